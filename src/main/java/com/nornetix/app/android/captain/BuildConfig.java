@@ -1,0 +1,9 @@
+package com.nornetix.app.android.captain;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.nornetix.app.android.captain";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 85;
+  public static final String VERSION_NAME = "1.0.85";
+}
