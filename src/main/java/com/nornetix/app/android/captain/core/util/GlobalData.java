@@ -10,11 +10,11 @@ public class GlobalData {
      * Full request URLs are built from a base, a sub path and a method name, e.g. base_url +
      * sub_url + method_signin gives ".../api/public/v1/signInUser".
      */
-    private static String base_url = "https://app.retail.example/api/";
+    private static String base_url = System.getProperty("captain.base_url", "https://app.retail.example/api/");
     /**
      * The second host for distributor calls, used through getBase_url_dms.
      */
-    private static String base_url_dms = "https://dms.retail.example/api/";
+    private static String base_url_dms = System.getProperty("captain.base_url_dms", "https://dms.retail.example/api/");
     private static String sub_url = "public/v1/";
     /**
      * Path segment used in place of sub_url for the calls returned by getSub_url_digital_order.
