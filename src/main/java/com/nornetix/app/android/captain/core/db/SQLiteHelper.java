@@ -1778,6 +1778,16 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
     }
 
+    /** Renames one settings row, so that update_settings_by_name finds it under its new name. */
+    public void rename_settings(int id, String name) {
+        SQLiteDatabase database = getWritableDatabase();
+        SQLiteStatement statement = database.compileStatement("UPDATE settings SET name = ? WHERE id = ?");
+        statement.bindString(1, name);
+        statement.bindLong(2, id);
+        statement.execute();
+        database.close();
+    }
+
     public void update_settings_sync_status(int sync_status) {
 
         SQLiteDatabase database = getWritableDatabase();

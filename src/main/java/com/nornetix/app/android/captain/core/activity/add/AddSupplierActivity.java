@@ -105,9 +105,9 @@ public class AddSupplierActivity extends Activity implements
 						"", "", 0.00, "app", 0, GlobalData
 						.getUserId(), GlobalData.getBranchId(), 1,  GlobalData.getUserName(), DateAndTime.getCurrentDateAndTime(),
 						"","");
-				// Records the new supplier as the current customer so the calling screen can pick
+				// Records the new supplier as the current supplier so the calling screen can pick
 				// it up after this one finishes.
-				GlobalData.setCurrentCustomer(mEditTextSupplierName.getText().toString());
+				GlobalData.setCurrentSupplier(mEditTextSupplierName.getText().toString());
 				finish();
 			} else {
 				show_dialog_offline("Duplicate Supplier!",

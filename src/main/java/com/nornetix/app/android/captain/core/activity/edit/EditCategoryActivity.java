@@ -24,7 +24,7 @@ import com.nornetix.app.android.captain.core.util.GlobalData;
 public class EditCategoryActivity extends Activity implements View.OnClickListener {
 
     private String mStrCategoryName, mStrKeyType, mStrCreatedBy, mStrDateCreated;
-    private int mIntUserId, mIntBranchId, mIntBusinessId;
+    private int mIntUserId, mIntBranchId, mIntBusinessId, mIntSettingId;
     private EditText mEditTextCategoryName, mEditTextDescription, mEditTextActiveStatus, mEditTextCreatedBy, mEditTextDateCreated, mEditTextLastUpdated, mEditTextUpdatedBy;
     private Button mBtnUpdate, mBtnCancel;
 
@@ -63,6 +63,7 @@ public class EditCategoryActivity extends Activity implements View.OnClickListen
                 // Saves the stored creator and creation date back unchanged, marks the row active
                 // (1) and stamps the current time. If no row was loaded, the key type is null and
                 // the ids are 0.
+                SQLiteHelper.sqLiteHelper.rename_settings(mIntSettingId, mEditTextCategoryName.getText().toString());
                 SQLiteHelper.sqLiteHelper.update_settings_by_name(mStrKeyType, mEditTextCategoryName.getText().toString(), mIntUserId, mIntBranchId, mIntBusinessId, "app", 0,
                         1, mStrCreatedBy, mStrDateCreated, DateAndTime.getCurrentDateAndTime(), GlobalData.getUpdatedBy());
                 Toast.makeText(getApplicationContext(), "Update Successful", Toast.LENGTH_LONG).show();
@@ -89,7 +90,7 @@ public class EditCategoryActivity extends Activity implements View.OnClickListen
         // These fields are set only here, so a failed lookup leaves them at null or 0 for the
         // update.
         while (cursor.moveToNext()) {
-            final int setting_id = cursor.getInt(0);
+            mIntSettingId = cursor.getInt(0);
             mStrKeyType = cursor.getString(1);
             final String name = cursor.getString(2);
             mIntUserId = cursor.getInt(3);

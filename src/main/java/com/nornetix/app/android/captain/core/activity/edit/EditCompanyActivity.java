@@ -25,7 +25,7 @@ import com.nornetix.app.android.captain.core.util.GlobalData;
 public class EditCompanyActivity extends Activity implements View.OnClickListener {
 
     private String mStrCompanyName, mStrKeyType, mStrCreatedBy, mStrDateCreated;
-    private int mIntUserId, mIntBranchId, mIntBusinessId, mIntActiveStatus;
+    private int mIntUserId, mIntBranchId, mIntBusinessId, mIntActiveStatus, mIntSettingId;
     private EditText mEditTextCompanyName, mEditTextAddress, mEditTextContactNumber;
     private EditText mEditTextCompanyId, mEditTextActiveStatus, mEditTextCreatedBy, mEditTextDateCreated, mEditTextLastUpdated, mEditTextUpdatedBy;
     private Spinner mSpinnerActiveStatus;
@@ -70,6 +70,7 @@ public class EditCompanyActivity extends Activity implements View.OnClickListene
                 // Only the name is taken from the form. The address, contact and status views are
                 // not read. Key type, ids, creator and creation date come from the loaded row, and
                 // the active status is written as 1.
+                SQLiteHelper.sqLiteHelper.rename_settings(mIntSettingId, mEditTextCompanyName.getText().toString());
                 SQLiteHelper.sqLiteHelper.update_settings_by_name(mStrKeyType, mEditTextCompanyName.getText().toString(), mIntUserId, mIntBranchId, mIntBusinessId, "app", 0,
                         1, mStrCreatedBy, mStrDateCreated, DateAndTime.getCurrentDateAndTime(), GlobalData.getUpdatedBy());
                 Toast.makeText(getApplicationContext(), "Update Successful", Toast.LENGTH_LONG).show();
@@ -96,7 +97,7 @@ public class EditCompanyActivity extends Activity implements View.OnClickListene
         // Copies the row's key type, owner ids, creator and creation date into fields for the
         // later update. With no match they stay at null or 0.
         while (cursor.moveToNext()) {
-            final int setting_id = cursor.getInt(0);
+            mIntSettingId = cursor.getInt(0);
             mStrKeyType = cursor.getString(1);
             final String name = cursor.getString(2);
             mIntUserId = cursor.getInt(3);

@@ -24,7 +24,7 @@ import com.nornetix.app.android.captain.core.util.GlobalData;
 public class EditMeasureUnitActivity extends Activity implements View.OnClickListener {
 
     private String mStrUnitName, mStrKeyType, mStrCreatedBy, mStrDateCreated;
-    private int mIntUserId, mIntBranchId, mIntBusinessId;
+    private int mIntUserId, mIntBranchId, mIntBusinessId, mIntSettingId;
     private EditText mEditTextUnitName, mEditTextUnitId, mEditTextDescription, mEditTextActiveStatus, mEditTextCreatedBy, mEditTextDateCreated, mEditTextLastUpdated, mEditTextUpdatedBy;
     private Button mBtnUpdate, mBtnCancel;
 
@@ -63,6 +63,7 @@ public class EditMeasureUnitActivity extends Activity implements View.OnClickLis
             try {
                 // Only the name changes. The stored creator and creation date are kept, the status
                 // is forced to 1, and the last-updated time becomes now.
+                SQLiteHelper.sqLiteHelper.rename_settings(mIntSettingId, mEditTextUnitName.getText().toString());
                 SQLiteHelper.sqLiteHelper.update_settings_by_name(mStrKeyType, mEditTextUnitName.getText().toString(), mIntUserId, mIntBranchId, mIntBusinessId, "app", 0,
                         1, mStrCreatedBy, mStrDateCreated, DateAndTime.getCurrentDateAndTime(), GlobalData.getUpdatedBy());
                 Toast.makeText(getApplicationContext(), "Update Successful", Toast.LENGTH_LONG).show();
@@ -89,7 +90,7 @@ public class EditMeasureUnitActivity extends Activity implements View.OnClickLis
         // Only active rows of the current branch with key type measureUnit match. With no match,
         // the fields used by the update stay at null or 0.
         while (cursor.moveToNext()) {
-            final int setting_id = cursor.getInt(0);
+            mIntSettingId = cursor.getInt(0);
             mStrKeyType = cursor.getString(1);
             final String name = cursor.getString(2);
             mIntUserId = cursor.getInt(3);
