@@ -2194,7 +2194,7 @@ public class MainActivity extends AppCompatActivity {
             // check data
             String query = "SELECT c.cash_register_id, a.account_head_id, a.name, a.code, c.total_amount, c.paid_amount, c.due_amount, c.source_id, c.source_type, c.note\n" +
                     " FROM cash_register c\n" +
-                    " LEFT JOIN account_head a on c.account_head_id=a.id\n" +
+                    " LEFT JOIN account_head a on c.account_head_id=a.account_head_id\n" +
                     " WHERE c.active_status="+ active_status + " AND c.sync_status="+ sync_status + " AND c.transaction_type='buy' AND c.branch_id="+ mIntBranchId;
 
             Cursor cCashRegister = SQLiteHelper.sqLiteHelper.getData(query);

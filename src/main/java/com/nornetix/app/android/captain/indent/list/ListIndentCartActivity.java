@@ -202,9 +202,9 @@ public class ListIndentCartActivity extends AppCompatActivity implements View.On
                     // Columns are read by index, so the payload depends on the indent_cart column
                     // order just as update_list does.
                     int int_product_id = cursorGetData.getInt(1);
-                    double double_quantity = cursorGetData.getDouble(4);
-                    double double_unit_price = cursorGetData.getDouble(5);
-                    double double_min_decrement_price = cursorGetData.getDouble(9);
+                    double double_quantity = cursorGetData.getDouble(5);
+                    double double_unit_price = cursorGetData.getDouble(6);
+                    double double_min_decrement_price = cursorGetData.getDouble(10);
 
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("productId", int_product_id);

@@ -1612,7 +1612,7 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
             Cursor cursor = SQLiteHelper.sqLiteHelper.getData(""+
                     "SELECT c.cash_register_id, a.account_head_id, a.name, a.code, c.total_amount, c.paid_amount, c.due_amount, c.source_id, c.source_type, c.note"+
                     " FROM cash_register c"+
-                    " LEFT JOIN account_head a on c.account_head_id=a.id"+
+                    " LEFT JOIN account_head a on c.account_head_id=a.account_head_id"+
                     " WHERE c.active_status=1 AND c.sync_status=0 AND c.transaction_type='buy'"+
                     "");
 

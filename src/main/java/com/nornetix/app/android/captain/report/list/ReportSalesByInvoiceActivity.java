@@ -1361,7 +1361,7 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
         try {
             String SQLQuery = "SELECT c.cash_register_id, a.account_head_id, a.name, a.code, c.total_amount, c.paid_amount, c.due_amount, c.source_id, c.source_type, c.note\n" +
                     " FROM cash_register c\n" +
-                    " LEFT JOIN account_head a on c.account_head_id=a.id\n" +
+                    " LEFT JOIN account_head a on c.account_head_id=a.account_head_id\n" +
                     " WHERE c.active_status=1 AND c.sync_status=0 AND c.transaction_type='buy'";
 
             Cursor cursor = SQLiteHelper.sqLiteHelper.getData(SQLQuery);
