@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -53,6 +54,10 @@ public class ReportSyncTest {
         await(() -> TestData.count("SELECT * FROM product WHERE sync_status=0") == 0
                 && TestData.count("SELECT * FROM sell_entry WHERE sync_status=0") == 0
                 && TestData.count("SELECT * FROM stock_entry WHERE sync_status=0") == 0);
+        // The sync's dialog closes once the last download is queued; its reply comes soon after.
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Thread.sleep(300);
+        TestData.idle();
     }
 
     private static String text(Activity a, int id) {

@@ -37,12 +37,21 @@ final class ServerRun {
 
     /** Runs the main looper until the condition holds (Volley and the sync timers work on other threads). */
     static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !holds(condition); i++) {
             TestData.idle();
             Thread.sleep(10);
         }
         TestData.idle();
-        assertTrue("timed out", condition.getAsBoolean());
+        assertTrue("timed out", holds(condition));
+    }
+
+    /** The app's SQLiteHelper closes the database after each write, also while a sync thread reads: ask again then. */
+    private static boolean holds(BooleanSupplier condition) {
+        try {
+            return condition.getAsBoolean();
+        } catch (IllegalStateException e) {
+            return false;
+        }
     }
 
     static void sql(String sql, Object... args) {
