@@ -96,6 +96,11 @@ public class ReportSyncTest {
         assertEquals("20.00", text(invoices, R.id.textViewReportSalesInvoiceWiseTotalPaidAmount));
         assertEquals("30.00", text(invoices, R.id.textViewReportSalesInvoiceWiseGrandTotalAmount));
         assertTrue(texts(invoices.findViewById(R.id.recyclerViewReportSalesInvoiceWise)).contains("S-1"));
+        // A range without the sale: nothing to show.
+        ((TextView) invoices.findViewById(R.id.editTextReportSalesInvoiceWiseFromDate)).setText("2000-01-01");
+        ((TextView) invoices.findViewById(R.id.editTextReportSalesInvoiceWiseToDate)).setText("2000-01-31");
+        invoices.findViewById(R.id.imgViewReportSalesInvoiceWiseSubmit).performClick();
+        await(() -> noData.getVisibility() == View.VISIBLE);
 
         ReportSalesByProductActivity products = open(ReportSalesByProductActivity.class);
         await(() -> text(products, R.id.textViewReportSalesProductWiseTotalSalesAmount).equals("30.00"));
