@@ -39,6 +39,7 @@ public final class Server {
     /** Starts the server if this JVM has none yet and returns the app's base_url for it. */
     public static synchronized String start() {
         if (System.getProperty("captain.server_port") == null) {
+            store = new Store(dataFile(null));
             final HttpServer[] http = new HttpServer[1];
             // Threads the server makes inherit daemon status, so a run can end while it serves.
             Thread t = new Thread(() -> {
@@ -62,7 +63,6 @@ public final class Server {
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
-            store = new Store(dataFile(null));
             String root = "http://127.0.0.1:" + http[0].getAddress().getPort() + "/";
             System.setProperty("captain.base_url", root + "api/");
             System.setProperty("captain.base_url_dms", root + "dms/api/");
