@@ -746,6 +746,17 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
     }
 
+    /** Deletes the settings row (category, company or measure unit) of this name in a branch. */
+    public void delete_settings(String key_type, String name, int branch_id) {
+        SQLiteDatabase db = getWritableDatabase();
+        SQLiteStatement statement = db.compileStatement("DELETE FROM settings WHERE key_type = ? AND name = ? AND branch_id = ?");
+        statement.bindString(1, key_type);
+        statement.bindString(2, name);
+        statement.bindLong(3, branch_id);
+        statement.execute();
+        db.close();
+    }
+
     /**
      * Matches the local id. The caller supplies the new due together with the sync and audit
      * fields.

@@ -16,7 +16,6 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.nornetix.app.android.captain.R;
 import com.nornetix.app.android.captain.core.activity.add.AddCustomerActivity;
 import com.nornetix.app.android.captain.core.db.SQLiteHelper;
@@ -36,7 +35,7 @@ public class ListPurchaseDueActivity
 
     private RecyclerView mRecyclerView;
     private AdapterSupplierDue mAdapter;
-    private FloatingActionButton mFloatingActionButton;
+    private View mFloatingActionButton;
     private ImageView mImgViewNoDateFound;
     private ArrayList<SupplierDue> mArrayList;
     private SearchView searchView;
@@ -56,7 +55,7 @@ public class ListPurchaseDueActivity
 
         mImgViewNoDateFound = (ImageView) findViewById(R.id.imageViewNoDataFound);
         mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        mFloatingActionButton = (FloatingActionButton) findViewById(R.id.floatingActionButtonAdd);
+        mFloatingActionButton = findViewById(R.id.floatingActionButtonAdd);
 
         // The add button stays hidden on this screen; its click handler is wired but cannot fire
         // while the view is GONE.

@@ -70,6 +70,7 @@ public class AddProductActivityNew extends AppCompatActivity implements View.OnC
         getSupportActionBar().setTitle(getString(R.string.add_product));
 
         GlobalData.setActivity("Add Product");
+        GlobalData.setType("product");
         mEditTextProductOrBrandName = findViewById(R.id.editTextAddProductProductOrBrandName);
         mEditTextDescriptionVariant = findViewById(R.id.editTextAddProductDescriptionOrVariant);
         mEditTextSize = findViewById(R.id.editTextAddProductSize);

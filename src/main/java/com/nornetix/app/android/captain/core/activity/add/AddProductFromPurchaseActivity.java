@@ -79,6 +79,7 @@ public class AddProductFromPurchaseActivity extends AppCompatActivity implements
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.add_product));
         GlobalData.setActivity("Add Product From Stock List");
+        GlobalData.setType("product");
 
         mEditTextProductOrBrandName = findViewById(R.id.editTextAddProductProductOrBrandName);
         mEditTextDescriptionVariant = findViewById(R.id.editTextAddProductDescriptionOrVariant);

@@ -138,9 +138,9 @@ public class AddServiceActivityNew extends AppCompatActivity implements
 						strProductName = editTextProductOrBrandName.getText().toString();
 					}
 
-					// The name is passed as both code and name, so the duplicate check matches an
-					// active product whose name and code both equal the typed text, untrimmed.
-					if (checkProductIsNotPresent(editTextProductOrBrandName.getText().toString(), strProductName)) {
+					// A service is stored with an empty code, so the duplicate check matches an
+					// active product of the same name and no code.
+					if (checkProductIsNotPresent("", strProductName)) {
 						// The count covers active products of the current branch only, while the
 						// minimum id below comes from min_id_product, so the two may look at
 						// different sets of rows.

@@ -123,7 +123,7 @@ public class StockDetailsActivity extends AppCompatActivity {
                     " se.invoice_number, s.supplier_name, se.total_amount, se.total_vat, se.total_discount, se.net_amount, se.previous_due_amount,\n" +
                     " se.net_pay_amount, se.supplier_pay_amount, se.paid_amount, se.change_amount, se.due_amount, se.advance_amount\n" +
                     " FROM stock_entry se\n" +
-                    " LEFT JOIN supplier s on se.supplier_id=s.supplier_id WHERE se.active_status=1 AND se.invoice_number=" + sqlLiteral(mStrInvoiceNumber));
+                    " LEFT JOIN supplier s on se.supplier_id=s.id WHERE se.active_status=1 AND se.invoice_number=" + sqlLiteral(mStrInvoiceNumber));
 
             // Every matching row overwrites the same views, so the last row is the one shown.
             while (cursorStockEntry.moveToNext()) {

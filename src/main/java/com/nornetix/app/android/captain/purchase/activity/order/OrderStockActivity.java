@@ -425,18 +425,18 @@ public class OrderStockActivity extends AppCompatActivity implements View.OnClic
                 //Advance
                 if(doubleChange_due_advance<0){
                     SQLiteHelper.sqLiteHelper.update_supplier_due(mIntSupplierId,doubleChange_due_advance,1,
-                            GlobalData.getUserName(), DateAndTime.getCurrentDateAndTime());
+                            DateAndTime.getCurrentDateAndTime(), GlobalData.getUserName());
                 }
                 //Due
                 else if(doubleChange_due_advance>0){
                     SQLiteHelper.sqLiteHelper.update_supplier_due(mIntSupplierId,doubleChange_due_advance,1,
-                            GlobalData.getUserName(), DateAndTime.getCurrentDateAndTime());
+                            DateAndTime.getCurrentDateAndTime(), GlobalData.getUserName());
                 }
                 else {
                     // When there is neither due nor advance, the supplier's balance is still
                     // updated, using 0.0.
                     SQLiteHelper.sqLiteHelper.update_supplier_due(mIntSupplierId,0.0,1,
-                            GlobalData.getUserName(), DateAndTime.getCurrentDateAndTime());
+                            DateAndTime.getCurrentDateAndTime(), GlobalData.getUserName());
                 }
             }
 
@@ -831,12 +831,17 @@ public class OrderStockActivity extends AppCompatActivity implements View.OnClic
         super.onResume();
 
         //=================Supplier
-        mEditTextSupplier.setText(GlobalData.getCurrentSupplier());
-        mStrSupplierName = GlobalData.getCurrentSupplier();
-        // GlobalData.getCurrentSupplier() is emptied in onCreate and onDestroy, so it holds a name
-        // only if another screen set it. An empty value resets the supplier to none. This runs
-        // after every return from the supplier dialog or from AddSupplierActivity.
-        collectSupplierInfo(mIntSupplierId,mStrSupplierName);
+        // A supplier just added in AddSupplierActivity arrives by name: it is looked up and chosen,
+        // and the name is cleared, so a supplier picked in the dialog stays chosen.
+        if (!GlobalData.getCurrentSupplier().equals("")) {
+            Cursor cursorNewSupplier = SQLiteHelper.sqLiteHelper.getReadableDatabase().rawQuery("SELECT id FROM supplier WHERE active_status=1 AND branch_id=? AND supplier_name=? ORDER BY id DESC",
+                    new String[]{String.valueOf(GlobalData.getBranchId()), GlobalData.getCurrentSupplier()});
+            if (cursorNewSupplier.moveToFirst()) {
+                collectSupplierInfo(cursorNewSupplier.getInt(0), GlobalData.getCurrentSupplier());
+            }
+            cursorNewSupplier.close();
+            GlobalData.setCurrentSupplier("");
+        }
     }
 
     @Override
