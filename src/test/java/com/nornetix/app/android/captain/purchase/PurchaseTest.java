@@ -12,6 +12,7 @@ import com.nornetix.app.android.captain.purchase.activity.details.StockDetailsAc
 import com.nornetix.app.android.captain.purchase.activity.order.OrderStockActivity;
 import com.nornetix.app.android.captain.purchase.dialog.DialogStockItemEditQuantityActivity;
 import com.nornetix.app.android.captain.purchase.list.ListPurchaseActivity;
+import com.nornetix.app.android.captain.purchase.list.ListPurchaseDueActivity;
 import com.nornetix.app.android.captain.purchase.list.ListStockCartActivity;
 import com.nornetix.app.android.captain.purchase.list.ListStockItemActivity;
 import com.nornetix.app.android.captain.purchase.list.ListTotalPurchaseActivity;
@@ -121,5 +122,12 @@ public class PurchaseTest {
         String karim = TestData.text("SELECT id FROM supplier WHERE supplier_name='Karim Store'");
         assertEquals(1, TestData.count("SELECT * FROM stock_entry WHERE supplier_id=" + karim + " AND paid_amount=100"));
         assertEquals(1, TestData.count("SELECT * FROM supplier WHERE supplier_name='Karim Store' AND due=50"));
+    }
+
+    @Test
+    public void supplierAdvanceListOpensOnTheSharedListLayout() {
+        SQLiteHelper.sqLiteHelper.queryData("UPDATE supplier SET due=-30");
+        ListPurchaseDueActivity advances = open(ListPurchaseDueActivity.class);
+        assertEquals(1, rows(advances.getWindow().getDecorView(), R.id.recyclerView));
     }
 }
