@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.nornetix.app.android.captain.core.activity.list.Ui.*;
@@ -91,11 +92,14 @@ public class MasterDataTest {
         tap(dialog, R.id.btnEdit);
         EditProductActivityNew edit = follow(dialog, EditProductActivityNew.class);
         assertEquals("12.0", text(edit, R.id.editTextAddProductSellPrice));
+        SQLiteHelper.sqLiteHelper.insert_settings_by_name("category", "Toiletries", 7, 3, 2, "app", 0, 1, "01700000001", "2026-01-01 10:00:00", "", "");
+        tap(edit, R.id.editTextAddProductSelectCategory);
+        tap(row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.recyclerViewAddProductAddCategory, 0, R.id.category_list_row));
         type(edit, R.id.editTextAddProductSize, "200g");
         type(edit, R.id.editTextAddProductSellPrice, "15");
         tap(edit, R.id.btnAddProductAdd);
         assertTrue(edit.isFinishing());
-        assertEquals(1, count("SELECT * FROM product WHERE product_name='Soap Rose 200g' AND sell_price=15 AND buy_price=10 AND measure_unit='pcs' AND item_type='product'"));
+        assertEquals(1, count("SELECT * FROM product WHERE product_name='Soap Rose 200g' AND sell_price=15 AND buy_price=10 AND measure_unit='pcs' AND category='Toiletries' AND item_type='product'"));
 
         list = open(ListProductActivity.class);
         tap(row(list.getWindow().getDecorView(), R.id.recyclerView, 0, R.id.productListRow));
