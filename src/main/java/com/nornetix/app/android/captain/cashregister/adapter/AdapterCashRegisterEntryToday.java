@@ -64,10 +64,10 @@ public class AdapterCashRegisterEntryToday extends RecyclerView.Adapter<AdapterC
     @Override
     public void onBindViewHolder(final AdapterCashRegisterEntryToday.ViewHolder viewHolder, int position) {
 
-        // The image is read from a fixed app-private directory using the entry's file name plus
+        // The image is read from the folder ImageProcessor writes to, using the entry's file name plus
         // ".jpg"; a missing file only logs and leaves the image view unchanged.
         try {
-            File f = new File("/data/user/0/com.nornetix.app.android.captain/app_captain",
+            File f = new File(pContext.getDir("captain", Context.MODE_PRIVATE),
                 list.get(position).getStrFileName() + ".jpg");
             // decodeStream returns null for a file that is not a readable image, which clears the
             // image view; the stream is never closed here.
@@ -102,7 +102,7 @@ public class AdapterCashRegisterEntryToday extends RecyclerView.Adapter<AdapterC
                 intent.putExtra("note", list.get(position).getStrNote());
                 // The directory and file name are passed separately, so the dialog must join them
                 // and add ".jpg" the same way as above.
-                intent.putExtra("image_path", "/data/user/0/com.nornetix.app.android.captain/app_captain");
+                intent.putExtra("image_path", pContext.getDir("captain", Context.MODE_PRIVATE).getAbsolutePath());
                 intent.putExtra("file_name", list.get(position).getStrFileName());
                 view.getContext().startActivity(intent);
             }

@@ -51,7 +51,7 @@ public class AdapterExpenseRegisterEntryToday extends RecyclerView.Adapter<Adapt
         //Display image from local storage and set to image to the image view
         try {
             String strFileName = list.get(i).getStrFileName();
-            File mypath  = new File("/data/user/0/com.nornetix.app.android.captain/app_captain", strFileName + ".jpg");
+            File mypath  = new File(pContext.getDir("captain", Context.MODE_PRIVATE), strFileName + ".jpg");
 
             // The stream is never closed; if decoding fails, the bitmap is null and the image view
             // is cleared.
@@ -88,7 +88,7 @@ public class AdapterExpenseRegisterEntryToday extends RecyclerView.Adapter<Adapt
                 intent.putExtra("note", list.get(adapterPosition).getStrNote());
                 // Passes the directory and the file name separately; the receiving screen has to
                 // join them and add the ".jpg" itself.
-                intent.putExtra("image_path", "/data/user/0/com.nornetix.app.android.captain/app_captain");
+                intent.putExtra("image_path", pContext.getDir("captain", Context.MODE_PRIVATE).getAbsolutePath());
                 intent.putExtra("file_name", list.get(adapterPosition).getStrFileName());
                 view.getContext().startActivity(intent);
             }

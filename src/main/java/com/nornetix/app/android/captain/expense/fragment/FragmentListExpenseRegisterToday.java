@@ -73,7 +73,7 @@ public class FragmentListExpenseRegisterToday extends Fragment implements View.O
         String date, fileName, account_head_code, account_head_name, note;
         String sqlQuery = "Select c.cash_register_id, c.date, c.file_name, a.code, a.name, c.note, c.total_amount\n" +
                 " FROM cash_register c\n" +
-                " LEFT JOIN account_head a on c.account_head_id=a.id\n" +
+                " LEFT JOIN account_head a on c.account_head_id=a.account_head_id\n" +
                 " WHERE c.active_status=1" +
                 " AND c.sync_status=0" +
                 " AND c.transaction_type='buy'" +

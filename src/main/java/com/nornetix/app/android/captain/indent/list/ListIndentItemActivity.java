@@ -63,10 +63,10 @@ public class ListIndentItemActivity extends AppCompatActivity implements Adapter
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.choose_item));
 
-        // When returning from the cart, the business id is read back from GlobalData because the
-        // cart screen starts this activity without a "business_id" extra. Any other caller must
-        // pass the extra, or the id falls back to 0 and the query asks for businessId=0.
-        if (GlobalData.getActivity().equalsIgnoreCase("indent_cart")){
+        // When returning from the cart (back, or an emptied cart), the business id is read back
+        // from GlobalData because the cart screen starts this activity without a "business_id"
+        // extra; a distributor picked in the list always passes its own.
+        if (!getIntent().hasExtra("business_id")){
             mIntBusinessId = GlobalData.getDistributorBusinessId();
         }else {
             mIntBusinessId = getIntent().getIntExtra("business_id",0);

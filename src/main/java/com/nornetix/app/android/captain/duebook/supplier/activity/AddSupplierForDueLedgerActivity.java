@@ -140,7 +140,7 @@ public class AddSupplierForDueLedgerActivity extends Activity implements View.On
         intent.putExtra("supplier_name", mEditTextSupplierName.getText().toString().trim());
         intent.putExtra("supplier_phone", mEditTextPhoneNumber.getText().toString().trim());
         intent.putExtra("supplier_email", "");
-        intent.putExtra("suppler_address", "");
+        intent.putExtra("supplier_address", "");
         intent.putExtra("amount", 0.0);
         intent.putExtra("ledger_label", "You will give");
         startActivity(intent);

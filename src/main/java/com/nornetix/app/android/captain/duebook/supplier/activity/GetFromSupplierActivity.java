@@ -30,7 +30,7 @@ import java.util.Date;
 public class GetFromSupplierActivity extends AppCompatActivity implements View.OnClickListener {
 
     private String mStrSourceType, mStrClientName, mStrTransactionType, mStrGetGiveStatus, mStrAmount, mStrLedgerLabel,
-            mStrSupplierNameFromLocalDb;
+            mStrSupplierNameFromLocalDb, mStrPhone, mStrEmail, mStrAddress;
     private EditText mEditTextAmount, mEditTextNote, mEditTextDate;
     private LinearLayout mLayout;
     private Button mBtnSave;
@@ -210,7 +210,7 @@ public class GetFromSupplierActivity extends AppCompatActivity implements View.O
     }
 
     private void goToIndividualSupplierDueLedgerList(int id) {
-        String qry = "SELECT id, supplier_id, supplier_name, due FROM supplier WHERE active_status=1 AND branch_id='" +
+        String qry = "SELECT id, supplier_id, supplier_name, due, phone_number, email, address FROM supplier WHERE active_status=1 AND branch_id='" +
                 GlobalData.getBranchId() + "' AND id=" + id;
         Cursor cursor = SQLiteHelper.sqLiteHelper.getData(qry);
         // When no matching row exists, the fields from any earlier load keep their previous
@@ -223,6 +223,9 @@ public class GetFromSupplierActivity extends AppCompatActivity implements View.O
                 mIntSupplierIdFromLocalDb = cursor.getInt(1);
                 mStrSupplierNameFromLocalDb = cursor.getString(2);
                 mDoubleAmount = cursor.getDouble(3);
+                mStrPhone = cursor.getString(4);
+                mStrEmail = cursor.getString(5);
+                mStrAddress = cursor.getString(6);
             }
             cursor.close();
         }
@@ -238,6 +241,9 @@ public class GetFromSupplierActivity extends AppCompatActivity implements View.O
         intent.putExtra("source_id", mIntIdFromLocalDb);
         intent.putExtra("supplier_id", mIntSupplierIdFromLocalDb);
         intent.putExtra("supplier_name", mStrSupplierNameFromLocalDb);
+        intent.putExtra("supplier_phone", mStrPhone);
+        intent.putExtra("supplier_email", mStrEmail);
+        intent.putExtra("supplier_address", mStrAddress);
         intent.putExtra("amount", mDoubleAmount);
         intent.putExtra("ledger_label", mStrLedgerLabel);
         startActivity(intent);

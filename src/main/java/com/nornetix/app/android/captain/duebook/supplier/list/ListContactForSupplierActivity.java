@@ -51,18 +51,13 @@ public class ListContactForSupplierActivity extends AppCompatActivity implements
         mBtnAddNewSupplier.setOnClickListener(this);
 
         mArrayList = new ArrayList<>();
-        // The adapter gets this list object; later code that swaps mArrayList for another list
-        // leaves the adapter on the old one.
+        // The adapter gets this list object, so reloads refill it in place.
         mAdapter = new AdapterContactForSupplier(mArrayList, getApplicationContext(), this, this);
 
         mRecyclerView = findViewById(R.id.listContactForSupplier);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setHasFixedSize(true);
-
-
-        // onResume follows onCreate right away, so contacts load twice when the screen opens.
-        loadContacts();
     }
 
     /**
@@ -76,6 +71,7 @@ public class ListContactForSupplierActivity extends AppCompatActivity implements
         } else {
             // Each call opens a new cursor into the shared field, and each row is one phone entry,
             // so a contact with two numbers shows twice.
+            mArrayList.clear();
             cursor = getApplicationContext().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " ASC");
 
             new LoadContact().execute();
@@ -110,8 +106,6 @@ public class ListContactForSupplierActivity extends AppCompatActivity implements
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // Rows are added without clearing the list first, so each resume appends the contacts
-            // again.
             if (cursor != null && cursor.getCount() != 0) {
                 while (cursor.moveToNext()) {
                     String name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
@@ -156,9 +150,9 @@ public class ListContactForSupplierActivity extends AppCompatActivity implements
             }
 
             filteredArrays.addAll(splittedArrays);
-            // This reorders a new list, but the adapter still holds the list given at
-            // construction.
-            mArrayList = filteredArrays;
+            mArrayList.clear();
+            mArrayList.addAll(filteredArrays);
+            mAdapter.notifyDataSetChanged();
             // attach the adapter to the recycler view
             mRecyclerView.setAdapter(mAdapter);
         }
@@ -167,7 +161,7 @@ public class ListContactForSupplierActivity extends AppCompatActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads so contacts added outside the app show up; this also runs right after onCreate.
+        // Reloads so contacts added outside the app show up; this is also the first load.
         loadContacts(); //loading contacts who have added new
     }
 
