@@ -117,6 +117,8 @@ public class ListIndividualSupplierDueActivity extends AppCompatActivity impleme
 
         mStrSupplierName = intent.getStringExtra("supplier_name");
         getSupportActionBar().setTitle(mStrSupplierName);
+        // The entry details screen shows this name, whichever screen opened the ledger.
+        GlobalData.setDueLedgerCustomerName(mStrSupplierName);
 
         mStrSupplierPhoneNumber = intent.getStringExtra("supplier_phone");
         mStrSupplierEmail = intent.getStringExtra("supplier_email");
