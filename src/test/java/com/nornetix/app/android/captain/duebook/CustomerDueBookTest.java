@@ -10,6 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.nornetix.app.android.captain.R;
 import com.nornetix.app.android.captain.TestData;
+import com.nornetix.app.android.captain.duebook.customer.fragment.FragmentListDueCustomer;
 import com.nornetix.app.android.captain.duebook.customer.list.ListCustomerDueActivity;
 
 import org.junit.Before;
@@ -93,7 +94,7 @@ public class CustomerDueBookTest {
         Intent dueTab = new Intent(RuntimeEnvironment.getApplication(), ListCustomerDueActivity.class).putExtra("customer_type", "due");
         ListCustomerDueActivity dueBook = open(dueTab);
         assertEquals(1, ((ViewPager) dueBook.findViewById(R.id.viewPager)).getCurrentItem());
-        Fragment due = dueBook.getSupportFragmentManager().getFragments().get(1);
+        Fragment due = dueBook.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FragmentListDueCustomer).findFirst().get();
         RecyclerView dueList = due.getView().findViewById(R.id.recyclerView);
         assertEquals(1, dueList.getAdapter().getItemCount());
         assertEquals("You will get", text(row(dueList, 0), R.id.textViewDueLedgerLabel));

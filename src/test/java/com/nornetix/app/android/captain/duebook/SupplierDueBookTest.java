@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.nornetix.app.android.captain.R;
 import com.nornetix.app.android.captain.TestData;
@@ -137,6 +138,8 @@ public class SupplierDueBookTest {
         Fragment all = book.getSupportFragmentManager().getFragments().get(0);
         Fragment due = book.getSupportFragmentManager().getFragments().get(1);
         assertEquals(2, list(all).getAdapter().getItemCount());
+        ((ViewPager) book.findViewById(R.id.viewPager)).setCurrentItem(1);
+        TestData.idle();
         assertEquals(1, list(due).getAdapter().getItemCount());
         assertEquals("Karim", text(row(list(due), 0), R.id.textViewDueLedgerCustomerName));
         assertEquals("You will give", text(row(list(due), 0), R.id.textViewDueLedgerLabel));

@@ -21,14 +21,14 @@ public class CashRegisterActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.duebook_tabs);
+        setContentView(R.layout.tab_host);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.duebook_cash_register));
 
         final Fragment[] fragments = {new FragmentListCashRegisterToday(), FragmentListCashRegisterHistory.newInstance()};
         final String[] titles = {getString(R.string.duebook_tab_today), getString(R.string.duebook_tab_history)};
         ViewPager viewPager = findViewById(R.id.viewPager);
-        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
             public Fragment getItem(int position) {
                 return fragments[position];

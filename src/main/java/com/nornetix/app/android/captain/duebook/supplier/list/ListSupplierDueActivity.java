@@ -21,14 +21,14 @@ public class ListSupplierDueActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.duebook_tabs);
+        setContentView(R.layout.tab_host);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.supplier_due_book));
 
         final Fragment[] fragments = {new FragmentListAllSupplier(), new FragmentListDueSupplier()};
         final String[] titles = {getString(R.string.duebook_tab_all), getString(R.string.duebook_tab_due)};
         ViewPager viewPager = findViewById(R.id.viewPager);
-        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
             public Fragment getItem(int position) {
                 return fragments[position];
