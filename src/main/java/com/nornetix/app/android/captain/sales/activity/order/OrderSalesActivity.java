@@ -332,9 +332,9 @@ public class OrderSalesActivity extends AppCompatActivity implements View.OnClic
 
 
     private void showCustomerDialog() {
-        // The previous due is reset before choosing, so a cancelled choice leaves no amount from
-        // the last customer behind.
-        mTextViewPreviousDueAmount.setText("0.0");
+        // The customer and the amounts are reset before choosing, so a cancelled choice leaves
+        // nothing from the last customer behind.
+        collectCustomerInfo(0, "");
         mArrayList = new ArrayList<>();
         mAdapter = new AdapterDialogCustomerForSaleWithStock(mArrayList, getApplicationContext(), this);
         dialog = new Dialog(OrderSalesActivity.this);
@@ -476,11 +476,11 @@ public class OrderSalesActivity extends AppCompatActivity implements View.OnClic
             // walk-in sale.
             if (customerId != 0) {
                 if (changeOrDueOrAdvanceAmount < 0.0) {
-                    SQLiteHelper.sqLiteHelper.update_customer_due(mIntCustomerId, changeOrDueOrAdvanceAmount, 1, GlobalData.getUserName(), DateAndTime.getCurrentDateAndTime());
+                    SQLiteHelper.sqLiteHelper.update_customer_due(mIntCustomerId, changeOrDueOrAdvanceAmount, 1, DateAndTime.getCurrentDateAndTime(), GlobalData.getUserName());
                 } else if (changeOrDueOrAdvanceAmount > 0.0) {
-                    SQLiteHelper.sqLiteHelper.update_customer_due(mIntCustomerId, changeOrDueOrAdvanceAmount, 1, GlobalData.getUserName(), DateAndTime.getCurrentDateAndTime());
+                    SQLiteHelper.sqLiteHelper.update_customer_due(mIntCustomerId, changeOrDueOrAdvanceAmount, 1, DateAndTime.getCurrentDateAndTime(), GlobalData.getUserName());
                 } else {
-                    SQLiteHelper.sqLiteHelper.update_customer_due(mIntCustomerId, 0.0, 1, GlobalData.getUserName(), DateAndTime.getCurrentDateAndTime());
+                    SQLiteHelper.sqLiteHelper.update_customer_due(mIntCustomerId, 0.0, 1, DateAndTime.getCurrentDateAndTime(), GlobalData.getUserName());
                 }
             }
 
@@ -949,6 +949,13 @@ public class OrderSalesActivity extends AppCompatActivity implements View.OnClic
                 mDoublePreviousDueOrAdvanceAmount = 0.0;
             }
 
+            // No balance: the payable and the paid amount are the net pay.
+            if (mDoublePreviousDueOrAdvanceAmount == 0.0) {
+                mTextViewPreviousDueLabel.setText("Prev Due/Adv:");
+                mTextViewPreviousDueAmount.setText("0.00");
+                mTextViewCustomerPayAmount.setText(mTextViewNetPayAmount.getText().toString());
+                mEditTextPaidAmount.setText(mTextViewNetPayAmount.getText().toString());
+            }
             // A stored negative balance is a due owed by the customer. It is shown as positive and
             // added to the payable: net 95 with due -20 gives 115.
             if (mDoublePreviousDueOrAdvanceAmount < 0.0) {
@@ -1187,7 +1194,7 @@ public class OrderSalesActivity extends AppCompatActivity implements View.OnClic
                     " se.invoice_number, c.customer_name, se.total_amount, se.total_vat, se.discount, se.net_amount, se.previous_due,\n" +
                     " se.net_pay_amount, se.paid_amount, se.due_amount, se.change_amount\n" +
                     " FROM sell_entry se \n" +
-                    " LEFT JOIN customer c on se.customer_id=c.customer_id WHERE se.active_status=1 AND se.invoice_number='" + invoiceNumber + "'";
+                    " LEFT JOIN customer c on se.customer_id=c.id WHERE se.active_status=1 AND se.invoice_number='" + invoiceNumber + "'";
 
             Cursor tempCursor2 = SQLiteHelper.sqLiteHelper.getData(tempQuery);
             while (tempCursor2.moveToNext()) {
