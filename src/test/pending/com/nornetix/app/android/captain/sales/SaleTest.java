@@ -1,0 +1,177 @@
+package com.nornetix.app.android.captain.sales;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothSocket;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.nornetix.app.android.captain.R;
+import com.nornetix.app.android.captain.TestData;
+import com.nornetix.app.android.captain.core.printer.DeviceListActivity;
+import com.nornetix.app.android.captain.sales.activity.order.OrderSalesActivity;
+import com.nornetix.app.android.captain.sales.list.ListSalesActivity;
+import com.nornetix.app.android.captain.sales.list.ListSalesCartActivity;
+import com.nornetix.app.android.captain.sales.list.ListSalesItemActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.util.Collections;
+import java.util.UUID;
+
+import static com.nornetix.app.android.captain.sales.SalesListTest.row;
+import static com.nornetix.app.android.captain.sales.SalesListTest.sale;
+import static com.nornetix.app.android.captain.sales.SalesListTest.sql;
+import static com.nornetix.app.android.captain.sales.SalesListTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Selling from stock through the app's screens. Waits, like the screens it drives, for
+ * core.util.ScanBarcodeActivity (master-data area): it belongs in src/test/java once the sales
+ * files waiting for it are in the build (passes there with them).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SaleTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestData.createTables();
+        sql("INSERT INTO customer (id, customer_id, customer_name, phone_number, email, address, due, branch_id, active_status) VALUES (1, 501, 'Karim', '01711', '', '', -20, 3, 1), (2, 502, 'Rahim', '01722', '', '', 0, 3, 1)");
+        sql("INSERT INTO product (id, product_id, product_code, product_name, buy_price, sell_price, sell_vat_percentage, branch_id, active_status,"
+                + " is_sell_vat_included, measure_unit, discount) VALUES (1, 901, 'R1', 'Rice', 25, 30, 0, 3, 1, '0', 'kg', 0), (2, 902, 'O1', 'Oil', 35, 40, 0, 3, 1, '0', 'l', 0)");
+    }
+
+    /** Rice x2 and Oil x1 picked, the cart reviewed and confirmed: the checkout screen. */
+    private OrderSalesActivity checkout() {
+        ListSalesItemActivity items = Robolectric.buildActivity(ListSalesItemActivity.class).setup().get();
+        RecyclerView rv = items.findViewById(R.id.recyclerViewItem);
+        row(rv, 1, R.id.plus);
+        row(rv, 1, R.id.plus);
+        row(rv, 0, R.id.plus);
+        assertEquals("2", text(items, R.id.textViewSalesNoOfItem));
+        items.findViewById(R.id.btnPlaceOrder).performClick();
+        ListSalesCartActivity cart = Robolectric.buildActivity(ListSalesCartActivity.class, shadowOf(items).getNextStartedActivity()).setup().get();
+        cart.findViewById(R.id.linearLayoutConfirmOrder).performClick();
+        return Robolectric.buildActivity(OrderSalesActivity.class, shadowOf(cart).getNextStartedActivity()).setup().get();
+    }
+
+    private void chooseCustomer(OrderSalesActivity order, int position) {
+        order.findViewById(R.id.editTextConfirmOrderCustomer).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        row((RecyclerView) dialog.findViewById(R.id.recyclerViewAddCustomer), position, R.id.customer_list_row);
+    }
+
+    @Test
+    public void aSaleWithADueWritesTheInvoiceItsLinesTheCustomersDueAndTheLedger() {
+        OrderSalesActivity order = checkout();
+        assertEquals("100.00", text(order, R.id.textViewNetPayAmount));
+        chooseCustomer(order, 0);
+        assertEquals("120.00", text(order, R.id.textViewCustomerPayAmount));
+        ((EditText) order.findViewById(R.id.editTextPaidAmount)).setText("50");
+        assertEquals("70.00", text(order, R.id.textViewConfirmOrderChangeOrDueOrAdvanceAmount));
+        order.findViewById(R.id.btnOrderSalesItemPlaceOrderWithoutReceipt).performClick();
+
+        assertEquals("M000001|1|100.0|-20.0|120.0|50.0|70.0", TestData.text("SELECT invoice_number||'|'||customer_id||'|'||net_pay_amount||'|'||previous_due"
+                + "||'|'||customer_pay_amount||'|'||paid_amount||'|'||due_amount FROM sell_entry"));
+        assertEquals(1, TestData.count("SELECT * FROM sell_detail WHERE sell_entry_id='M000001' AND product_id=1 AND quantity=2 AND unit_sell_price=30"));
+        assertEquals(1, TestData.count("SELECT * FROM sell_detail WHERE sell_entry_id='M000001' AND product_id=2 AND quantity=1"));
+        assertEquals(1, TestData.count("SELECT * FROM customer WHERE id=1 AND due=-70 AND updated_by='01700000001' AND last_updated LIKE '20%'"));
+        assertEquals("100.0,-50.0", TestData.text("SELECT group_concat(amount) FROM account_balance WHERE source_type='customer' AND source_id=1 GROUP BY ref_id"));
+        assertEquals(0, TestData.count("SELECT * FROM cart"));
+    }
+
+    @Test
+    public void aShortPaymentWithoutACustomerIsRefused() {
+        OrderSalesActivity order = checkout();
+        ((EditText) order.findViewById(R.id.editTextPaidAmount)).setText("60");
+        order.findViewById(R.id.btnOrderSalesItemPlaceOrderWithoutReceipt).performClick();
+        assertEquals(0, TestData.count("SELECT * FROM sell_entry"));
+    }
+
+    @Test
+    public void aCustomerWithNoBalanceChosenAfterOneWithADueLeavesNoOldDue() {
+        OrderSalesActivity order = checkout();
+        chooseCustomer(order, 0);
+        chooseCustomer(order, 1);
+        assertEquals("100.00", text(order, R.id.textViewCustomerPayAmount));
+        order.findViewById(R.id.btnOrderSalesItemPlaceOrderWithoutReceipt).performClick();
+        assertEquals("2|0.0|100.0|100.0|0.0", TestData.text("SELECT customer_id||'|'||previous_due||'|'||customer_pay_amount||'|'||paid_amount||'|'||due_amount FROM sell_entry"));
+    }
+
+    @Test
+    public void aReceiptGoesToTheBluetoothPrinterChosenInTheDeviceList() throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(adapter.getRemoteDevice("00:11:22:33:44:55")));
+        OrderSalesActivity order = checkout();
+        chooseCustomer(order, 0);
+        order.findViewById(R.id.btnOrderSalesItemPlaceOrderWithReceipt).performClick();
+
+        Intent toDeviceList = shadowOf(order).getNextStartedActivityForResult().intent;
+        DeviceListActivity devices = Robolectric.buildActivity(DeviceListActivity.class, toDeviceList).setup().get();
+        shadowOf((ListView) devices.findViewById(R.id.listViewPairedDevices)).performItemClick(0);
+        shadowOf(order).receiveResult(toDeviceList, Activity.RESULT_OK, shadowOf(devices).getResultIntent());
+
+        BluetoothSocket socket = adapter.getRemoteDevice("00:11:22:33:44:55").createRfcommSocketToServiceRecord(UUID.randomUUID());
+        InputStream sink = shadowOf(socket).getOutputStreamSink();
+        StringBuilder printed = new StringBuilder();
+        for (int i = 0; i < 500 && printed.indexOf("Powered By") < 0; i++) {
+            TestData.idle();
+            while (sink.available() > 0) {
+                printed.append((char) sink.read());
+            }
+            Thread.sleep(10);
+        }
+        assertTrue(printed.toString(), printed.indexOf("Invoice No: M000001") >= 0);
+        assertTrue(printed.indexOf("Customer: Karim") >= 0);
+        assertTrue(printed.indexOf(String.format("%1$-20s %2$5s %3$10s %4$10s", "Rice", "2.0", "30.0", "60.0")) >= 0);
+        assertEquals(0, TestData.count("SELECT * FROM cart"));
+    }
+
+    @Test
+    public void aReceiptGoesToTheBuiltInPrinterWhenThereIsOne() {
+        OrderSalesActivity order = checkout();
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setProperty("captain.builtin.printer", "true");
+        try {
+            System.setOut(new PrintStream(printed, true));
+            order.findViewById(R.id.btnOrderSalesItemPlaceOrderWithReceipt).performClick();
+        } finally {
+            System.setOut(out);
+            System.clearProperty("captain.builtin.printer");
+        }
+        assertTrue(printed.toString(), printed.toString().contains("Invoice No:M000001"));
+        assertTrue(printed.toString().contains(String.format("%1$-20s %2$5s %3$10s %4$10s", "Rice", "2.00", "30.00", "60.00")));
+        assertEquals(1, TestData.count("SELECT * FROM sell_entry"));
+    }
+
+    @Test
+    public void theSalesListsNewTabHoldsTheUnsyncedSalesOfTheBranchAndOpensTheirDetails() {
+        sale("M000001", 1, 3, 0, 100, 0);
+        sale("M000002", 1, 9, 0, 100, 0);
+        sale("M000003", 1, 3, 0, 100, 0);
+        sql("UPDATE sell_entry SET sync_status=1 WHERE invoice_number='M000003'");
+        ListSalesActivity list = Robolectric.buildActivity(ListSalesActivity.class).setup().get();
+        TestData.idle();
+        RecyclerView rv = list.findViewById(R.id.recyclerView);
+        assertEquals(1, rv.getAdapter().getItemCount());
+        row(rv, 0, R.id.due_sales_entry_list_row);
+        assertEquals("M000001", shadowOf(list).getNextStartedActivity().getStringExtra("invoice_number"));
+    }
+}
