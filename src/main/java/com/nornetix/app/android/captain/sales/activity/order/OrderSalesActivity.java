@@ -956,6 +956,7 @@ public class OrderSalesActivity extends AppCompatActivity implements View.OnClic
                 mTextViewCustomerPayAmount.setText(mTextViewNetPayAmount.getText().toString());
                 mEditTextPaidAmount.setText(mTextViewNetPayAmount.getText().toString());
             }
+
             // A stored negative balance is a due owed by the customer. It is shown as positive and
             // added to the payable: net 95 with due -20 gives 115.
             if (mDoublePreviousDueOrAdvanceAmount < 0.0) {
