@@ -4273,7 +4273,7 @@ public class MainActivity extends AppCompatActivity {
         protected JSONObject doInBackground(String... params) {
             try {
                 // Jsoup does blocking network I/O, which is why this runs in doInBackground.
-                Document document = Jsoup.connect("https://play.google.com/store/apps/details?id=com.nornetix.app.android.captain").get();
+                Document document = Jsoup.connect(System.getProperty("captain.store_url", "https://play.google.com/store/apps/details?id=com.nornetix.app.android.captain")).get();
 
                 // The Play Store page is scraped. The seventh element with that class is taken as
                 // the version, so any change in the page layout leaves the version null or wrong,

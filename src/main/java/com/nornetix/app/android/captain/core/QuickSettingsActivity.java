@@ -188,10 +188,11 @@ public class QuickSettingsActivity extends AppCompatActivity implements View.OnC
     }
 
     private void setLocale(String lang) {
-        // Locale.setDefault changes the process-wide default. That affects every later
-        // default-locale formatting, such as String.format and dates, not just resources.
+        // Locale.setDefault changes the process-wide default. Formatting keeps Latin digits, since
+        // amounts formatted with String.format are parsed back with Double.parseDouble.
         Locale locale = new Locale(lang);
         Locale.setDefault(locale);
+        Locale.setDefault(Locale.Category.FORMAT, Locale.US);
         Configuration configuration = new Configuration();
         configuration.locale = locale;
         // Only resources reached through the base context get the new configuration. Screens built

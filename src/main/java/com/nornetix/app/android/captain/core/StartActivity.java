@@ -93,6 +93,9 @@ public class StartActivity extends Activity {
         }
         Locale locale = new Locale(lang);
         Locale.setDefault(locale);
+        // Amounts are formatted with String.format and parsed back with Double.parseDouble, so
+        // formatting keeps Latin digits whatever the language.
+        Locale.setDefault(Locale.Category.FORMAT, Locale.US);
         Configuration configuration = new Configuration();
         configuration.locale = locale;
         getBaseContext().getResources().updateConfiguration(configuration, getBaseContext().getResources().getDisplayMetrics());
@@ -146,10 +149,10 @@ public class StartActivity extends Activity {
                 // the query.
                 Cursor cursor = SQLiteHelper.sqLiteHelper.getData("SELECT * FROM user WHERE user_name="+DatabaseUtils.sqlEscapeString(String.valueOf(mStrUserNameFromSharedPref)));
 
-                // If no row matches, the cursor is closed and no navigation happens. The activity
-                // stays on the start layout.
+                // If no row matches, the saved login is of no use: sign in again.
                 if (cursor.getCount()<=0){
                     cursor.close();
+                    goToSignIn();
                 }else{
                     while (cursor.moveToNext()){
                         // Column 0 is read and discarded. The user fields start at index 1, so

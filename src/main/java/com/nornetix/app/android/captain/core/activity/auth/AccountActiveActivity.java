@@ -278,6 +278,7 @@ public class AccountActiveActivity extends AppCompatActivity implements View.OnC
                                 goToDashBoard();
                             } else {
                                 SQLiteHelper.sqLiteHelper.update_user(userId, userName, fullName, phone, email, companyId, companyName, businessId, businessType, businessName, businessAddress, branchId, branchName, branchAddress, retailerCode, DateAndTime.getCurrentDateAndTime());
+                                SQLiteHelper.sqLiteHelper.getWritableDatabase().execSQL("UPDATE user SET pin=? WHERE user_name=?", new Object[]{mStrPassword, userName});
 
                                 GlobalData.setUserId(userId);
                                 GlobalData.setUserName(userName);

@@ -215,6 +215,7 @@ public class AccountNewActivity extends AppCompatActivity implements View.OnClic
                                 /*Database operation, Update user table data*/
                                 SQLiteHelper.sqLiteHelper.update_user(intUserId,strUsername,strFullName,strPhoneNumber,strEmail,intCompanyId,strCompanyName,
                                         intBusinessId,strBusinessType,strBusiness,strBusinessAddress,intBranchId,strBranch,strBranchAddress,strRetailerCode,DateAndTime.getCurrentDateAndTime());
+                                SQLiteHelper.sqLiteHelper.getWritableDatabase().execSQL("UPDATE user SET pin=? WHERE user_name=?", new Object[]{mStrPassword, strUsername});
 
                                 /*Data Model Filling*/
                                 GlobalData.setUserId(intUserId);
