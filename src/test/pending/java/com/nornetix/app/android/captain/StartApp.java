@@ -34,6 +34,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        server.Server.start();
         Robolectric.setupContentProvider(FirebaseInitProvider.class);
         Activity screen = Robolectric.buildActivity(StartActivity.class).setup().get();
         for (int n = 1; screen != null; n++) {
