@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.nornetix.app.android.captain.ServerRun;
 import com.nornetix.app.android.captain.R;
 import com.nornetix.app.android.captain.TestData;
 import com.nornetix.app.android.captain.cashregister.fragment.FragmentListCashRegisterHistory;
@@ -27,9 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import static com.nornetix.app.android.captain.report.ServerRun.await;
-import static com.nornetix.app.android.captain.report.ServerRun.sql;
-import static com.nornetix.app.android.captain.report.ServerRun.texts;
+import static com.nornetix.app.android.captain.ServerRun.await;
+import static com.nornetix.app.android.captain.ServerRun.sql;
+import static com.nornetix.app.android.captain.ServerRun.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.nornetix.app.android.captain.R;
+import com.nornetix.app.android.captain.ServerRun;
 import com.nornetix.app.android.captain.TestData;
 import com.nornetix.app.android.captain.core.MainActivity;
 import com.nornetix.app.android.captain.core.db.SQLiteHelper;
@@ -19,11 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The phone check, sign-up, sign-in and forgot-PIN screens against the server replacement. */
@@ -32,33 +30,15 @@ public class SignInTest {
 
     @Before
     public void setUp() throws Exception {
-        server.Server.start();
-        server.Server.reset();
-        for (String name : new String[]{"base_url", "base_url_dms"}) {
-            // GlobalData may have been loaded in this sandbox before the server's address was set
-            Field f = GlobalData.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, System.getProperty("captain." + name));
-        }
+        ServerRun.start();
         TestData.createTables();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 3000; i++) {
-            TestData.idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        fail("timed out");
     }
 
     /** Clicks the view and returns the intent of the screen it opens. */
     private static Intent click(Activity from, int button) throws InterruptedException {
         from.findViewById(button).performClick();
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        ServerRun.await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         return next[0];
     }
 
@@ -99,7 +79,7 @@ public class SignInTest {
         pin.setText("9999");
         active.findViewById(R.id.buttonNext).performClick();
         TextView status = active.findViewById(R.id.textViewStatus);
-        await(() -> status.getText().toString().equals("Wrong PIN"));
+        ServerRun.await(() -> status.getText().toString().equals("Wrong PIN"));
 
         pin.setText("1234");
         Intent main = click(active, R.id.buttonNext);
@@ -117,7 +97,7 @@ public class SignInTest {
         ((EditText) forgot.findViewById(R.id.editTextOtp)).setText(forgot.getIntent().getStringExtra("otp"));
         ((EditText) forgot.findViewById(R.id.editTextNewPin)).setText("2468");
         forgot.findViewById(R.id.buttonNext).performClick();
-        await(forgot::isFinishing);
+        ServerRun.await(forgot::isFinishing);
 
         ((EditText) active.findViewById(R.id.editTextEnterPassword)).setText("2468");
         assertEquals(MainActivity.class.getName(), click(active, R.id.buttonNext).getComponent().getClassName());

@@ -1,10 +1,10 @@
-package com.nornetix.app.android.captain.report;
+package com.nornetix.app.android.captain;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.nornetix.app.android.captain.TestData;
+
 import com.nornetix.app.android.captain.core.db.SQLiteHelper;
 import com.nornetix.app.android.captain.core.util.GlobalData;
 
@@ -14,7 +14,7 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertTrue;
 
 /** Test helpers for screens that talk to the server replacement (stubs/server). */
-final class ServerRun {
+public final class ServerRun {
 
     private ServerRun() {
     }
@@ -23,7 +23,7 @@ final class ServerRun {
      * Starts the replacement, empties its store, and makes sure GlobalData points at it even when
      * an earlier test in this sandbox loaded GlobalData before the server's address was set.
      */
-    static void start() throws Exception {
+    public static void start() throws Exception {
         server.Server.start();
         server.Server.reset();
         if (!GlobalData.getBase_url().equals(System.getProperty("captain.base_url"))) {
@@ -36,13 +36,14 @@ final class ServerRun {
     }
 
     /** Runs the main looper until the condition holds (Volley and the sync timers work on other threads). */
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 3000 && !holds(condition); i++) {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        boolean held = false;
+        for (int i = 0; i < 3000 && !(held = holds(condition)); i++) {
             TestData.idle();
             Thread.sleep(10);
         }
         TestData.idle();
-        assertTrue("timed out", holds(condition));
+        assertTrue("timed out", held);
     }
 
     /** The app's SQLiteHelper closes the database after each write, also while a sync thread reads: ask again then. */
@@ -54,12 +55,12 @@ final class ServerRun {
         }
     }
 
-    static void sql(String sql, Object... args) {
+    public static void sql(String sql, Object... args) {
         SQLiteHelper.sqLiteHelper.getWritableDatabase().execSQL(sql, args);
     }
 
     /** The visible texts of a view tree, laid out first, joined by "|". */
-    static String texts(View v) {
+    public static String texts(View v) {
         if (v.getParent() == null || v instanceof androidx.recyclerview.widget.RecyclerView) {
             v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
