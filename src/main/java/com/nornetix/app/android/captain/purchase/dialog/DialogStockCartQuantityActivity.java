@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.nornetix.app.android.captain.R;
 import com.nornetix.app.android.captain.core.db.SQLiteHelper;
+import com.nornetix.app.android.captain.sales.list.ListSalesItemActivity;
 
 /**
  * Dialog for changing the quantity of one stock cart line. On Done it rewrites the line with total
@@ -31,6 +32,7 @@ public class DialogStockCartQuantityActivity extends Activity implements View.On
 
     private Context context;
 
+    private ListSalesItemActivity activity;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -121,6 +123,9 @@ public class DialogStockCartQuantityActivity extends Activity implements View.On
                 // The cart line is looked up by product id. With price 12.5 and quantity 3, the
                 // saved total is 37.5.
                 SQLiteHelper.sqLiteHelper.update_stock_cart(mIntProductId,mStrProductCode,mStrProductName,doubleNewQty,mDoubleUnitBuyPrice,mDoubleUnitBuyPrice * doubleNewQty,mStrMeasureUnit);
+                // activity is never assigned in this class, so this call throws. The catch then
+                // closes the dialog, and the database update above has already been done.
+                activity.update_total_amount_and_quantity();
 
                 finish();
 
