@@ -1,17 +1,5 @@
 package com.nornetix.app.android.captain.core.activity.dialog;
 
-import android.app.Activity;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
-import android.widget.Toast;
-
-import androidx.appcompat.app.AlertDialog;
-
-import com.nornetix.app.android.captain.R;
 import com.nornetix.app.android.captain.core.activity.edit.EditAccountHeadActivity;
 import com.nornetix.app.android.captain.core.db.SQLiteHelper;
 
@@ -19,76 +7,16 @@ import com.nornetix.app.android.captain.core.db.SQLiteHelper;
  * Dialog-style screen with edit, delete and close actions for one account head, identified by the
  * extras "account_head_id", "name" and "sync_status".
  */
-public class DialogEditAccountHeadActivity extends Activity {
+public class DialogEditAccountHeadActivity extends DialogEditCustomerActivity {
 
-    private int mIntId;
-    private int mIntSyncStatus;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.dialog_edit_delete_close);
-
-        Intent i = getIntent();
-        mIntId = i.getIntExtra("account_head_id", 0);
-        mIntSyncStatus = i.getIntExtra("sync_status", 0);
-
-        ((TextView) findViewById(R.id.textViewName)).setText(i.getStringExtra("name"));
-        Button btnEdit = findViewById(R.id.btnEdit);
-        Button btnDelete = findViewById(R.id.btnDelete);
-        Button btnClose = findViewById(R.id.btnClose);
-
-        btnEdit.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(DialogEditAccountHeadActivity.this, EditAccountHeadActivity.class);
-                intent.putExtra("account_head_id", mIntId);
-                startActivity(intent);
-                finish();
-            }
-        });
-
-        btnDelete.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // Only account heads created locally and not yet synced may be deleted
-                if (mIntId < 0 && mIntSyncStatus == 0) {
-                    alertDialogDeleteItem("Alert from Captain", "Are you sure you want to delete this item?");
-                } else {
-                    Toast.makeText(DialogEditAccountHeadActivity.this, "Can not delete", Toast.LENGTH_LONG).show();
-                }
-            }
-        });
-
-        btnClose.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+    {
+        mStrIdExtra = "account_head_id";
+        mStrNameExtra = "name";
+        mEditScreen = EditAccountHeadActivity.class;
     }
 
-    /**
-     * Deletes the account head only after the user confirms. Either button also closes this screen.
-     */
-    public void alertDialogDeleteItem(String strTitle, String strMessage) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(strTitle);
-        builder.setMessage(strMessage)
-                .setCancelable(true)
-                .setPositiveButton("YES", new DialogInterface.OnClickListener() {
-                    public void onClick(final DialogInterface dialog, final int id) {
-                        SQLiteHelper.sqLiteHelper.delete_account_head(mIntId);
-                        dialog.dismiss();
-                        finish();
-                    }
-                })
-                .setNegativeButton("CLOSE", new DialogInterface.OnClickListener() {
-                    public void onClick(final DialogInterface dialog, final int id) {
-                        dialog.dismiss();
-                        finish();
-                    }
-                });
-        builder.show();
+    @Override
+    protected void delete(int id) {
+        SQLiteHelper.sqLiteHelper.delete_account_head(id);
     }
 }

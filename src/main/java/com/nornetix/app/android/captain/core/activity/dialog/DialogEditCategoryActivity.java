@@ -18,9 +18,13 @@ import com.nornetix.app.android.captain.core.util.GlobalData;
 
 /**
  * Dialog-style screen with edit, delete and close actions for one category, identified by the
- * extras "name" and "sync_status".
+ * extras "name" and "sync_status". The company and measure unit dialogs are the same screen with
+ * their own edit screen, extra and key type.
  */
 public class DialogEditCategoryActivity extends Activity {
+
+    protected Class<?> mEditScreen = EditCategoryActivity.class;
+    protected String mStrNameExtra = "category_name", mStrKeyType = "category";
 
     private String mStrName;
     private int mIntSyncStatus;
@@ -42,8 +46,8 @@ public class DialogEditCategoryActivity extends Activity {
         btnEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(DialogEditCategoryActivity.this, EditCategoryActivity.class);
-                intent.putExtra("category_name", mStrName);
+                Intent intent = new Intent(DialogEditCategoryActivity.this, mEditScreen);
+                intent.putExtra(mStrNameExtra, mStrName);
                 startActivity(intent);
                 finish();
             }
@@ -52,7 +56,7 @@ public class DialogEditCategoryActivity extends Activity {
         btnDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only categories created locally and not yet synced may be deleted
+                // Only rows created locally and not yet synced may be deleted
                 if (mIntSyncStatus == 0) {
                     alertDialogDeleteItem("Alert from Captain", "Are you sure you want to delete this item?");
                 } else {
@@ -70,7 +74,7 @@ public class DialogEditCategoryActivity extends Activity {
     }
 
     /**
-     * Deletes the category only after the user confirms. Either button also closes this screen.
+     * Deletes the row only after the user confirms. Either button also closes this screen.
      */
     public void alertDialogDeleteItem(String strTitle, String strMessage) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -79,7 +83,7 @@ public class DialogEditCategoryActivity extends Activity {
                 .setCancelable(true)
                 .setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialog, final int id) {
-                        SQLiteHelper.sqLiteHelper.delete_settings("category", mStrName, GlobalData.getBranchId());
+                        SQLiteHelper.sqLiteHelper.delete_settings(mStrKeyType, mStrName, GlobalData.getBranchId());
                         dialog.dismiss();
                         finish();
                     }

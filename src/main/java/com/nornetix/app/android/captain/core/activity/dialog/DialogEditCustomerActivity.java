@@ -17,10 +17,13 @@ import com.nornetix.app.android.captain.core.db.SQLiteHelper;
 
 /**
  * Dialog-style screen with edit, delete and close actions for one customer, identified by the
- * extras "customer_id", "customer_name" and "sync_status".
+ * extras "customer_id", "customer_name" and "sync_status". The account head, product and service
+ * dialogs are the same screen with their own extras, edit screen and delete.
  */
 public class DialogEditCustomerActivity extends Activity {
 
+    protected String mStrIdExtra = "customer_id", mStrNameExtra = "customer_name";
+    protected Class<?> mEditScreen = EditCustomerActivity.class;
     private int mIntId;
     private int mIntSyncStatus;
 
@@ -30,10 +33,10 @@ public class DialogEditCustomerActivity extends Activity {
         setContentView(R.layout.dialog_edit_delete_close);
 
         Intent i = getIntent();
-        mIntId = i.getIntExtra("customer_id", 0);
+        mIntId = i.getIntExtra(mStrIdExtra, 0);
         mIntSyncStatus = i.getIntExtra("sync_status", 0);
 
-        ((TextView) findViewById(R.id.textViewName)).setText(i.getStringExtra("customer_name"));
+        ((TextView) findViewById(R.id.textViewName)).setText(i.getStringExtra(mStrNameExtra));
         Button btnEdit = findViewById(R.id.btnEdit);
         Button btnDelete = findViewById(R.id.btnDelete);
         Button btnClose = findViewById(R.id.btnClose);
@@ -41,8 +44,8 @@ public class DialogEditCustomerActivity extends Activity {
         btnEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(DialogEditCustomerActivity.this, EditCustomerActivity.class);
-                intent.putExtra("customer_id", mIntId);
+                Intent intent = new Intent(DialogEditCustomerActivity.this, mEditScreen);
+                intent.putExtra(mStrIdExtra, mIntId);
                 startActivity(intent);
                 finish();
             }
@@ -51,7 +54,7 @@ public class DialogEditCustomerActivity extends Activity {
         btnDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only customers created locally and not yet synced may be deleted
+                // Only rows created locally and not yet synced may be deleted
                 if (mIntId < 0 && mIntSyncStatus == 0) {
                     alertDialogDeleteItem("Alert from Captain", "Are you sure you want to delete this item?");
                 } else {
@@ -69,7 +72,7 @@ public class DialogEditCustomerActivity extends Activity {
     }
 
     /**
-     * Deletes the customer only after the user confirms. Either button also closes this screen.
+     * Deletes the row only after the user confirms. Either button also closes this screen.
      */
     public void alertDialogDeleteItem(String strTitle, String strMessage) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -78,7 +81,7 @@ public class DialogEditCustomerActivity extends Activity {
                 .setCancelable(true)
                 .setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialog, final int id) {
-                        SQLiteHelper.sqLiteHelper.delete_customer(mIntId);
+                        delete(mIntId);
                         dialog.dismiss();
                         finish();
                     }
@@ -90,5 +93,9 @@ public class DialogEditCustomerActivity extends Activity {
                     }
                 });
         builder.show();
+    }
+
+    protected void delete(int id) {
+        SQLiteHelper.sqLiteHelper.delete_customer(id);
     }
 }

@@ -1,94 +1,16 @@
 package com.nornetix.app.android.captain.core.activity.dialog;
 
-import android.app.Activity;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
-import android.widget.Toast;
-
-import androidx.appcompat.app.AlertDialog;
-
-import com.nornetix.app.android.captain.R;
 import com.nornetix.app.android.captain.core.activity.edit.EditServiceActivity;
-import com.nornetix.app.android.captain.core.db.SQLiteHelper;
 
 /**
  * Dialog-style screen with edit, delete and close actions for one service, identified by the
  * extras "product_id", "product_name" and "sync_status".
  */
-public class DialogEditServiceActivity extends Activity {
+public class DialogEditServiceActivity extends DialogEditProductActivity {
 
-    private int mIntId;
-    private int mIntSyncStatus;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.dialog_edit_delete_close);
-
-        Intent i = getIntent();
-        mIntId = i.getIntExtra("product_id", 0);
-        mIntSyncStatus = i.getIntExtra("sync_status", 0);
-
-        ((TextView) findViewById(R.id.textViewName)).setText(i.getStringExtra("product_name"));
-        Button btnEdit = findViewById(R.id.btnEdit);
-        Button btnDelete = findViewById(R.id.btnDelete);
-        Button btnClose = findViewById(R.id.btnClose);
-
-        btnEdit.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(DialogEditServiceActivity.this, EditServiceActivity.class);
-                intent.putExtra("product_id", mIntId);
-                startActivity(intent);
-                finish();
-            }
-        });
-
-        btnDelete.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // Only services created locally and not yet synced may be deleted
-                if (mIntId < 0 && mIntSyncStatus == 0) {
-                    alertDialogDeleteItem("Alert from Captain", "Are you sure you want to delete this item?");
-                } else {
-                    Toast.makeText(DialogEditServiceActivity.this, "Can not delete", Toast.LENGTH_LONG).show();
-                }
-            }
-        });
-
-        btnClose.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-    }
-
-    /**
-     * Deletes the service only after the user confirms. Either button also closes this screen.
-     */
-    public void alertDialogDeleteItem(String strTitle, String strMessage) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(strTitle);
-        builder.setMessage(strMessage)
-                .setCancelable(true)
-                .setPositiveButton("YES", new DialogInterface.OnClickListener() {
-                    public void onClick(final DialogInterface dialog, final int id) {
-                        SQLiteHelper.sqLiteHelper.delete_product(mIntId);
-                        dialog.dismiss();
-                        finish();
-                    }
-                })
-                .setNegativeButton("CLOSE", new DialogInterface.OnClickListener() {
-                    public void onClick(final DialogInterface dialog, final int id) {
-                        dialog.dismiss();
-                        finish();
-                    }
-                });
-        builder.show();
+    {
+        mStrIdExtra = "product_id";
+        mStrNameExtra = "product_name";
+        mEditScreen = EditServiceActivity.class;
     }
 }
