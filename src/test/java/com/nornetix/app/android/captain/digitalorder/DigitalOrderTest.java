@@ -1,13 +1,17 @@
 package com.nornetix.app.android.captain.digitalorder;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.nornetix.app.android.captain.R;
+import com.nornetix.app.android.captain.ServerRun;
 import com.nornetix.app.android.captain.TestData;
 import com.nornetix.app.android.captain.core.db.SQLiteHelper;
 import com.nornetix.app.android.captain.digitalorder.activity.DialogAddDeleteProductFromDigitalOrderListActivity;
+import com.nornetix.app.android.captain.digitalorder.activity.ListDigitalOrderActivity;
 import com.nornetix.app.android.captain.digitalorder.activity.ListDigitalOrderDetailsActivity;
 
 import org.junit.Test;
@@ -16,7 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import static com.nornetix.app.android.captain.ServerRun.await;
+import static com.nornetix.app.android.captain.ServerRun.texts;
+import static com.nornetix.app.android.captain.core.activity.list.Ui.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +54,36 @@ public class DigitalOrderTest {
         details.pause().resume();
         assertEquals(1, rv.getAdapter().getItemCount());
         assertEquals("P7", TestData.text("SELECT product_id FROM cart_digital_order"));
+    }
+
+    /** The order of the given tab, opened from its row once the list has loaded. */
+    private static ListDigitalOrderDetailsActivity order(ListDigitalOrderActivity list, int tab, String number) throws InterruptedException {
+        ((ViewPager) list.findViewById(R.id.viewPager)).setCurrentItem(tab);
+        TestData.idle();
+        View page = list.getSupportFragmentManager().getFragments().get(tab).getView();
+        await(() -> rows(page, R.id.recyclerView) == 1);
+        assertTrue(texts(page.findViewById(R.id.recyclerView)).contains(number));
+        tap(row(page, R.id.recyclerView, 0, R.id.row_order));
+        return follow(list, ListDigitalOrderDetailsActivity.class);
+    }
+
+    @Test
+    public void theNewAndCompleteTabsListTheShopsOrdersAndTheirDetailsShowTheLines() throws Exception {
+        ServerRun.start();
+        TestData.createTables();
+        ListDigitalOrderActivity list = open(ListDigitalOrderActivity.class);
+
+        ListDigitalOrderDetailsActivity done = order(list, 1, "D-1002");
+        assertEquals("Karim", text(done, R.id.textViewCustomerName));
+        await(() -> rows(done.getWindow().getDecorView(), R.id.recyclerView) == 1);
+        assertTrue(texts(done.findViewById(R.id.recyclerView)).contains("Soap"));
+        assertEquals(0, TestData.count("SELECT * FROM cart_digital_order"));
+
+        // An order still being worked: its lines go into the cart, which the screen lists.
+        ListDigitalOrderDetailsActivity working = order(list, 0, "D-1001");
+        assertEquals("25.00", text(working, R.id.textViewPayToShop));
+        await(() -> rows(working.getWindow().getDecorView(), R.id.recyclerView) == 2);
+        assertTrue(texts(working.findViewById(R.id.recyclerView)).contains("Lentils 1kg"));
+        assertEquals(1, TestData.count("SELECT * FROM cart_digital_order WHERE product_id='555' AND quantity=2"));
     }
 }
