@@ -17,6 +17,7 @@ import com.nornetix.app.android.captain.TestData;
 import com.nornetix.app.android.captain.core.activity.add.AddProductActivityNew;
 import com.nornetix.app.android.captain.core.db.SQLiteHelper;
 import com.nornetix.app.android.captain.purchase.list.ListStockItemActivity;
+import com.nornetix.app.android.captain.sales.list.ListSalesItemActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,6 +89,21 @@ public class ScanBarcodeTest {
             menu.performIdentifierAction(R.id.action_scan, 0);
             scan(items);
             assertEquals(1, TestData.count("SELECT * FROM stock_cart WHERE product_id=-1 AND product_name='Rice 1kg' AND quantity=" + i + " AND total_buy_price=" + 50 * i));
+        }
+    }
+
+    @Test
+    public void scannedBarcodeAddsItsProductToTheSalesCart() throws Exception {
+        SQLiteHelper.sqLiteHelper.queryData("INSERT INTO product(product_id, product_code, product_name, sell_price, sell_vat_percentage, is_sell_vat_included, discount, measure_unit, barcode, branch_id, active_status, item_type)"
+                + " VALUES (-1, 'R1', 'Rice 1kg', 60, 10, '0', 0, 'kg', '" + CODE + "', 3, 1, 'product')");
+        ListSalesItemActivity items = open(ListSalesItemActivity.class);
+        MenuBuilder menu = new MenuBuilder(items);
+        items.onCreateOptionsMenu(menu);
+        for (int i = 1; i <= 2; i++) {
+            menu.performIdentifierAction(R.id.action_scan, 0);
+            scan(items);
+            // 60 plus 10 % VAT on top.
+            assertEquals(1, TestData.count("SELECT * FROM cart WHERE product_id=-1 AND quantity=" + i + " AND total_final_price=" + 66 * i));
         }
     }
 }
