@@ -1,0 +1,75 @@
+package com.nornetix.app.android.captain.cashregister;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.nornetix.app.android.captain.R;
+import com.nornetix.app.android.captain.ServerRun;
+import com.nornetix.app.android.captain.TestData;
+import com.nornetix.app.android.captain.cashregister.activity.CashRegisterActivity;
+import com.nornetix.app.android.captain.cashregister.activity.PostCashRegisterActivity;
+import com.nornetix.app.android.captain.expense.activity.ExpenseRegisterActivity;
+import com.nornetix.app.android.captain.expense.activity.PostExpenseRegisterActivity;
+import com.nornetix.app.android.captain.report.list.ReportExpenseActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.nornetix.app.android.captain.ServerRun.await;
+import static com.nornetix.app.android.captain.ServerRun.sql;
+import static com.nornetix.app.android.captain.ServerRun.texts;
+import static com.nornetix.app.android.captain.duebook.Screens.click;
+import static com.nornetix.app.android.captain.duebook.Screens.next;
+import static com.nornetix.app.android.captain.duebook.Screens.open;
+import static com.nornetix.app.android.captain.duebook.Screens.row;
+import static com.nornetix.app.android.captain.duebook.Screens.type;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegisterHistoryTest {
+
+    /** Posts an entry through the dashboard's post screen, its head picker and Save. */
+    private static void post(Class<?> screen, String amount, String note) throws Exception {
+        Activity first = open(new Intent(RuntimeEnvironment.getApplication(), screen));
+        click(first, R.id.editTextAccountHead);
+        Activity picker = next(first);
+        row(picker.findViewById(R.id.recyclerView), 0).findViewById(R.id.row_list_account_head).performClick();
+        Activity post = next(picker);
+        type(post, R.id.editTextTotalAmount, amount);
+        type(post, R.id.editTextPaidAmount, amount);
+        type(post, R.id.editTextNote, note);
+        click(post, R.id.btnSave);
+    }
+
+    /** The History tab's list of a register screen. */
+    private static View history(Class<? extends FragmentActivity> register) {
+        FragmentActivity a = Robolectric.buildActivity(register).setup().get();
+        return a.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recyclerView);
+    }
+
+    @Test
+    public void anIncomeAndAnExpensePostedShowInTheirHistoriesAfterTheSync() throws Exception {
+        ServerRun.start();
+        TestData.createTables();
+        // Heads made in the app, not yet uploaded: the sync gives them server ids.
+        sql("INSERT INTO account_head (account_head_id, code, name, type, user_id, branch_id, source_type, sync_status, active_status) VALUES (-1, 101, 'Repair', 'INCOME', 7, 3, 'app', 0, 1)");
+        sql("INSERT INTO account_head (account_head_id, code, name, type, user_id, branch_id, source_type, sync_status, active_status) VALUES (-2, 201, 'Rent', 'EXPENSE', 7, 3, 'app', 0, 1)");
+        post(PostCashRegisterActivity.class, "500", "fan repair");
+        post(PostExpenseRegisterActivity.class, "250", "june rent");
+        Robolectric.buildActivity(ReportExpenseActivity.class).setup().get().findViewById(R.id.btnSyncData).performClick();
+        await(() -> TestData.count("SELECT * FROM cash_register WHERE sync_status=0") + TestData.count("SELECT * FROM account_head WHERE sync_status=0") == 0);
+
+        View income = history(CashRegisterActivity.class);
+        await(() -> texts(income).contains("fan repair"));
+        assertTrue(texts(income).contains("500.00"));
+        View expense = history(ExpenseRegisterActivity.class);
+        await(() -> texts(expense).contains("june rent"));
+        assertTrue(texts(expense).contains("250.00"));
+    }
+}
