@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.nornetix.app.android.captain.R;
 import com.nornetix.app.android.captain.ServerRun;
 import com.nornetix.app.android.captain.TestData;
+import com.nornetix.app.android.captain.core.db.SQLiteHelper;
 import com.nornetix.app.android.captain.core.util.GlobalData;
 import com.nornetix.app.android.captain.indent.activity.IndentOrderStatusActivity;
 import com.nornetix.app.android.captain.indent.dialog.DialogEditQuantity;
@@ -142,7 +143,7 @@ public class IndentOrderTest {
         // The cart as the item screen of distributor 12 leaves it: one line of 3 bags.
         GlobalData.setDistributorBusinessId(12);
         GlobalData.setDealerName("HYPHEN BD");
-        com.nornetix.app.android.captain.core.db.SQLiteHelper.sqLiteHelper.insert_indent_cart(555, "P-555", "Rice 5kg", "", 3, 10, 30, 1.5, 4.5, 0.5, 1.5, 11, 33, "pcs");
+        SQLiteHelper.sqLiteHelper.insert_indent_cart(555, "P-555", "Rice 5kg", "", 3, 10, 30, 1.5, 4.5, 0.5, 1.5, 11, 33, "pcs");
         ActivityController<ListIndentCartActivity> cart = Robolectric.buildActivity(ListIndentCartActivity.class).setup();
         RecyclerView lines = cart.get().findViewById(R.id.recyclerViewIndentCart);
 
