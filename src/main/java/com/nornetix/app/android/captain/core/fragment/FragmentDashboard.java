@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.nornetix.app.android.captain.R;
 import com.nornetix.app.android.captain.cashregister.activity.PostCashRegisterActivity;
 import com.nornetix.app.android.captain.core.QuickSettingsActivity;
+import com.nornetix.app.android.captain.digitalorder.activity.ListDigitalOrderActivity;
 import com.nornetix.app.android.captain.duebook.customer.list.ListCustomerDueActivity;
 import com.nornetix.app.android.captain.duebook.supplier.list.ListSupplierDueActivity;
 import com.nornetix.app.android.captain.expense.activity.PostExpenseRegisterActivity;
@@ -91,6 +92,8 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener{
         mExpense.setOnClickListener(this);
         mQuickSettings.setOnClickListener(this);
         mReport.setOnClickListener(this);
+        // digital orders (the old dashboard's "online order" tile)
+        rootView.findViewById(R.id.onlineOrder).setOnClickListener(v -> startActivity(new Intent(getActivity(), ListDigitalOrderActivity.class)));
 
         return rootView;
     }

@@ -11,6 +11,7 @@ import com.nornetix.app.android.captain.R;
 import com.nornetix.app.android.captain.ServerRun;
 import com.nornetix.app.android.captain.TestData;
 import com.nornetix.app.android.captain.core.MainActivity;
+import com.nornetix.app.android.captain.core.MainShellTest;
 import com.nornetix.app.android.captain.core.db.SQLiteHelper;
 import com.nornetix.app.android.captain.core.util.GlobalData;
 
@@ -105,7 +106,7 @@ public class SignInTest {
     }
 
     @Test
-    public void aNewPhoneSignsUpWithTheTermsTicked() throws Exception {
+    public void aNewPhoneSignsUpWithTheTermsTickedAndGetsItsShopsRows() throws Exception {
         AccountNewActivity signUp = (AccountNewActivity) checkPhone("01711111111");
         ((EditText) signUp.findViewById(R.id.editTextSignUpCompanyOrBusinessName)).setText("New Shop");
         ((EditText) signUp.findViewById(R.id.editTextSignUpPassword)).setText("4321");
@@ -118,6 +119,15 @@ public class SignInTest {
         assertEquals(ChoosePackageActivity.class.getName(), choose.getComponent().getClassName());
         assertEquals("signup", choose.getStringExtra("activity"));
         assertEquals("4321", TestData.text("SELECT pin FROM user WHERE user_name='01711111111'"));
+
+        // the free package opens the dashboard, whose first download brings what the server holds for the new shop
+        String shop = "\"businessId\":" + GlobalData.getBusinessId() + ",\"branchId\":" + GlobalData.getBranchId();
+        MainShellTest.serverHolds("uploadCustomer", "{" + shop + ",\"listCustomer\":[{\"customerId\":0,\"customerName\":\"Rina\",\"activeStatus\":1}]}");
+        MainShellTest.serverHolds("uploadProductCategory", "{" + shop + ",\"listProductKey\":[{\"keyType\":\"category\",\"keyName\":\"Food\",\"activeStatus\":1}]}");
+        Activity main = open(Robolectric.buildActivity(ChoosePackageActivity.class, choose).setup().get(), R.id.imageViewFreeApp);
+        assertEquals(MainActivity.class, main.getClass());
+        ServerRun.await(() -> TestData.count("SELECT * FROM customer WHERE customer_name='Rina'") == 1
+                && TestData.count("SELECT * FROM settings WHERE key_type='category' AND name='Food'") == 1);
     }
 
     @Test
