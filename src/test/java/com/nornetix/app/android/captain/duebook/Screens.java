@@ -11,7 +11,6 @@ import com.nornetix.app.android.captain.TestData;
 
 import org.robolectric.Robolectric;
 
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,14 +60,5 @@ public final class Screens {
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         recyclerView.layout(0, 0, 1080, 20000);
         return recyclerView.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Runs the main looper until the condition holds (work on other threads posts back to it). */
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            TestData.idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

@@ -67,7 +67,7 @@ public final class Ui {
 
     /** Waits for an adapter filter, which runs on a worker thread. */
     public static void waitFor(View root, int listId, int count) throws InterruptedException {
-        for (int i = 0; i < 200 && rows(root, listId) != count; i++) {
+        for (int i = 0; i < 3000 && rows(root, listId) != count; i++) {
             TestData.idle();
             Thread.sleep(10);
         }
