@@ -1,58 +1,24 @@
 package com.nornetix.app.android.captain.purchase.list;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.tabs.TabLayout;
 import com.nornetix.app.android.captain.R;
+import com.nornetix.app.android.captain.core.util.TabHostActivity;
 import com.nornetix.app.android.captain.purchase.fragment.FragmentPurchaseHistory;
 import com.nornetix.app.android.captain.purchase.fragment.FragmentPurchaseNew;
 
 /**
  * Purchases in two tabs: the new (not yet synced) ones of this device and the server's history.
  */
-public class ListPurchaseActivity extends AppCompatActivity {
+public class ListPurchaseActivity extends TabHostActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.tab_host);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle(getString(R.string.purchase));
-
-        final Fragment[] fragments = {new FragmentPurchaseNew(), new FragmentPurchaseHistory()};
-        final String[] titles = {getString(R.string.tab_new), getString(R.string.tab_history)};
-        ViewPager viewPager = findViewById(R.id.viewPager);
-        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-            @Override
-            public Fragment getItem(int position) {
-                return fragments[position];
-            }
-
-            @Override
-            public int getCount() {
-                return fragments.length;
-            }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return titles[position];
-            }
-        });
-        ((TabLayout) findViewById(R.id.tabLayout)).setupWithViewPager(viewPager);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+        setUpTabs(getString(R.string.purchase),
+                new Fragment[]{new FragmentPurchaseNew(), new FragmentPurchaseHistory()},
+                new String[]{getString(R.string.tab_new), getString(R.string.tab_history)});
     }
 }

@@ -1,58 +1,24 @@
 package com.nornetix.app.android.captain.core.activity.list;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.tabs.TabLayout;
 import com.nornetix.app.android.captain.R;
 import com.nornetix.app.android.captain.core.fragment.FragmentListExpenseAccountHead;
 import com.nornetix.app.android.captain.core.fragment.FragmentListIncomeAccountHead;
+import com.nornetix.app.android.captain.core.util.TabHostActivity;
 
 /**
  * Account heads in two tabs: expense heads and income heads.
  */
-public class ListAccountHeadActivity extends AppCompatActivity {
+public class ListAccountHeadActivity extends TabHostActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.tab_host);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle(getString(R.string.account_head));
-
-        final Fragment[] fragments = {new FragmentListExpenseAccountHead(), new FragmentListIncomeAccountHead()};
-        final String[] titles = {getString(R.string.expense), getString(R.string.income)};
-        ViewPager viewPager = findViewById(R.id.viewPager);
-        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-            @Override
-            public Fragment getItem(int position) {
-                return fragments[position];
-            }
-
-            @Override
-            public int getCount() {
-                return fragments.length;
-            }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return titles[position];
-            }
-        });
-        ((TabLayout) findViewById(R.id.tabLayout)).setupWithViewPager(viewPager);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+        setUpTabs(getString(R.string.account_head),
+                new Fragment[]{new FragmentListExpenseAccountHead(), new FragmentListIncomeAccountHead()},
+                new String[]{getString(R.string.expense), getString(R.string.income)});
     }
 }

@@ -1,58 +1,24 @@
 package com.nornetix.app.android.captain.duebook.supplier.list;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.tabs.TabLayout;
 import com.nornetix.app.android.captain.R;
+import com.nornetix.app.android.captain.core.util.TabHostActivity;
 import com.nornetix.app.android.captain.duebook.supplier.fragment.FragmentListAllSupplier;
 import com.nornetix.app.android.captain.duebook.supplier.fragment.FragmentListDueSupplier;
 
 /**
  * The supplier due book: all suppliers and those the shop owes, as two tabs.
  */
-public class ListSupplierDueActivity extends AppCompatActivity {
+public class ListSupplierDueActivity extends TabHostActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.tab_host);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle(getString(R.string.supplier_due_book));
-
-        final Fragment[] fragments = {new FragmentListAllSupplier(), new FragmentListDueSupplier()};
-        final String[] titles = {getString(R.string.duebook_tab_all), getString(R.string.duebook_tab_due)};
-        ViewPager viewPager = findViewById(R.id.viewPager);
-        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-            @Override
-            public Fragment getItem(int position) {
-                return fragments[position];
-            }
-
-            @Override
-            public int getCount() {
-                return fragments.length;
-            }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return titles[position];
-            }
-        });
-        ((TabLayout) findViewById(R.id.tabLayout)).setupWithViewPager(viewPager);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+        setUpTabs(getString(R.string.supplier_due_book),
+                new Fragment[]{new FragmentListAllSupplier(), new FragmentListDueSupplier()},
+                new String[]{getString(R.string.duebook_tab_all), getString(R.string.duebook_tab_due)});
     }
 }
