@@ -14,7 +14,9 @@ import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
 import com.nornetix.app.android.captain.R;
 import com.nornetix.app.android.captain.TestData;
+import com.nornetix.app.android.captain.core.activity.add.AddProductActivity;
 import com.nornetix.app.android.captain.core.activity.add.AddProductActivityNew;
+import com.nornetix.app.android.captain.core.activity.add.AddProductFromPurchaseActivity;
 import com.nornetix.app.android.captain.core.db.SQLiteHelper;
 import com.nornetix.app.android.captain.purchase.list.ListStockItemActivity;
 import com.nornetix.app.android.captain.sales.list.ListSalesItemActivity;
@@ -76,6 +78,16 @@ public class ScanBarcodeTest {
         type(add, R.id.editTextAddProductSelectMeasureUnit, "kg");
         tap(add, R.id.btnAddProductAdd);
         assertEquals(1, TestData.count("SELECT * FROM product WHERE product_name='Rice' AND barcode='" + CODE + "'"));
+    }
+
+    @Test
+    public void aNewProductFormStartsWithoutTheLastScannedCode() throws Exception {
+        AddProductActivityNew add = open(AddProductActivityNew.class);
+        tap(add, R.id.imgViewAddProductScanBarcode);
+        scan(add);
+        for (Class<? extends Activity> form : new Class[]{AddProductActivityNew.class, AddProductFromPurchaseActivity.class, AddProductActivity.class}) {
+            assertEquals("", text(open(form), R.id.editTextAddProductBarcode));
+        }
     }
 
     @Test

@@ -83,6 +83,8 @@ public class AddProductActivity extends Activity implements View.OnClickListener
         setContentView(R.layout.add_product);
         // This records the current screen name in shared state for other parts of the app.
         GlobalData.setActivity("Add Product");
+        // A new form starts without a code; only a scan made from this screen fills it.
+        GlobalData.setBarcode("");
 
 
         mEditTextProductCode = (EditText) findViewById(R.id.editTextAddProductProductCode);

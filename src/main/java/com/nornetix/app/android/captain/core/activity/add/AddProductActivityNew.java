@@ -70,6 +70,8 @@ public class AddProductActivityNew extends AppCompatActivity implements View.OnC
         getSupportActionBar().setTitle(getString(R.string.add_product));
 
         GlobalData.setActivity("Add Product");
+        // A new form starts without a code; only a scan made from this screen fills it.
+        GlobalData.setBarcode("");
         GlobalData.setType("product");
         mEditTextProductOrBrandName = findViewById(R.id.editTextAddProductProductOrBrandName);
         mEditTextDescriptionVariant = findViewById(R.id.editTextAddProductDescriptionOrVariant);

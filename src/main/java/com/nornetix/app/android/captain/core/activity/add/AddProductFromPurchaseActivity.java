@@ -78,6 +78,8 @@ public class AddProductFromPurchaseActivity extends AppCompatActivity implements
         // without one.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.add_product));
+        // A new form starts without a code; only a scan made from this screen fills it.
+        GlobalData.setBarcode("");
         GlobalData.setActivity("Add Product From Stock List");
         GlobalData.setType("product");
 
