@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,7 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.nornetix.app.android.captain.R;
 import com.nornetix.app.android.captain.TestData;
+import com.nornetix.app.android.captain.core.activity.list.Ui;
 import com.nornetix.app.android.captain.core.printer.DeviceListActivity;
+import com.nornetix.app.android.captain.purchase.list.ListStockItemActivity;
 import com.nornetix.app.android.captain.sales.activity.order.OrderSalesActivity;
 import com.nornetix.app.android.captain.sales.list.ListSalesActivity;
 import com.nornetix.app.android.captain.sales.list.ListSalesCartActivity;
@@ -74,6 +77,21 @@ public class SaleTest {
         order.findViewById(R.id.editTextConfirmOrderCustomer).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         row((RecyclerView) dialog.findViewById(R.id.recyclerViewAddCustomer), position, R.id.customer_list_row);
+    }
+
+    @Test
+    public void aCategoryChipListsItsProductsInTheSaleAndPurchasePickers() throws Exception {
+        sql("UPDATE product SET category='Grains' WHERE id=1");
+        sql("INSERT INTO settings (key_type, name, branch_id, active_status) VALUES ('category', 'Grains', 3, 1)");
+        for (Class<? extends Activity> picker : new Class[]{ListSalesItemActivity.class, ListStockItemActivity.class}) {
+            View root = Robolectric.buildActivity(picker).setup().get().getWindow().getDecorView();
+            // The chips read All, Grains: Grains lists Rice alone, All both products.
+            for (int chip : new int[]{1, 0}) {
+                ((RecyclerView) root.findViewById(R.id.recyclerViewCategory)).scrollToPosition(chip);
+                Ui.row(root, R.id.recyclerViewCategory, chip, R.id.textViewFilterCategory).performClick();
+                Ui.waitFor(root, R.id.recyclerViewItem, 2 - chip);
+            }
+        }
     }
 
     @Test

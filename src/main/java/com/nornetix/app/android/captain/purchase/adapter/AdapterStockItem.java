@@ -213,8 +213,8 @@ public class AdapterStockItem extends RecyclerView.Adapter<AdapterStockItem.View
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                // Matching ignores case and matches anywhere in the product name. An empty query
-                // restores the full list.
+                // Matching ignores case and matches anywhere in the product name, or the whole
+                // category (a category chip). An empty query restores the full list.
                 String charString = charSequence.toString();
                 if (charString.isEmpty()) {
                     // listFiltered is assigned on the filter's worker thread, before
@@ -224,7 +224,7 @@ public class AdapterStockItem extends RecyclerView.Adapter<AdapterStockItem.View
                     ArrayList<Product> filteredList = new ArrayList<>();
                     for (Product item : list) {
                         // A product with a null name throws here.
-                        if (item.getProduct_name().toLowerCase().contains(charString.toLowerCase())) {
+                        if (item.getProduct_name().toLowerCase().contains(charString.toLowerCase()) || charString.equalsIgnoreCase(item.getCategory_name())) {
                             filteredList.add(item);
                         }
                     }

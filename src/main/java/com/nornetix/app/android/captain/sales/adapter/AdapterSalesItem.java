@@ -285,8 +285,8 @@ public class AdapterSalesItem extends RecyclerView.Adapter<AdapterSalesItem.View
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                // Matching is a case-insensitive substring test on the product name; an empty
-                // query restores the full list.
+                // A row matches when its product name holds the query or its category is the query
+                // (a category chip), both ignoring case; an empty query restores the full list.
                 String charString = charSequence.toString();
                 if (charString.isEmpty()) {
                     // Both branches also assign listFiltered here, on the filter's worker thread,
@@ -295,7 +295,7 @@ public class AdapterSalesItem extends RecyclerView.Adapter<AdapterSalesItem.View
                 } else {
                     ArrayList<Product> filteredList = new ArrayList<>();
                     for (Product row : list) {
-                        if (row.getProduct_name().toLowerCase().contains(charString.toLowerCase())) {
+                        if (row.getProduct_name().toLowerCase().contains(charString.toLowerCase()) || charString.equalsIgnoreCase(row.getCategory_name())) {
                             filteredList.add(row);
                         }
                     }
