@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.nornetix.app.android.captain.ServerRun.await;
 import static com.nornetix.app.android.captain.ServerRun.sql;
@@ -105,5 +106,31 @@ public class SyncedHistoryTest {
         View supplier = ledger(ListSupplierDueActivity.class).findViewById(R.id.recyclerViewIndividualDueLedger);
         await(() -> texts(supplier).contains("paid agro"));
         assertTrue(texts(supplier).contains("300.00"));
+    }
+
+    @Test
+    public void entriesUnderHeadsMadeOnTheDeviceKeepTheirHeadsThroughTheSync() throws Exception {
+        ServerRun.start();
+        TestData.createTables();
+        sql("INSERT INTO account_head (account_head_id, code, name, type, user_id, branch_id, source_type, sync_status, active_status) VALUES (-1, 101, 'Phone Repair', 'INCOME', 7, 3, 'app', 0, 1)");
+        sql("INSERT INTO account_head (account_head_id, code, name, type, user_id, branch_id, source_type, sync_status, active_status) VALUES (-2, 201, 'Shop Rent', 'EXPENSE', 7, 3, 'app', 0, 1)");
+        post(PostCashRegisterActivity.class, "750", "");
+        post(PostExpenseRegisterActivity.class, "3000", "May");
+
+        Activity report = open(new Intent(RuntimeEnvironment.getApplication(), ReportExpenseActivity.class));
+        click(report, R.id.btnSyncData);
+        await(() -> TestData.count("SELECT * FROM cash_register WHERE sync_status=0") + TestData.count("SELECT * FROM account_head WHERE account_head_id<0") == 0
+                && !ShadowDialog.getLatestDialog().isShowing());
+        click(report, R.id.imgViewReportExpenseSubmit);
+        await(() -> Screens.text(report, R.id.textViewReportExpenseTotal).equals("3000.00"));
+        assertTrue(texts(report.findViewById(R.id.recyclerViewReportExpense)).contains("Shop Rent - May"));
+        // Each head picker still totals its head's entries.
+        String[] totals = {"750.00", "3000.00"};
+        Class<?>[] posts = {PostCashRegisterActivity.class, PostExpenseRegisterActivity.class};
+        for (int i = 0; i < 2; i++) {
+            Activity first = open(new Intent(RuntimeEnvironment.getApplication(), posts[i]));
+            click(first, R.id.editTextAccountHead);
+            assertTrue(texts(next(first).findViewById(R.id.recyclerView)).contains(totals[i]));
+        }
     }
 }

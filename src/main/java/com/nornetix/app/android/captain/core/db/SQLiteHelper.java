@@ -2907,11 +2907,13 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Matches the local id and writes the server account_head_id plus sync_status.
+     * Matches the local id and writes the server account_head_id plus sync_status; the register
+     * entries that hold the head's old number take the new one.
      */
     public void update_account_head_by_id(int id, int account_head_id, int sync_status) {
 
         SQLiteDatabase database = getWritableDatabase();
+        database.execSQL("UPDATE cash_register SET account_head_id = ? WHERE account_head_id = (SELECT account_head_id FROM account_head WHERE id = ?)", new Object[]{account_head_id, id});
         String sql = "UPDATE account_head SET account_head_id = ?, sync_status= ? WHERE id =" + id;
         SQLiteStatement statement = database.compileStatement(sql);
 
