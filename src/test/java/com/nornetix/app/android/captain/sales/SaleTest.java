@@ -87,7 +87,6 @@ public class SaleTest {
             View root = Robolectric.buildActivity(picker).setup().get().getWindow().getDecorView();
             // The chips read All, Grains: Grains lists Rice alone, All both products.
             for (int chip : new int[]{1, 0}) {
-                ((RecyclerView) root.findViewById(R.id.recyclerViewCategory)).scrollToPosition(chip);
                 Ui.row(root, R.id.recyclerViewCategory, chip, R.id.textViewFilterCategory).performClick();
                 Ui.waitFor(root, R.id.recyclerViewItem, 2 - chip);
             }
