@@ -42,8 +42,9 @@ public class AdapterAddCashRegister extends RecyclerView.Adapter<AdapterAddCashR
                 // A null constraint would throw here; callers pass a string, and an empty one
                 // restores the full list.
                 String charString = constraint.toString();
+                ArrayList<AddCashRegister> result;
                 if (charString.isEmpty()) {
-                    listFiltered = list;
+                    result = list;
                 } else {
                     ArrayList<AddCashRegister> filteredList = new ArrayList<>();
                     for (AddCashRegister row : list) {
@@ -52,10 +53,10 @@ public class AdapterAddCashRegister extends RecyclerView.Adapter<AdapterAddCashR
                             filteredList.add(row);
                         }
                     }
-                    listFiltered = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
