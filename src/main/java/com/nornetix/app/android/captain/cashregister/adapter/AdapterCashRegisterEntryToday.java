@@ -65,15 +65,16 @@ public class AdapterCashRegisterEntryToday extends RecyclerView.Adapter<AdapterC
     public void onBindViewHolder(final AdapterCashRegisterEntryToday.ViewHolder viewHolder, int position) {
 
         // The image is read from the folder ImageProcessor writes to, using the entry's file name plus
-        // ".jpg"; a missing file only logs and leaves the image view unchanged.
+        // ".jpg"; a missing file only logs and leaves the image view empty.
+        viewHolder.imgViewAttachFile.setImageBitmap(null);
         try {
             File f = new File(pContext.getDir("captain", Context.MODE_PRIVATE),
                 list.get(position).getStrFileName() + ".jpg");
             // decodeStream returns null for a file that is not a readable image, which clears the
             // image view; the stream is never closed here.
             Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(f));
-            // Recycled holders keep the previous row's bitmap when this row's file is missing,
-            // because no image is cleared first.
+            // The image view is cleared before the file is read, so a recycled holder never keeps
+            // the previous row's bitmap.
             viewHolder.imgViewAttachFile.setImageBitmap(bitmap);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
