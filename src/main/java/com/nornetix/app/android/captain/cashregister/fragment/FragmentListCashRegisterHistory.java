@@ -73,7 +73,7 @@ public class FragmentListCashRegisterHistory extends Fragment {
 		// Find Components
 		mImgViewNoDateFound = rootView.findViewById(R.id.imageViewNoDataFound);
 		// Starts hidden so the empty-state image appears only after a response arrives with an
-		// empty ledger list.
+		// empty ledger list, or after the request fails.
 		mImgViewNoDateFound.setVisibility(View.GONE);
 
 		//ProgressBar
@@ -136,6 +136,13 @@ public class FragmentListCashRegisterHistory extends Fragment {
 		super.onResume();
 	}
 
+	private void showNoDataState() {
+		mLinearLayoutProgressBar.setVisibility(View.GONE);
+		mProgressBar.setVisibility(View.GONE);
+		mTextViewLoading.setVisibility(View.GONE);
+		mImgViewNoDateFound.setVisibility(View.VISIBLE);
+	}
+
 	/**
 	 * Clears the list, shows the loading views and queues one GET for the branch and business
 	 * ledger; results arrive later on the response callback.
@@ -164,8 +171,8 @@ public class FragmentListCashRegisterHistory extends Fragment {
 						JSONObject jsonResponse = new JSONObject(response);
 						String strSuccess = jsonResponse.getString("success");
 
-						// When success is anything other than "true", nothing here changes the
-						// views, so the loading indicator stays visible.
+						// When success is anything other than "true", the empty-data state is
+						// shown instead of the list.
 						if (strSuccess.equalsIgnoreCase("true")) {
 							JSONObject modelObject = jsonResponse.getJSONObject("model");
 							JSONArray jsonArray = modelObject.getJSONArray("ledgerList");
@@ -217,14 +224,18 @@ public class FragmentListCashRegisterHistory extends Fragment {
 							if (mArrayList != null) {
 								mRecyclerView.setAdapter(mAdapter);
 							}
+						} else {
+							showNoDataState();
 						}
 					} catch (JSONException je) {
 						je.printStackTrace();
+						showNoDataState();
 					}
 				}
 			}, new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError volleyError) {
+					showNoDataState();
 				}
 			});
 
@@ -242,6 +253,7 @@ public class FragmentListCashRegisterHistory extends Fragment {
 
 				@Override
 				public void retry(VolleyError error) throws VolleyError {
+					throw error;
 				}
 			});
 
