@@ -1237,7 +1237,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
 
-                // 50 second timeout; every failure is retried
+                // 50 second timeout; a failure is logged and not retried
                 objectRequest.setRetryPolicy(new RetryPolicy() {
                     @Override
                     public int getCurrentTimeout() {
@@ -1251,8 +1251,9 @@ public class MainActivity extends AppCompatActivity {
 
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
-                        // Retries are only logged; the error is never rethrown.
+                        // The failure is logged and rethrown so the request ends.
                         Log.d("Retry", error.toString());
+                        throw error;
                     }
                 });
 
