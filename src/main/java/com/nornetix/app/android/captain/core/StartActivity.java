@@ -189,9 +189,9 @@ public class StartActivity extends Activity {
                         String updated_by = cursor.getString(29);
 
                         // The literal text "null" is replaced with a placeholder for display. A
-                        // real SQL NULL makes getString return null, and equalsIgnoreCase then
-                        // throws into the catch below.
-                        if (full_name.equalsIgnoreCase("null")){
+                        // real SQL NULL, which getString returns as null, gets the same
+                        // placeholder.
+                        if (full_name == null || full_name.equalsIgnoreCase("null")){
                             full_name = "Full Name";
                         }
 
