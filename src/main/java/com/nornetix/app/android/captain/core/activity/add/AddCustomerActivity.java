@@ -66,9 +66,9 @@ public class AddCustomerActivity extends Activity implements View.OnClickListene
 			String phoneNumber=mEditTextPhoneNumber.getText().toString().trim();
 			boolean result=checkCustomerIsPresent(phoneNumber);
 			if(result){
-				// Counts only active customers of the current branch, but the lowest id comes from
-				// min_id_customer, whose scope this query does not set.
-				Cursor cursor=SQLiteHelper.sqLiteHelper.getData("SELECT customer_id FROM customer where active_status=1 AND branch_id='"+GlobalData.getBranchId()+"'");
+				// Counts every customer row, whatever its branch or status, the same rows
+				// min_id_customer reads the lowest id from.
+				Cursor cursor=SQLiteHelper.sqLiteHelper.getData("SELECT customer_id FROM customer");
 				if(cursor.getCount()<=0){
 					cursor.close();
 					mIntCustomerId=-1;
