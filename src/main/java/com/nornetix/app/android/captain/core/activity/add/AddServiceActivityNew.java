@@ -119,19 +119,19 @@ public class AddServiceActivityNew extends AppCompatActivity implements
 			} else if (editTextSellPrice.getText().toString().trim().equalsIgnoreCase("")) {
 				editTextSellPrice.setError("This field can not be blank");
 			} else {
-				// A blank VAT or discount is saved as 0.0; any other text must parse as a double,
-				// or the NumberFormatException is not caught here and escapes onClick.
-				if (editTextVatOnSelling.getText().toString().trim().equalsIgnoreCase("")) {
-					doubleVatOnSelling = 0.0;
-				} else {
-					doubleVatOnSelling = Double.parseDouble(editTextVatOnSelling.getText().toString());
-				}
-				if (editTextDiscount.getText().toString().trim().equalsIgnoreCase("")) {
-					doubleDiscount = 0.0;
-				} else {
-					doubleDiscount = Double.parseDouble(editTextDiscount.getText().toString());
-				}
 				try {
+					// A blank VAT or discount is saved as 0.0; any other text must parse as a
+					// double, or the NumberFormatException is shown in the error dialog.
+					if (editTextVatOnSelling.getText().toString().trim().equalsIgnoreCase("")) {
+						doubleVatOnSelling = 0.0;
+					} else {
+						doubleVatOnSelling = Double.parseDouble(editTextVatOnSelling.getText().toString());
+					}
+					if (editTextDiscount.getText().toString().trim().equalsIgnoreCase("")) {
+						doubleDiscount = 0.0;
+					} else {
+						doubleDiscount = Double.parseDouble(editTextDiscount.getText().toString());
+					}
 					if (GlobalData.getType().equals("product")) {
 						strProductName = editTextProductOrBrandName.getText().toString();
 					} else {
@@ -141,10 +141,9 @@ public class AddServiceActivityNew extends AppCompatActivity implements
 					// A service is stored with an empty code, so the duplicate check matches an
 					// active product of the same name and no code.
 					if (checkProductIsNotPresent("", strProductName)) {
-						// The count covers active products of the current branch only, while the
-						// minimum id below comes from min_id_product, so the two may look at
-						// different sets of rows.
-						Cursor productCursor = SQLiteHelper.sqLiteHelper.getData("SELECT product_id FROM product where active_status=1 AND branch_id='" + GlobalData.getBranchId() + "'");
+						// The count covers every row of the product table, so the minimum id
+						// below from min_id_product is used whenever any row exists.
+						Cursor productCursor = SQLiteHelper.sqLiteHelper.getData("SELECT product_id FROM product");
 						if (productCursor.getCount() <= 0) {
 							productCursor.close();
 							intProductId = -1;
