@@ -150,7 +150,7 @@ public class AccountNewActivity extends AppCompatActivity implements View.OnClic
                 mTextViewStatus.setText("No Internet Connection");
                 mEditTextCompanyOrBusinessName.setText("");
                 mEditTextEmail.setText("");
-                mEditTextMobileNumber.setText("");
+                mEditTextMobileNumber.setText(mStrMobileNumber);
                 mEditTextMobileNumber.requestFocus();
             }
         }
@@ -320,7 +320,7 @@ public class AccountNewActivity extends AppCompatActivity implements View.OnClic
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-                    mTextViewStatus.setText(error.toString());
+                    throw error;
                 }
             });
             queue.add(sr);
