@@ -146,14 +146,16 @@ public class EditCustomerActivity extends Activity {
     public void updateCustomer() {
         try {
             // A blank or non-numeric due, id or status makes a parse call throw. That exception is
-            // dropped without a message, and no toast appears.
+            // shown in the error dialog and the screen stays open.
             SQLiteHelper.sqLiteHelper.update_customer_by_id(Integer.parseInt(mEditTextCustomerId.getText().toString()), mEditTextCustomerName.getText().toString(), mEditTextPhoneNumber.getText().toString(), mEditTextEmail.getText().toString(), mEditTextAddress.getText().toString(), Double.parseDouble(mEditTextDue.getText().toString()),
                     GlobalData.getUserId(), GlobalData.getBranchId(), "app", 0, Integer.parseInt(mEditTextActiveStatus.getText().toString()), mEditTextCreatedBy.getText().toString(), mEditTextDateCreated.getText().toString(), DateAndTime.getCurrentDateAndTime(), GlobalData.getUserName());
             Toast.makeText(getApplicationContext(), "Update Successful", Toast.LENGTH_LONG).show();
         } catch (Exception e) {
+            show_dialog_offline("Error!", e.toString());
+            return;
         }
 
-        // Runs whether or not the update succeeded, so the screen always closes here.
+        // Runs only after a successful update, so the screen closes here.
         finish();
 
     }
