@@ -58,6 +58,9 @@ public class AdapterAccountHead extends RecyclerView.Adapter<AdapterAccountHead.
                 // The position is read at click time, not taken from the bind argument, because
                 // the holder may have moved since it was bound.
                 int i = viewHolder.getAdapterPosition();
+                if (i == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 Intent newIntnt = new Intent(v.getContext(), DialogEditAccountHeadActivity.class);
                 // These extra keys are what the edit dialog reads, so renaming one here means
                 // renaming it there too.
