@@ -93,9 +93,9 @@ public class AdapterCategory extends RecyclerView.Adapter<AdapterCategory.ViewHo
                 String charString = charSequence.toString();
                 ArrayList<Settings> filteredList = new ArrayList<>();
                 if (charString.isEmpty()) {
-                    // listFiltered is assigned here and again in publishResults, which runs later
-                    // on the main thread with the same list.
-                    listFiltered = list;
+                    // The full list is handed to publishResults, which assigns listFiltered later
+                    // on the main thread.
+                    filteredList = list;
                 } else {
                     for (Settings row : list) {
                         // A row whose name is null would throw here, so names are expected to be
@@ -104,10 +104,9 @@ public class AdapterCategory extends RecyclerView.Adapter<AdapterCategory.ViewHo
                             filteredList.add(row);
                         }
                     }
-                    listFiltered = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listFiltered;
+                filterResults.values = filteredList;
 
                 return filterResults;
             }
