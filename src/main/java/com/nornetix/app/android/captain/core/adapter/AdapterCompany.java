@@ -91,8 +91,9 @@ public class AdapterCompany extends RecyclerView.Adapter<AdapterCompany.ViewHold
                 // contains the query, ignoring case.
                 String charString = charSequence.toString();
                 ArrayList<Settings> filteredList = new ArrayList<>();
+                ArrayList<Settings> result;
                 if (charString.isEmpty()) {
-                    listFiltered = list;
+                    result = list;
                 } else {
                     for (Settings row : list) {
                         // Each row's name must be non-null, or this comparison throws.
@@ -100,10 +101,10 @@ public class AdapterCompany extends RecyclerView.Adapter<AdapterCompany.ViewHold
                             filteredList.add(row);
                         }
                     }
-                    listFiltered = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listFiltered;
+                filterResults.values = result;
 
                 return filterResults;
             }
