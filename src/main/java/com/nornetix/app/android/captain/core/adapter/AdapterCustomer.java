@@ -114,17 +114,16 @@ public class AdapterCustomer extends RecyclerView.Adapter<AdapterCustomer.ViewHo
                 String charString = charSequence.toString();
                 ArrayList<Customer> filteredList = new ArrayList<>();
                 if (charString.isEmpty()) {
-                    listFiltered = list;
+                    filteredList = list;
                 } else {
                     for (Customer row : list) {
                         if( row.getCustomer_name().toLowerCase().contains( charString.toLowerCase() ) ) {
                             filteredList.add(row);
                         }
                     }
-                    listFiltered = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listFiltered;
+                filterResults.values = filteredList;
 
                 return filterResults;
             }
