@@ -132,6 +132,9 @@ public class AdapterDialogCategory extends RecyclerView.Adapter< AdapterDialogCa
                 // after the filter changes the list. It returns NO_POSITION (-1) if the row is
                 // being removed, and get(-1) would throw.
                 int position = holder.getAdapterPosition();
+                if( position == RecyclerView.NO_POSITION ) {
+                    return;
+                }
                 holder.textViewCategoryName.setText( listFiltered.get( position ).getName() );
                 // Hand the chosen category to the screen that opened this dialog
                 if( GlobalData.getActivity().equalsIgnoreCase( "Add Product" ) ) {
@@ -168,11 +171,12 @@ public class AdapterDialogCategory extends RecyclerView.Adapter< AdapterDialogCa
                 // substring test on the name, e.g. "bev" matches "Beverages". A null name would
                 // throw.
                 String charString = charSequence.toString();
+                ArrayList < Settings > result;
                 if( charString.isEmpty() ) {
-                    // performFiltering runs on a worker thread, so setting listFiltered here
-                    // already changes the adapter before publishResults notifies. Each call to
+                    // performFiltering runs on a worker thread, so it only builds the result and
+                    // publishResults applies it to the adapter. Each call to
                     // getFilter returns a new Filter.
-                    listFiltered = list;
+                    result = list;
                 }
                 else {
                     ArrayList<Settings> filteredList = new ArrayList<>();
@@ -181,10 +185,10 @@ public class AdapterDialogCategory extends RecyclerView.Adapter< AdapterDialogCa
                             filteredList.add( items );
                         }
                     }
-                    listFiltered = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
             @Override
