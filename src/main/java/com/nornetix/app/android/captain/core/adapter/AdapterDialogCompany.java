@@ -102,6 +102,9 @@ public class AdapterDialogCompany extends RecyclerView.Adapter< AdapterDialogCom
                 // when the row was bound may be out of date after filtering. A value of -1 means
                 // the row is on its way out, and get(-1) throws.
                 int position = holder.getAdapterPosition();
+                if( position == RecyclerView.NO_POSITION ) {
+                    return;
+                }
                 holder.textViewCompanyName.setText( listFiltered.get( position ).getName() );
                 // Hand the chosen company to the screen that opened this dialog
                 if( GlobalData.getActivity().equalsIgnoreCase( "Add Product" ) ) {
@@ -128,10 +131,11 @@ public class AdapterDialogCompany extends RecyclerView.Adapter< AdapterDialogCom
             @Override
             protected FilterResults performFiltering( CharSequence charSequence ) {
                 String charString = charSequence.toString();
+                ArrayList < Settings > result;
                 // An empty query shows every row again. Otherwise rows are kept when the name
                 // contains the query, ignoring case, e.g. "ac" keeps "Acme".
                 if( charString.isEmpty() ) {
-                    listFiltered = list;
+                    result = list;
                 }
                 else {
                     ArrayList < Settings > filteredList = new ArrayList<>();
@@ -140,10 +144,10 @@ public class AdapterDialogCompany extends RecyclerView.Adapter< AdapterDialogCom
                             filteredList.add( items );
                         }
                     }
-                    listFiltered = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
             @Override
