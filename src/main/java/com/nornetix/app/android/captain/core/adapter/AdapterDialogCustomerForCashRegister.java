@@ -105,8 +105,9 @@ public class AdapterDialogCustomerForCashRegister extends RecyclerView.Adapter< 
                 // appear in the stored number as they are, e.g. "017" finds "01712...". A null
                 // name or phone number throws.
                 String charString = charSequence.toString();
+                ArrayList < Customer > result;
                 if( charString.isEmpty() ) {
-                    listFiltered = list;
+                    result = list;
                 }
                 else {
                     ArrayList < Customer > filteredList = new ArrayList<>();
@@ -116,10 +117,10 @@ public class AdapterDialogCustomerForCashRegister extends RecyclerView.Adapter< 
                             filteredList.add( items );
                         }
                     }
-                    listFiltered = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
             @Override
