@@ -139,13 +139,13 @@ public class AdapterDialogCustomerForSaleWithStock extends  RecyclerView.Adapter
 
                 // A null constraint throws here; an empty string shows the full list again.
                 String charString = constraint.toString();
+                ArrayList<Customer> result;
 
                 if (charString.isEmpty()) {
 
-                    // listFiltered is assigned on the filter's worker thread while the UI may
-                    // still be reading it; publishResults then assigns the same value again on the
-                    // main thread.
-                    listFiltered = list;
+                    // The full list is handed back as the result; publishResults assigns it to
+                    // listFiltered on the main thread.
+                    result = list;
                 } else {
 
                     ArrayList<Customer> filteredList = new ArrayList<>();
@@ -160,11 +160,11 @@ public class AdapterDialogCustomerForSaleWithStock extends  RecyclerView.Adapter
                         }
                     }
 
-                    listFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listFiltered;
+                filterResults.values = result;
                 return filterResults;
 
             }
