@@ -163,12 +163,13 @@ public class AdapterDialogMeasureUnit extends RecyclerView.Adapter<AdapterDialog
 
                 // A null constraint throws; an empty one restores the full list.
                 String charString = constraint.toString();
+                ArrayList<Settings> resultList;
 
                 if (charString.isEmpty()) {
 
-                    // Assigned on the worker thread; publishResults sets the same reference again
-                    // on the main thread.
-                    listFiltered = list;
+                    // Only a local is set on the worker thread; publishResults assigns it on the
+                    // main thread.
+                    resultList = list;
                 } else {
 
                     ArrayList<Settings> filteredList = new ArrayList<>();
@@ -183,11 +184,11 @@ public class AdapterDialogMeasureUnit extends RecyclerView.Adapter<AdapterDialog
                         }
                     }
 
-                    listFiltered = filteredList;
+                    resultList = filteredList;
                 }
 
                 Filter.FilterResults filterResults = new Filter.FilterResults();
-                filterResults.values = listFiltered;
+                filterResults.values = resultList;
                 return filterResults;
 
             }
