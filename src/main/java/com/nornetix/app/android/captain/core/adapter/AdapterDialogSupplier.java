@@ -113,6 +113,7 @@ public class AdapterDialogSupplier extends  RecyclerView.Adapter<AdapterDialogSu
                 // Taken at tap time so filtering after binding does not select the wrong supplier;
                 // it is -1 if the layout is pending.
                 final int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 orderStockActivity.collectSupplierInfo(listFiltered.get(position).getId(), listFiltered.get(position).getSupplierName());
             }
         });
@@ -133,12 +134,13 @@ public class AdapterDialogSupplier extends  RecyclerView.Adapter<AdapterDialogSu
 
                 // A null constraint throws here.
                 String charString = constraint.toString();
+                ArrayList<Supplier> result;
 
                 if (charString.isEmpty()) {
 
-                    // Written from the filter thread; publishResults writes the same reference on
+                    // Chosen on the filter thread; publishResults assigns it to listFiltered on
                     // the main thread.
-                    listFiltered = list;
+                    result = list;
                 } else {
 
                     ArrayList<Supplier> filteredList = new ArrayList<>();
@@ -153,11 +155,11 @@ public class AdapterDialogSupplier extends  RecyclerView.Adapter<AdapterDialogSu
                         }
                     }
 
-                    listFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listFiltered;
+                filterResults.values = result;
                 return filterResults;
 
             }
