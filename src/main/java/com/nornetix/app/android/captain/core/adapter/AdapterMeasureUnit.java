@@ -73,6 +73,9 @@ public class AdapterMeasureUnit extends RecyclerView.Adapter<AdapterMeasureUnit.
                 // The position is read again at click time, because the position captured at bind
                 // can be stale after a filter or insert has moved rows.
                 int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
 
                 Intent intent = new Intent(view.getContext(), DialogEditMeasureUnitActivity.class);
                 // The edit dialog gets only the name and sync status, with no id.
@@ -144,8 +147,9 @@ public class AdapterMeasureUnit extends RecyclerView.Adapter<AdapterMeasureUnit.
                 // An empty query restores the full list, so clearing the search shows every row
                 // again.
                 String charString = charSequence.toString();
+                ArrayList<Settings> resultList;
                 if (charString.isEmpty()) {
-                    listFiltered = list;
+                    resultList = list;
                 } else {
                     ArrayList<Settings> filteredList = new ArrayList<>();
 
@@ -158,13 +162,13 @@ public class AdapterMeasureUnit extends RecyclerView.Adapter<AdapterMeasureUnit.
                         }
 
                     }
-                    // listFiltered is assigned here on the filter's worker thread and again in
-                    // publishResults, so the rows can change before notifyDataSetChanged runs.
-                    listFiltered = filteredList;
+                    // The result is kept local here on the filter's worker thread; listFiltered is
+                    // only assigned in publishResults, right before notifyDataSetChanged runs.
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listFiltered;
+                filterResults.values = resultList;
 
                 return filterResults;
             }
