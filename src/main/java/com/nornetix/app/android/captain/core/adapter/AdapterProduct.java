@@ -186,9 +186,10 @@ public class AdapterProduct extends RecyclerView.Adapter<AdapterProduct.ViewHold
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<Product> result;
                 // An empty query brings back the original list object itself, not a copy.
                 if (charString.isEmpty()) {
-                    listFiltered = list;
+                    result = list;
                 } else {
                     ArrayList<Product> filteredList = new ArrayList<>();
 
@@ -202,13 +203,13 @@ public class AdapterProduct extends RecyclerView.Adapter<AdapterProduct.ViewHold
 
                     }
 
-                    // listFiltered is changed off the UI thread before publishResults runs, so
-                    // binds that happen between the two steps see the new list.
-                    listFiltered = filteredList;
+                    // The new list stays local here; listFiltered is changed only in
+                    // publishResults on the UI thread.
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listFiltered;
+                filterResults.values = result;
 
                 return filterResults;
             }
