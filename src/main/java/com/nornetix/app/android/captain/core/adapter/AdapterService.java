@@ -165,9 +165,10 @@ public class AdapterService extends RecyclerView.Adapter<AdapterService.ViewHold
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<Product> result;
                 // An empty query shows all services again.
                 if (charString.isEmpty()) {
-                    listFiltered = list;
+                    result = list;
                 } else {
                     ArrayList<Product> filteredList = new ArrayList<>();
 
@@ -180,13 +181,12 @@ public class AdapterService extends RecyclerView.Adapter<AdapterService.ViewHold
 
                     }
 
-                    // Assigned on the filter thread before publishResults sets it again on the UI
-                    // thread.
-                    listFiltered = filteredList;
+                    // Handed to publishResults, which assigns it on the UI thread.
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listFiltered;
+                filterResults.values = result;
 
                 return filterResults;
             }
