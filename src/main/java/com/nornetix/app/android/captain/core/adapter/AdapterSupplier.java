@@ -140,6 +140,9 @@ public class AdapterSupplier extends RecyclerView.Adapter<AdapterSupplier.ViewHo
             @Override
             public void onClick(View v) {
                 int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 Intent intent = new Intent(v.getContext(), DialogEditSupplierActivity.class);
                 intent.putExtra("supplier_id", listFiltered.get(position).getSupplierId());
                 intent.putExtra("supplier_name", listFiltered.get(position).getSupplierName());
@@ -166,8 +169,9 @@ public class AdapterSupplier extends RecyclerView.Adapter<AdapterSupplier.ViewHo
                 // An empty query restores the full list. Otherwise a new list holds every supplier
                 // whose name contains the query in any case. For example, "ab" matches "Kabir".
                 String charString = charSequence.toString();
+                ArrayList<Supplier> result;
                 if (charString.isEmpty()) {
-                    listFiltered = list;
+                    result = list;
                 } else {
                     ArrayList<Supplier> filteredList = new ArrayList<>();
                     for (Supplier row : list) {
@@ -178,14 +182,14 @@ public class AdapterSupplier extends RecyclerView.Adapter<AdapterSupplier.ViewHo
                         }
                     }
 
-                    // listFiltered is assigned here as well as in publishResults. Filter runs
-                    // performFiltering on a worker thread, so this write happens off the UI
+                    // listFiltered is only assigned in publishResults. Filter runs
+                    // performFiltering on a worker thread, so no write happens here off the UI
                     // thread.
-                    listFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
