@@ -1374,8 +1374,9 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     public double total_discount_stock() {
 
         SQLiteDatabase db = getWritableDatabase();
-        // The same per-unit discount × quantity sum, read from stock_cart.
-        String sql = "SELECT SUM(quantity*discount) FROM stock_cart";
+        // stock_cart has no discount column, so its lines carry no discount and the sum is 0,
+        // matching final_stock_price being equal to total_amount_stock.
+        String sql = "SELECT SUM(0) FROM stock_cart";
         Cursor cursor = db.rawQuery(sql, null);
         double total_discount = 0;
 
