@@ -17,6 +17,7 @@ import com.nornetix.app.android.captain.digitalorder.activity.DialogAddDeletePro
 import com.nornetix.app.android.captain.digitalorder.model.CartDigitalOrder;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Shows the digital-order cart, one row per product, and lets each row's quantity be raised or
@@ -70,8 +71,8 @@ public class AdapterCartDigitalOrder extends RecyclerView.Adapter<AdapterCartDig
         viewHolder.textViewProductId.setText(list.get(i).getProductId());
         viewHolder.textViewProductName.setText(list.get(i).getProductName());
         viewHolder.textViewNumberOfItem.setText(String.valueOf(list.get(i).getQuantity()));
-        // The unit price is shown with two decimals, and the plus handler parses that text back,
-        // so the price it stores is the rounded one.
+        // The unit price is shown with two decimals, and the plus handler uses that same rounded
+        // value, so the price it stores is the rounded one.
         viewHolder.textViewUnitPrice.setText(String.format("%.2f",list.get(i).getUnitPrice()));
         // Total is quantity times unit price, e.g. 3.0 x 12.5 = 37.50.
         double totalPrice = (list.get(i).getQuantity() * list.get(i).getUnitPrice());
@@ -104,7 +105,7 @@ public class AdapterCartDigitalOrder extends RecyclerView.Adapter<AdapterCartDig
                 // change made here is seen by the next click without rebinding.
                 final int position = viewHolder.getAdapterPosition();
                 double quantity = Double.parseDouble(viewHolder.textViewQuantity.getText().toString());
-                double singleUnitPrice = Double.valueOf(viewHolder.textViewUnitPrice.getText().toString());
+                double singleUnitPrice = Double.valueOf(String.format(Locale.US, "%.2f", list.get(position).getUnitPrice()));
                 // Zero means the product is not in the cart yet, so a row is inserted instead of
                 // updated.
                 if (quantity == 0){
