@@ -1,5 +1,10 @@
 package com.nornetix.app.android.captain.core.util;
 
+import android.content.Context;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 /**
  * Process-wide static state: endpoint names, date patterns and the signed-in user's profile,
  * shared by every screen and lost when the process dies.
@@ -628,5 +633,18 @@ public class GlobalData {
      * never sees null.
      */
     private static String method_report_purchase_by_invoice = "stockReportByInvoice";
+
+    private static RequestQueue requestQueue;
+
+    /**
+     * The one Volley queue every screen sends through. It is started on first use and kept for
+     * the life of the process, so its worker threads are not started again for each request.
+     */
+    public static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
 }

@@ -22,7 +22,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.nornetix.app.android.captain.R;
 import com.nornetix.app.android.captain.core.util.GlobalData;
 import com.nornetix.app.android.captain.digitalorder.adapter.AdapterDigitalOrder;
@@ -96,8 +95,8 @@ public class FragmentNewOrder extends Fragment implements View.OnClickListener {
             mArrayList.clear();
             mAdapter.notifyDataSetChanged();
 
-            // Each call builds a new queue, one for every resume.
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            // Every resume sends through the app's one queue.
+            RequestQueue queue = GlobalData.getRequestQueue(getActivity());
             // orderStatus is put into the URL unencoded; "Working" needs no escaping.
             String url = GlobalData.getBase_url() + GlobalData.getSub_url_digital_order() + "orderList?branchId=" + GlobalData.getBranchId() + "&orderStatus=" + orderStatus;
 
