@@ -47,12 +47,14 @@ public class AdapterIndividualCustomerDue extends RecyclerView.Adapter<AdapterIn
         // under "you gave", e.g. -150.5 shows "150.50" as got.
         if(list.get(position).getBalance()<0){
             double amount = list.get(position).getBalance()*(-1);
-            // Only one of the two amount views is set per row, so a recycled holder keeps whatever
-            // the other view held from its previous row.
+            // Only one of the two amount views holds an amount per row; the other is cleared so a
+            // recycled holder shows nothing from its previous row.
             viewHolder.tvYouGot.setText(String.format("%.2f",amount));
+            viewHolder.tvYouGave.setText("");
 
         }else {
             viewHolder.tvYouGave.setText(String.format("%.2f",list.get(position).getBalance()));
+            viewHolder.tvYouGot.setText("");
         }
 
 
