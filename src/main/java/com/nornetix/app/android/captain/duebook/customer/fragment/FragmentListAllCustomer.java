@@ -55,8 +55,7 @@ public class FragmentListAllCustomer extends Fragment implements View.OnClickLis
         mArrayList = new ArrayList<AllCustomerDue>();
         mAdapter = new AdapterAllCustomerDue(mArrayList,getActivity());
 
-        // The totals are read once when the view is built, so they stay as they were until the
-        // view is recreated, while the list reloads on each resume.
+        // The totals are read when the view is built and read again with the list on each resume.
         int branchId = GlobalData.getBranchId();
 
         // Both totals use two decimals, e.g. 1234.5 shows "1234.50".
@@ -140,6 +139,9 @@ public class FragmentListAllCustomer extends Fragment implements View.OnClickLis
         super.onResume();
         // Reloads on every resume so customers added from the contact screen appear on return.
         load_data();
+        int branchId = GlobalData.getBranchId();
+        ((TextView) getView().findViewById(R.id.textViewDueLedgerDueAmount)).setText(String.format("%.2f",SQLiteHelper.sqLiteHelper.get_amount_from_customer(branchId)));
+        ((TextView) getView().findViewById(R.id.textViewDueLedgerAdvanceAmount)).setText(String.format("%.2f",SQLiteHelper.sqLiteHelper.give_amount_to_customer(branchId)));
     }
 
 
