@@ -142,6 +142,9 @@ public class FragmentListDueCustomer extends Fragment implements View.OnClickLis
         super.onResume();
         // Reloads on each resume so due changes made elsewhere show on return.
         load_data();
+        int branchId = GlobalData.getBranchId();
+        ((TextView) getView().findViewById(R.id.textViewDueLedgerDueAmount)).setText(String.format("%.2f",SQLiteHelper.sqLiteHelper.get_amount_from_customer(branchId)));
+        ((TextView) getView().findViewById(R.id.textViewDueLedgerAdvanceAmount)).setText(String.format("%.2f",SQLiteHelper.sqLiteHelper.give_amount_to_customer(branchId)));
     }
 
     @Override
