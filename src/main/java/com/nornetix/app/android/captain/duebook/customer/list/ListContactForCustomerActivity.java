@@ -32,6 +32,7 @@ import java.util.ArrayList;
  */
 public class ListContactForCustomerActivity extends AppCompatActivity implements View.OnClickListener, AdapterContactForSupplier.AdapterListener {
     private static final int PERMISSIONS_REQUEST_READ_CONTACTS = 100;
+    private boolean mContactsPermissionRequested = false;
     private ArrayList<Contact> mArrayList = new ArrayList<>();
     private RecyclerView mRecyclerView;
     private AdapterContactForCustomer mAdapter;
@@ -57,7 +58,10 @@ public class ListContactForCustomerActivity extends AppCompatActivity implements
 
     private void loadContacts() {
         if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, PERMISSIONS_REQUEST_READ_CONTACTS);
+            if (!mContactsPermissionRequested) {
+                mContactsPermissionRequested = true;
+                requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, PERMISSIONS_REQUEST_READ_CONTACTS);
+            }
         } else {
             new LoadContact().execute(getApplicationContext().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null,
                     ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " ASC"));
