@@ -94,9 +94,9 @@ public class AddSupplierForDueLedgerActivity extends Activity implements View.On
     public void insert_data() {
         try {
             if (checkSupplierIsPresent(mEditTextPhoneNumber.getText().toString(), mEditTextSupplierName.getText().toString())) {
-                String qry = "SELECT supplier_id FROM supplier where active_status=1 AND branch_id='" + GlobalData.getBranchId() + "'";
+                String qry = "SELECT supplier_id FROM supplier";
                 Cursor cursor = SQLiteHelper.sqLiteHelper.getData(qry);
-                // With no active supplier in this branch, the new id starts at -1.
+                // With no supplier stored at all, the new id starts at -1.
                 if (cursor.getCount() <= 0) {
                     cursor.close();
                     mIntSupplierId = -1;
