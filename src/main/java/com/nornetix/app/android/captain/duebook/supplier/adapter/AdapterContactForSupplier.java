@@ -191,8 +191,9 @@ public class AdapterContactForSupplier extends RecyclerView.Adapter<AdapterConta
             @Override
             protected Filter.FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<Contact> resultList;
                 if (charString.isEmpty()) {
-                    listFiltered = list;
+                    resultList = list;
                 } else {
                     ArrayList<Contact> filteredList = new ArrayList<>();
                     for (Contact row : list) {
@@ -200,17 +201,17 @@ public class AdapterContactForSupplier extends RecyclerView.Adapter<AdapterConta
                             filteredList.add(row);
                         }
                     }
-                    listFiltered = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listFiltered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                // The result is also assigned inside performFiltering, off the main thread. This
+                // The result is assigned only here, on the main thread. This
                 // assignment is the one published to the view.
                 listFiltered = (ArrayList<Contact>) results.values;
                 notifyDataSetChanged();
