@@ -57,6 +57,9 @@ public class AdapterIndividualSupplierDue extends RecyclerView.Adapter<AdapterIn
                 // Uses the adapter position current at click time, not the bound index. It is -1
                 // while an update is pending.
                 int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
 
                 Intent intent = new Intent(view.getContext(), SupplierDueEntryDetailsActivity.class);
                 intent.putExtra("date_time", list.get(position).getVoucherDate());
