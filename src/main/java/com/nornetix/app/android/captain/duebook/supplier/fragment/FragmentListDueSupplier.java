@@ -54,8 +54,8 @@ public class FragmentListDueSupplier extends Fragment implements View.OnClickLis
 
 
 
-        // The totals are read once when the view is built and are not refreshed on resume, so they
-        // can lag behind the list.
+        // The totals are read when the view is built and read again on resume, so they follow the
+        // list.
         int branch_id = GlobalData.getBranchId();
         // Two-decimal formatting in the default locale, so 1234.5 shows as "1234.50".
         String due_amount = String.format("%.2f", SQLiteHelper.sqLiteHelper.get_amount_from_supplier(branch_id));
@@ -129,6 +129,17 @@ public class FragmentListDueSupplier extends Fragment implements View.OnClickLis
     public void onResume() {
         super.onResume();
         load_data();
+        refresh_totals(getView());
+    }
+
+    private void refresh_totals(View view) {
+        int branch_id = GlobalData.getBranchId();
+        String due_amount = String.format("%.2f", SQLiteHelper.sqLiteHelper.get_amount_from_supplier(branch_id));
+        String advance_amount = String.format("%.2f",SQLiteHelper.sqLiteHelper.give_amount_to_supplier(branch_id));
+        TextView textViewDueAmount = view.findViewById(R.id.textViewDueLedgerDueAmount);
+        TextView textViewAdvanceAmount = view.findViewById(R.id.textViewDueLedgerAdvanceAmount);
+        textViewDueAmount.setText(due_amount);
+        textViewAdvanceAmount.setText(advance_amount);
     }
 
     @Override
