@@ -32,6 +32,7 @@ import java.util.ArrayList;
  */
 public class ListContactForSupplierActivity extends AppCompatActivity implements View.OnClickListener, AdapterContactForSupplier.AdapterListener {
     private static final int PERMISSIONS_REQUEST_READ_CONTACTS = 100;
+    private boolean mPermissionRequested;
     private Cursor cursor;
     private ArrayList<Contact> mArrayList;
     private RecyclerView mRecyclerView;
@@ -61,17 +62,21 @@ public class ListContactForSupplierActivity extends AppCompatActivity implements
     }
 
     /**
-     * Without the permission this only asks for it; there is no permission result handler, so the
+     * Without the permission this only asks for it, once per screen; there is no permission result handler, so the
      * list fills on the next resume once the permission has been granted.
      */
     private void loadContacts () {
         // Check the SDK version and whether the permission is already granted or not.
         if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, PERMISSIONS_REQUEST_READ_CONTACTS);
+            if (!mPermissionRequested) {
+                mPermissionRequested = true;
+                requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, PERMISSIONS_REQUEST_READ_CONTACTS);
+            }
         } else {
             // Each call opens a new cursor into the shared field, and each row is one phone entry,
             // so a contact with two numbers shows twice.
             mArrayList.clear();
+            mAdapter.notifyDataSetChanged();
             cursor = getApplicationContext().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " ASC");
 
             new LoadContact().execute();
@@ -94,10 +99,12 @@ public class ListContactForSupplierActivity extends AppCompatActivity implements
     public void onContactSelected(Contact contact) { }
 
     /**
-     * Reads the cursor off the main thread and fills mArrayList, which the adapter is also
-     * displaying.
+     * Reads the cursor off the main thread into its own list; onPostExecute then fills
+     * mArrayList, which the adapter is displaying, on the main thread.
      */
     class LoadContact extends AsyncTask<Void, Void, Void> {
+        private final Cursor mCursor = cursor;
+        private final ArrayList<Contact> mLoaded = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -106,10 +113,10 @@ public class ListContactForSupplierActivity extends AppCompatActivity implements
 
         @Override
         protected Void doInBackground(Void... voids) {
-            if (cursor != null && cursor.getCount() != 0) {
-                while (cursor.moveToNext()) {
-                    String name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-                    String phone = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA1));
+            if (mCursor != null && mCursor.getCount() != 0) {
+                while (mCursor.moveToNext()) {
+                    String name = mCursor.getString(mCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+                    String phone = mCursor.getString(mCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA1));
 
 
 
@@ -117,9 +124,12 @@ public class ListContactForSupplierActivity extends AppCompatActivity implements
                     if (phone.length() >= 11 ) {
                         Contact contact = new Contact(name, phone); // custom object for store the data
 
-                        mArrayList.add(contact);
+                        mLoaded.add(contact);
                     }
                 }
+            }
+            if (mCursor != null) {
+                mCursor.close();
             }
 
 
@@ -137,8 +147,8 @@ public class ListContactForSupplierActivity extends AppCompatActivity implements
 
             // Names that are blank or purely numeric, like "123" or "4.5", go to the end while
             // order inside each group is kept.
-            for (int i = 0; i < mArrayList.size(); i++) {
-                Contact contact = mArrayList.get(i);
+            for (int i = 0; i < mLoaded.size(); i++) {
+                Contact contact = mLoaded.get(i);
 
                 if (!contact.getName().matches("\\d+(?:\\.\\d+)?") && contact.getName().trim().length() != 0) {
 
