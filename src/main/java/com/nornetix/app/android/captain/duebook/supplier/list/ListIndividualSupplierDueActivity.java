@@ -317,7 +317,7 @@ public class ListIndividualSupplierDueActivity extends AppCompatActivity impleme
 
                                 // getString throws JSONException if any of these keys is missing.
                                 // That exception is caught below, the list keeps only the local
-                                // rows, and the progress views stay visible.
+                                // rows, and the progress views are hidden.
                                 String id = response.getString("id");
                                 String info = response.getString("info");
                                 String items = response.getString("items");
@@ -390,21 +390,25 @@ public class ListIndividualSupplierDueActivity extends AppCompatActivity impleme
                                         mRecyclerView.setAdapter(mAdapter);
                                     }
 
+                                } else {
+                                    showLoadFailed();
                                 }
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                showLoadFailed();
                             }
                         }
                     },
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
+                            showLoadFailed();
                         }
                     });
 
-            // Each attempt may wait 50000 ms. retry() neither throws nor counts, and the count
-            // reported is 50000.
+            // Each attempt may wait 50000 ms. retry() rethrows the error, so a timed-out attempt
+            // is not repeated. The count reported is 50000.
             strRequest.setRetryPolicy(new RetryPolicy() {
                 @Override
                 public int getCurrentTimeout() {
@@ -418,7 +422,7 @@ public class ListIndividualSupplierDueActivity extends AppCompatActivity impleme
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
 
@@ -432,6 +436,13 @@ public class ListIndividualSupplierDueActivity extends AppCompatActivity impleme
         }
     }
 
+    private void showLoadFailed() {
+        mLinearLayoutProgressBar.setVisibility(View.GONE);
+        mProgressBar.setVisibility(View.GONE);
+        mTextViewLoading.setVisibility(View.GONE);
+        Toast.makeText(this, "Could not load supplier ledger", Toast.LENGTH_LONG).show();
+    }
+
     // --------------------onClick Method--------------------
     @Override
     public void onClick(View v) {
@@ -443,7 +454,9 @@ public class ListIndividualSupplierDueActivity extends AppCompatActivity impleme
 
         if (v == mImgViewSendToSms) {
             // A null or empty number stops the SMS intent from being built.
-            if (mStrSupplierPhoneNumber==null || mStrSupplierPhoneNumber.isEmpty()){
+            if (mDoubleAmount>=0){
+                Toast.makeText(this,getString(R.string.select_due_supplier),Toast.LENGTH_LONG).show();
+            } else if (mStrSupplierPhoneNumber==null || mStrSupplierPhoneNumber.isEmpty()){
                 Toast.makeText(this, "Supplier has no Mobile Number", Toast.LENGTH_LONG).show();
             } else {
                 // The message quotes the amount exactly as the view shows it, which is always the
