@@ -103,9 +103,10 @@ public class AdapterAddExpenseRegister extends RecyclerView.Adapter<AdapterAddEx
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<AddExpenseRegister> result;
                 // An empty query restores the full list as the same object, not a copy.
                 if (charString.isEmpty()) {
-                    listFiltered = list;
+                    result = list;
                 } else {
                     ArrayList<AddExpenseRegister> filteredList = new ArrayList<>();
                     for (AddExpenseRegister row : list) {
@@ -115,11 +116,11 @@ public class AdapterAddExpenseRegister extends RecyclerView.Adapter<AdapterAddEx
                             filteredList.add(row);
                         }
                     }
-                    listFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
