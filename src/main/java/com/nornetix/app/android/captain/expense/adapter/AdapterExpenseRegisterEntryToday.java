@@ -61,6 +61,7 @@ public class AdapterExpenseRegisterEntryToday extends RecyclerView.Adapter<Adapt
 
         } catch (FileNotFoundException e)   {
             e.printStackTrace();
+            viewHolder.imgViewAttachFile.setImageBitmap(null);
         }
 
         //put the text to the layout that have taken from array list
