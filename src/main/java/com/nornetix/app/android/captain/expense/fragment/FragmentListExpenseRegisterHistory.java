@@ -119,6 +119,13 @@ public class FragmentListExpenseRegisterHistory extends Fragment {
         return cm.getActiveNetworkInfo() != null;
     }
 
+    private void showNoDataState() {
+        mLinearLayoutProgressBar.setVisibility(View.GONE);
+        mProgressBar.setVisibility(View.GONE);
+        mTextViewLoading.setVisibility(View.GONE);
+        mImgViewNoDateFound.setVisibility(View.VISIBLE);
+    }
+
     /**
      * Shows the loading views, empties the list and queues one GET request. The list is filled
      * only when a response reports success.
@@ -157,8 +164,8 @@ public class FragmentListExpenseRegisterHistory extends Fragment {
                             double balance;
                             JSONObject jsonObject_model = jsonResponse.getJSONObject("model");
                             // getJSONArray throws when ledgerList is missing, so the null check
-                            // below never sees null; a missing list ends in the catch with the
-                            // loading views still shown.
+                            // below never sees null; a missing list ends in the catch, which shows
+                            // the empty-data state.
                             JSONArray jsonArray = jsonObject_model.getJSONArray("ledgerList");
                             if (jsonArray != null && jsonArray.length() > 0) {
                                 mLinearLayoutProgressBar.setVisibility(View.GONE);
@@ -188,20 +195,23 @@ public class FragmentListExpenseRegisterHistory extends Fragment {
                             if (mArrayList != null) {
                                 mRecyclerView.setAdapter(mAdapter);
                             }
+                        } else {
+                            showNoDataState();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showNoDataState();
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    showNoDataState();
                 }
             });
 
-            // Each attempt waits up to 50000 ms. retry() does not throw, so Volley keeps retrying
-            // after failures instead of giving up.
+            // Each attempt waits up to 50000 ms. retry() rethrows the error, so Volley gives up
+            // after the first failure.
             request.setRetryPolicy(new RetryPolicy() {
                 @Override
                 public int getCurrentTimeout() {
@@ -215,7 +225,7 @@ public class FragmentListExpenseRegisterHistory extends Fragment {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
             queue.add(request);
