@@ -156,9 +156,9 @@ public class AdapterIndentCart extends RecyclerView.Adapter<AdapterIndentCart.Vi
                 // after the list changes.
                 int position = viewHolder.getAdapterPosition();
                 // The price is parsed back from the displayed text, which was formatted "%.2f"
-                // with the default locale; a locale using a comma decimal separator would make
-                // this parse throw.
-                double unitPrice = Double.valueOf(viewHolder.tvUnitPrice.getText().toString().trim());
+                // with the default locale; a comma decimal separator is turned back into a point
+                // before parsing.
+                double unitPrice = Double.valueOf(viewHolder.tvUnitPrice.getText().toString().trim().replace(',', '.'));
                 double quantity = Double.parseDouble(viewHolder.tvQuantity.getText().toString());
 
                 Intent intent = new Intent(v.getContext(), DialogEditQuantity.class);
