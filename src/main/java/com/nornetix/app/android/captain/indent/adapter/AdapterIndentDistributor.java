@@ -115,11 +115,12 @@ public class AdapterIndentDistributor extends RecyclerView.Adapter<AdapterIndent
             @Override
             protected FilterResults performFiltering(CharSequence CharSequenceQuery) {
                 String charOfString = CharSequenceQuery.toString();
+                ArrayList<IndentDistributor> result;
                 // An empty query restores the full list.
                 if (charOfString.isEmpty()) {
-                    // performFiltering runs off the main thread, yet it assigns listFiltered
-                    // directly before publishResults does it again on the main thread.
-                    listFiltered = list;
+                    // performFiltering runs off the main thread, so only publishResults assigns
+                    // listFiltered, on the main thread.
+                    result = list;
                 } else {
                     ArrayList<IndentDistributor> filteredList = new ArrayList<>();
                     for (IndentDistributor contact : list) {
@@ -130,11 +131,11 @@ public class AdapterIndentDistributor extends RecyclerView.Adapter<AdapterIndent
                         }
                     }
 
-                    listFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
