@@ -77,8 +77,9 @@ public class AdapterIndentItem extends RecyclerView.Adapter<AdapterIndentItem.Vi
         Cursor data = SQLiteHelper.sqLiteHelper.getData("SELECT quantity FROM indent_cart WHERE product_id="
                 + DatabaseUtils.sqlEscapeString(String.valueOf(listFiltered.get(i).getFixedId())));
 
-        // With no cart row tvQuantity keeps its layout text, which the click handler then parses
+        // With no cart row tvQuantity shows its layout text, which the click handler then parses
         // as a number.
+        viewHolder.tvQuantity.setText(viewHolder.defaultQuantity);
         while (data.moveToNext()) {
             double quantity = data.getDouble(0);
             viewHolder.tvQuantity.setText(String.valueOf(quantity));
@@ -90,9 +91,8 @@ public class AdapterIndentItem extends RecyclerView.Adapter<AdapterIndentItem.Vi
             @Override
             public void onClick(View v) {
                 int position = viewHolder.getAdapterPosition();
-                // The price is parsed back from the "%.2f" text, rounded to two decimals and
-                // dependent on the default locale.
-                double unitPrice = Double.valueOf(viewHolder.tvUnitPrice.getText().toString().trim());
+                // The price is read from the item itself, not from the "%.2f" display text.
+                double unitPrice = listFiltered.get(position).getSellPrice();
                 double quantity = Double.parseDouble(viewHolder.tvQuantity.getText().toString());
 
                 Intent intent = new Intent(v.getContext(), DialogEditQuantity.class);
@@ -127,9 +127,10 @@ public class AdapterIndentItem extends RecyclerView.Adapter<AdapterIndentItem.Vi
             @Override
             protected FilterResults performFiltering(CharSequence CharSequenceQuery) {
                 String charOfString = CharSequenceQuery.toString();
+                ArrayList<IndentItem> resultList;
                 if (charOfString.isEmpty()) {
                     // An empty query restores the full product list.
-                    listFiltered = list;
+                    resultList = list;
                 } else {
                     ArrayList<IndentItem> filteredList = new ArrayList<>();
                     for (IndentItem contact : list) {
@@ -139,11 +140,11 @@ public class AdapterIndentItem extends RecyclerView.Adapter<AdapterIndentItem.Vi
                         }
                     }
 
-                    listFiltered = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listFiltered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
@@ -183,6 +184,7 @@ public class AdapterIndentItem extends RecyclerView.Adapter<AdapterIndentItem.Vi
         private ImageView imgViewProduct;
         private ImageView imgViewCurrency;
         private TextView tvQuantity;
+        private CharSequence defaultQuantity;
 
         public ViewHolder(View view) {
             super(view);
@@ -197,6 +199,7 @@ public class AdapterIndentItem extends RecyclerView.Adapter<AdapterIndentItem.Vi
             imgViewProduct = view.findViewById(R.id.imageViewProduct);
 
             tvQuantity = view.findViewById(R.id.indentQuantity);
+            defaultQuantity = tvQuantity.getText();
         }
     }
 }
