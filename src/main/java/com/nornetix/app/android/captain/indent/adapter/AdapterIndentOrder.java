@@ -75,10 +75,11 @@ public class AdapterIndentOrder extends RecyclerView.Adapter<AdapterIndentOrder.
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<IndentOrder> result;
 
                 // An empty query restores the full, unfiltered list.
                 if (charString.isEmpty()) {
-                    listFiltered = list;
+                    result = list;
                 } else {
                     ArrayList<IndentOrder> filteredList = new ArrayList<>();
 
@@ -90,11 +91,11 @@ public class AdapterIndentOrder extends RecyclerView.Adapter<AdapterIndentOrder.
                         }
                     }
 
-                    listFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listFiltered;
+                filterResults.values = result;
 
                 return filterResults;
             }
