@@ -36,6 +36,7 @@ import com.nornetix.app.android.captain.indent.adapter.AdapterIndentCart;
 import com.nornetix.app.android.captain.indent.model.IndentCart;
 
 import java.text.DecimalFormat;
+import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -236,9 +237,9 @@ public class ListIndentCartActivity extends AppCompatActivity implements View.On
             jsonObjFinal.put("toBusinessId", GlobalData.getDealerBusinessId());
             jsonObjFinal.put("toCompanyId", GlobalData.getDealerCompanyId());
             // orderAmount is parsed back from the displayed total. If update_list fell into its
-            // catch block, this is "0.00", so 0 is sent. Text the parser cannot read throws
-            // NumberFormatException, which is not caught here.
-            jsonObjFinal.put("orderAmount", Double.parseDouble(mTextViewTotalAmount.getText().toString().trim()));
+            // catch block, this is "0.00", so 0 is sent. It is parsed with the same locale-aware
+            // format that displayed it.
+            jsonObjFinal.put("orderAmount", df.parse(mTextViewTotalAmount.getText().toString().trim()).doubleValue());
             jsonObjFinal.put("listIndentDetails", jsonArray);
             Log.d("jsonFinalObj", jsonObjFinal.toString());
 
@@ -307,9 +308,8 @@ public class ListIndentCartActivity extends AppCompatActivity implements View.On
                 }
             });
 
-            // The timeout is 50000 ms, i.e. 50 s per attempt. retry() neither throws nor counts,
-            // and a Volley retry policy that does not throw keeps the request going, so the
-            // overlay is hidden on the first retry while the request may still be pending.
+            // The timeout is 50000 ms, i.e. 50 s per attempt. retry() hides the overlay and
+            // rethrows the error, so the request is not repeated and the error listener runs.
             jsonObjectRequest.setRetryPolicy(new RetryPolicy() {
                 @Override
                 public int getCurrentTimeout() {
@@ -327,12 +327,13 @@ public class ListIndentCartActivity extends AppCompatActivity implements View.On
                     mProgressBar.setVisibility(View.GONE);
                     mTextViewPleaseWait.setVisibility(View.GONE);
                     Log.d("Retry", error.toString());
+                    throw error;
                 }
             });
 
             requestQueue.add(jsonObjectRequest);
 
-        } catch (JSONException e) {
+        } catch (JSONException | ParseException e) {
 
             mLinearLayoutProgressBar.setVisibility(View.GONE);
             mProgressBar.setVisibility(View.GONE);
