@@ -22,7 +22,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
 import com.nornetix.app.android.captain.R;
 import com.nornetix.app.android.captain.core.db.SQLiteHelper;
@@ -138,8 +137,8 @@ public class ListIndentItemActivity extends AppCompatActivity implements Adapter
             // product.
             mArrayList.clear();
             mAdapter.notifyDataSetChanged();
-            // A new request queue is created on each call, so every resume starts its own queue.
-            RequestQueue queue = Volley.newRequestQueue(this);
+            // Every resume sends through the app's one request queue.
+            RequestQueue queue = GlobalData.getRequestQueue(this);
             String url = GlobalData.getBase_url_dms() + GlobalData.getSub_url() + GlobalData.getMethod_get_indent_company_product_list() + "?businessId=" + mIntBusinessId + "&retailerCode=" + GlobalData.getRetailerCode();
             StringRequest jsonPostRequest = new StringRequest(Request.Method.GET, url,
                     new Response.Listener<String>() {
@@ -257,9 +256,9 @@ public class ListIndentItemActivity extends AppCompatActivity implements Adapter
                         }
                     });
             // This custom policy replaces Volley's default one. Each attempt times out after 50000
-            // ms, which is 50 seconds. retry() never rethrows, so Volley treats every timeout or
-            // error as retryable and repeats the request while showing the no-data state. The
-            // 50000 returned as the retry count is only reported and does not limit anything here.
+            // ms, which is 50 seconds. retry() rethrows, so a timeout or error is not repeated and
+            // reaches the error listener. The 50000 returned as the retry count is only reported
+            // and does not limit anything here.
             jsonPostRequest.setRetryPolicy(new RetryPolicy() {
                 @Override
                 public int getCurrentTimeout() {
@@ -277,6 +276,7 @@ public class ListIndentItemActivity extends AppCompatActivity implements Adapter
                     mProgressBar.setVisibility(View.GONE);
                     mTextViewLoading.setVisibility(View.GONE);
                     mImgViewNoDateFound.setVisibility(View.VISIBLE);
+                    throw error;
                 }
             });
             queue.add(jsonPostRequest);
