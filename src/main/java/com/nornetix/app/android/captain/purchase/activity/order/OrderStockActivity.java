@@ -97,7 +97,7 @@ public class OrderStockActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 try {
-                    double dou = Double.parseDouble(mEditTextDiscount.getText().toString());
+                    double dou = mEditTextDiscount.getText().toString().length() > 0 ? Double.parseDouble(mEditTextDiscount.getText().toString()) : 0.0;
                     // An empty VAT view is treated as 0.0, so a blank field does not abort the
                     // whole recalculation.
                     String strTotalVat = mTextViewTotalVat.getText().toString().length() > 0 ? mTextViewTotalVat.getText().toString() : "0.0";
@@ -108,7 +108,8 @@ public class OrderStockActivity extends AppCompatActivity implements View.OnClic
 
                     mTextViewNetPayAmount.setText(String.format("%.2f", netPay));
 
-                    double supplierPayAmount= netPay+Double.parseDouble(mTextViewPreviousDueAmount.getText().toString());
+                    double supplierPayAmount= netPay+mDoublePreviousDueOrAdvanceAmount;
+                    if(mDoublePreviousDueOrAdvanceAmount<0 && supplierPayAmount<0) supplierPayAmount=0;
                     mTextViewSupplierPayAmount.setText(String.format("%.2f", supplierPayAmount));
 
                     // Changing the discount resets the paid amount to the full supplier pay, which
@@ -151,7 +152,8 @@ public class OrderStockActivity extends AppCompatActivity implements View.OnClic
                         //===============Advance Calculation Section
                         if(mDoubleChangeOrDueOrAdvanceAmount==0){
                             mTextViewChangeOrDueOrAdvanceLabel.setText("Advance:");
-                            mTextViewChangeOrDueOrAdvanceAmount.setText(df.format(mDoubleChangeOrDueOrAdvanceAmount));
+                            double leftAdvance=-(Double.parseDouble(mTextViewNetPayAmount.getText().toString())+mDoublePreviousDueOrAdvanceAmount);
+                            mTextViewChangeOrDueOrAdvanceAmount.setText(df.format(Math.max(leftAdvance,0)));
                         }
                         //===============Due Calculation Section
                         if(mDoubleChangeOrDueOrAdvanceAmount<0){
@@ -516,12 +518,12 @@ public class OrderStockActivity extends AppCompatActivity implements View.OnClic
                 doubleChangeAmount = 0, doubleDue = 0, doubleAdvance = 0;
 
 
-        // These parses throw NumberFormatException if any view is empty. An example is the change
+        // These parses, apart from the discount, throw NumberFormatException if any view is empty. An example is the change
         // amount after the paid field is cleared, because the watcher then sets it to "".
         doubleTotalAmount = Double.parseDouble(mTextViewTotalAmount.getText().toString());
         doubleTotalVat = Double.parseDouble(mTextViewTotalVat.getText().toString());
         doubleNetAmount = Double.parseDouble(mTextViewNetAmount.getText().toString());
-        doubleDiscountAmount= Double.parseDouble(mEditTextDiscount.getText().toString());
+        doubleDiscountAmount= mEditTextDiscount.getText().toString().length() > 0 ? Double.parseDouble(mEditTextDiscount.getText().toString()) : 0.0;
         doubleNetPay= Double.parseDouble(mTextViewNetPayAmount.getText().toString());
 
         doublePreviousDue=Double.parseDouble(mTextViewPreviousDueAmount.getText().toString());
@@ -703,6 +705,15 @@ public class OrderStockActivity extends AppCompatActivity implements View.OnClic
                 }
             }
 
+
+            //===============No Previous Due Or Advance
+            if(mDoublePreviousDueOrAdvanceAmount==0){
+                mTextViewPreviousDueLabel.setText("Prev Due:");
+                mTextViewPreviousDueAmount.setText("0.0");
+                double doubleSupplierPay=Double.parseDouble(mTextViewNetPayAmount.getText().toString());
+                mTextViewSupplierPayAmount.setText(String.format("%.2f", doubleSupplierPay));
+                mEditTextPaidAmount.setText(String.format("%.2f", doubleSupplierPay));
+            }
 
             //===============Supplier Due Amount
             if(mDoublePreviousDueOrAdvanceAmount>0){
