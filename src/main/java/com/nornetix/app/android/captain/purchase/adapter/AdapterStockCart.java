@@ -65,6 +65,7 @@ public class AdapterStockCart extends RecyclerView.Adapter<AdapterStockCart.View
             // If several rows share a product id, the loop leaves the text of the last one on
             // screen.
             if (stock_cart != null && stock_cart.getCount() > 0) {
+                viewHolder.minus.setVisibility(View.VISIBLE);
                 while (stock_cart.moveToNext()) {
                     double quantity = stock_cart.getDouble(0);
                     double unit_buy_price = stock_cart.getDouble(1);
@@ -76,6 +77,7 @@ public class AdapterStockCart extends RecyclerView.Adapter<AdapterStockCart.View
             }else {
                 // Code to be executed when the cursor is empty
                 viewHolder.tvQuantity.setText("0.0");
+                viewHolder.tvUnitBuyPrice.setText(String.format(Locale.US, "%.2f", list.get(i).getUnit_buy_price()));
             }
             // A null cursor throws here and is caught below, which sets the quantity to "0.0".
             stock_cart.close(); // Remember to close the cursor after use
