@@ -216,10 +216,11 @@ public class AdapterStockItem extends RecyclerView.Adapter<AdapterStockItem.View
                 // Matching ignores case and matches anywhere in the product name, or the whole
                 // category (a category chip). An empty query restores the full list.
                 String charString = charSequence.toString();
+                ArrayList<Product> result;
                 if (charString.isEmpty()) {
-                    // listFiltered is assigned on the filter's worker thread, before
-                    // publishResults sets it again on the main thread.
-                    listFiltered = list;
+                    // The result is built on the filter's worker thread; only publishResults
+                    // assigns listFiltered, on the main thread.
+                    result = list;
                 } else {
                     ArrayList<Product> filteredList = new ArrayList<>();
                     for (Product item : list) {
@@ -229,11 +230,11 @@ public class AdapterStockItem extends RecyclerView.Adapter<AdapterStockItem.View
                         }
                     }
 
-                    listFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
