@@ -103,10 +103,11 @@ public class AdapterSupplierDue extends RecyclerView.Adapter<AdapterSupplierDue.
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<SupplierDue> result;
                 if (charString.isEmpty()) {
-                    // This assigns listFiltered on the filter's worker thread before
-                    // publishResults assigns it again on the main thread.
-                    listFiltered = list;
+                    // The full list is only handed back here; publishResults assigns
+                    // listFiltered on the main thread.
+                    result = list;
                 } else {
                     ArrayList<SupplierDue> filteredList = new ArrayList<>();
                     for (SupplierDue row : list) {
@@ -114,10 +115,10 @@ public class AdapterSupplierDue extends RecyclerView.Adapter<AdapterSupplierDue.
                             filteredList.add(row);
                         }
                     }
-                    listFiltered = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listFiltered;
+                filterResults.values = result;
                 return filterResults;
 
             }
