@@ -49,8 +49,8 @@ public class ListStockItemActivity
     private ArrayList<Product> mArrayListItem;
     private ArrayList<StockItemProductCategory> mArrayListCategory;
     /**
-     * Both cursors are queried once in onCreate and closed after the first read, so later
-     * update_list calls work on closed cursors.
+     * Both cursors are queried by query_lists and closed after the first read, so each
+     * update_list call needs a query_lists call before it.
      */
     private Cursor mCursorItem, mCursorCategory;
     private int mIntNumberOfItems;
@@ -97,26 +97,7 @@ public class ListStockItemActivity
         mAdapterCategory.notifyDataSetChanged();
 
         // Query
-        mArrayListItem.clear();
-        mArrayListCategory.clear();
-
-        // Column order in this SELECT fixes the indexes 0 to 24 read in loadProductAndServiceList;
-        // adding or moving a column shifts every later index.
-        mCursorItem = SQLiteHelper.sqLiteHelper.getData(
-                "SELECT\n" +
-                        " p.id, p.product_id, p.product_code, p.product_name, p.product_brand_name, p.product_description, p.product_variant,\n" +
-                        " p.buy_price, p.sell_price, p.sell_vat_percentage, p.category, p.company,\n" +
-                        " p.source_type, p.sync_status,\n" +
-                        " p.active_status, p.created_by, p.date_created, p.last_updated, p.updated_by,\n" +
-                        " p.item_type, p.is_not_for_sale, p.is_sell_vat_included, p.measure_unit, p.barcode, p.discount\n" +
-                        " FROM product p\n" +
-                        " WHERE p.active_status=1 AND p.branch_id=" + GlobalData.getBranchId() + " ORDER BY p.product_name ASC");
-
-        // The UNION adds a synthetic 'All' entry; UNION also drops duplicate names, and ORDER BY
-        // sorts 'All' among the real categories by name.
-        mCursorCategory = SQLiteHelper.sqLiteHelper.getData(
-                "SELECT name FROM settings WHERE active_status=1 AND key_type='category' AND branch_id=" + GlobalData.getBranchId() +
-                        " UNION SELECT 'All' AS name ORDER BY name ASC");
+        query_lists();
 
         // Display
         update_list();
@@ -142,6 +123,29 @@ public class ListStockItemActivity
                 }
             }
         });
+    }
+
+    private void query_lists() {
+        mArrayListItem.clear();
+        mArrayListCategory.clear();
+
+        // Column order in this SELECT fixes the indexes 0 to 24 read in loadProductAndServiceList;
+        // adding or moving a column shifts every later index.
+        mCursorItem = SQLiteHelper.sqLiteHelper.getData(
+                "SELECT\n" +
+                        " p.id, p.product_id, p.product_code, p.product_name, p.product_brand_name, p.product_description, p.product_variant,\n" +
+                        " p.buy_price, p.sell_price, p.sell_vat_percentage, p.category, p.company,\n" +
+                        " p.source_type, p.sync_status,\n" +
+                        " p.active_status, p.created_by, p.date_created, p.last_updated, p.updated_by,\n" +
+                        " p.item_type, p.is_not_for_sale, p.is_sell_vat_included, p.measure_unit, p.barcode, p.discount\n" +
+                        " FROM product p\n" +
+                        " WHERE p.active_status=1 AND p.branch_id=" + GlobalData.getBranchId() + " ORDER BY p.product_name ASC");
+
+        // The UNION adds a synthetic 'All' entry; UNION also drops duplicate names, and ORDER BY
+        // sorts 'All' among the real categories by name.
+        mCursorCategory = SQLiteHelper.sqLiteHelper.getData(
+                "SELECT name FROM settings WHERE active_status=1 AND key_type='category' AND branch_id=" + GlobalData.getBranchId() +
+                        " UNION SELECT 'All' AS name ORDER BY name ASC");
     }
 
     /**
@@ -236,6 +240,7 @@ public class ListStockItemActivity
     @Override
     protected void onResume() {
         super.onResume();
+        query_lists();
         update_list();
         update_total_amount_and_quantity();
     }
