@@ -71,9 +71,10 @@ public class AdapterReportCurrentStock extends RecyclerView.Adapter<AdapterRepor
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // Matching is a case-insensitive substring test, so "ric" matches "Rice".
                 String charString = charSequence.toString();
+                ArrayList<ReportCurrentStock> result;
                 // An empty query restores the whole list without copying it.
                 if (charString.isEmpty()) {
-                    listFiltered = list;
+                    result = list;
                 } else {
                     ArrayList<ReportCurrentStock> filteredList = new ArrayList<>();
                     for (ReportCurrentStock reportCurrentStock : list) {
@@ -82,10 +83,10 @@ public class AdapterReportCurrentStock extends RecyclerView.Adapter<AdapterRepor
                             filteredList.add(reportCurrentStock);
                         }
                     }
-                    listFiltered = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
