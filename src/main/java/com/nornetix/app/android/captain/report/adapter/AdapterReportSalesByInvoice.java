@@ -92,9 +92,10 @@ public class AdapterReportSalesByInvoice extends RecyclerView.Adapter<AdapterRep
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<ReportSalesByInvoice> result;
                 // An empty query resets listFiltered to the unfiltered list.
                 if (charString.isEmpty()) {
-                    listFiltered = list;
+                    result = list;
                 } else {
                     ArrayList<ReportSalesByInvoice> filteredList = new ArrayList<>();
                     for (ReportSalesByInvoice reportSalesByInvoice : list) {
@@ -103,12 +104,11 @@ public class AdapterReportSalesByInvoice extends RecyclerView.Adapter<AdapterRep
                             filteredList.add(reportSalesByInvoice);
                         }
                     }
-                    listFiltered = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                // The list is also assigned during filtering; publishResults assigns it again on
-                // the UI thread.
-                filterResults.values = listFiltered;
+                // The list is assigned only in publishResults, on the UI thread.
+                filterResults.values = result;
                 return filterResults;
             }
 
