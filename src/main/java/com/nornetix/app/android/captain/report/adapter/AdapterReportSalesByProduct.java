@@ -81,8 +81,9 @@ public class AdapterReportSalesByProduct extends RecyclerView.Adapter<AdapterRep
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
                 // An empty query shows the full list again, as the same instance.
+                ArrayList<ReportSalesByProduct> result;
                 if (charString.isEmpty()) {
-                    listFiltered = list;
+                    result = list;
                 } else {
                     ArrayList<ReportSalesByProduct> filteredList = new ArrayList<>();
                     for (ReportSalesByProduct reportSalesByProduct : list) {
@@ -92,10 +93,10 @@ public class AdapterReportSalesByProduct extends RecyclerView.Adapter<AdapterRep
                             filteredList.add(reportSalesByProduct);
                         }
                     }
-                    listFiltered = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
