@@ -335,14 +335,19 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-                    //[2.1] Show/Hide No Data Found
-                    mLinearLayoutProgressBar.setVisibility(View.GONE);
-                    mProgressBar.setVisibility(View.GONE);
-                    mTextViewLoading.setVisibility(View.GONE);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            //[2.1] Show/Hide No Data Found
+                            mLinearLayoutProgressBar.setVisibility(View.GONE);
+                            mProgressBar.setVisibility(View.GONE);
+                            mTextViewLoading.setVisibility(View.GONE);
 
-                    //[2.2] Show/Hide No Data Found
-                    mImgViewNoDateFound.setVisibility(View.VISIBLE);
-
+                            //[2.2] Show/Hide No Data Found
+                            mImgViewNoDateFound.setVisibility(View.VISIBLE);
+                        }
+                    });
+                    throw error;
                 }
             });
             requestQueue.add(stringRequest);
@@ -838,6 +843,7 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
                         Log.d("Retry", error.toString());
+                        throw error;
                     }
 
                     @Override
@@ -959,6 +965,7 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
                         Log.d("Retry", error.toString());
+                        throw error;
                     }
                 });
                 requestQueue.add(jsonObjectRequest);
@@ -1091,6 +1098,7 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
                         Log.d("Retry", error.toString());
+                        throw error;
 
                     }
                 });
@@ -1224,6 +1232,7 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
                         Log.d("Retry", error.toString());
+                        throw error;
 
                     }
                 });
@@ -1399,6 +1408,7 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
                         Log.d("Retry", error.toString());
+                        throw error;
 
                     }
                 });
@@ -1522,6 +1532,7 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
                         Log.d("Retry", error.toString());
+                        throw error;
 
                     }
                 });
@@ -1642,6 +1653,7 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
                         Log.d("Retry", error.toString());
+                        throw error;
 
                     }
                 });
@@ -1749,6 +1761,7 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
                         Log.d("Retry", error.toString());
+                        throw error;
 
                     }
                 });
@@ -1857,6 +1870,7 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
                         Log.d("Retry", error.toString());
+                        throw error;
 
                     }
                 });
@@ -2125,6 +2139,7 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
                         Log.d("Retry", error.toString());
+                        throw error;
                     }
                 });
                 requestQueue.add(jsonObjectRequest);
@@ -2394,6 +2409,7 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
                         Log.d("Retry", error.toString());
+                        throw error;
                     }
                 });
                 requestQueue.add(jsonObjectRequest);
