@@ -35,7 +35,6 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.nornetix.app.android.captain.R;
 import com.nornetix.app.android.captain.core.db.SQLiteHelper;
 import com.nornetix.app.android.captain.core.util.DateAndTime;
@@ -71,6 +70,8 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
     private LinearLayout mLinearLayoutProgressBar;
     private ProgressBar mProgressBar;
     private TextView mTextViewLoading, mTextViewTotalAmount;
+    private int mIntDownloadsSynced;
+    private String mStrDownloadedSyncTime;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -283,8 +284,9 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
             // previous range on screen.
             mArrayList.clear();
             mAdapter.notifyDataSetChanged();
-            // A new request queue is created on each call.
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            mTextViewTotalAmount.setText("");
+            // One request queue is shared by every call.
+            RequestQueue requestQueue = GlobalData.getRequestQueue(this);
             String getExpenseListUrl = "";
             // Dates are wrapped in single quotes inside the query string, e.g.
             // fromDate='2024-01-05', and the URL is not encoded.
@@ -464,6 +466,8 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
         pd.setMessage("Please wait...");
         pd.setCancelable(false);
         pd.show();
+        mIntDownloadsSynced = 0;
+        mStrDownloadedSyncTime = null;
 
         // Runs the uploads in a fixed order, then the downloads, each step 500 ms after the
         // previous one starts. Each upload or download only queues an asynchronous Volley request,
@@ -749,7 +753,7 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
     private void uploadProductCategory() {
 
         JSONArray categoryArr = new JSONArray();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = GlobalData.getRequestQueue(this);
 
         try {
 
@@ -824,6 +828,7 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
                     Log.d("Retry", error.toString());
+                    throw error;
                 }
 
                 @Override
@@ -851,7 +856,7 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
     private void uploadAccountHead() {
 
         JSONArray accountHeadArr = new JSONArray();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = GlobalData.getRequestQueue(this);
 
 
         try {
@@ -949,6 +954,7 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
                     Log.d("Retry", error.toString());
+                    throw error;
                 }
 
                 @Override
@@ -977,7 +983,7 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
     private void uploadCustomer() {
 
         JSONArray customerArr = new JSONArray();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = GlobalData.getRequestQueue(this);
 
 
         try {
@@ -1096,6 +1102,7 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
                     Log.d("Retry", error.toString());
+                    throw error;
                 }
 
                 @Override
@@ -1124,7 +1131,7 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
     private void uploadSupplier() {
 
         JSONArray supplierArr = new JSONArray();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = GlobalData.getRequestQueue(this);
 
 
         try {
@@ -1242,6 +1249,7 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
                     Log.d("Retry", error.toString());
+                    throw error;
                 }
 
                 @Override
@@ -1269,7 +1277,7 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
     private void uploadProductService() {
 
         JSONArray productArr=new JSONArray();
-        RequestQueue requestQueue= Volley.newRequestQueue(this);
+        RequestQueue requestQueue= GlobalData.getRequestQueue(this);
 
         try{
 
@@ -1446,6 +1454,7 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
                     Log.d("Retry", error.toString());
+                    throw error;
                 }
 
                 @Override
@@ -1473,7 +1482,7 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
     private void uploadCashRegister() {
 
         JSONArray cashRegisterArr = new JSONArray();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = GlobalData.getRequestQueue(this);
 
         try {
 
@@ -1576,6 +1585,7 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
                     Log.d("Retry", error.toString());
+                    throw error;
                 }
 
                 @Override
@@ -1604,7 +1614,7 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
     private void uploadExpense() {
 
         JSONArray cashRegisterArr = new JSONArray();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = GlobalData.getRequestQueue(this);
 
         try {
 
@@ -1701,6 +1711,7 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
                     Log.d("Retry", error.toString());
+                    throw error;
                 }
 
                 @Override
@@ -1728,7 +1739,7 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
     private void uploadCustomerDueBook() {
 
         JSONArray dueArr = new JSONArray();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = GlobalData.getRequestQueue(this);
 
         try {
 
@@ -1824,6 +1835,7 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
                     Log.d("Retry", error.toString());
+                    throw error;
                 }
 
                 @Override
@@ -1851,7 +1863,7 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
     private void uploadSupplierDueBook() {
 
         JSONArray dueArr = new JSONArray();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = GlobalData.getRequestQueue(this);
 
         try {
 
@@ -1944,6 +1956,7 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
                     Log.d("Retry", error.toString());
+                    throw error;
                 }
 
                 @Override
@@ -1971,7 +1984,7 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
     private void uploadStockEntryAndDetails() {
 
         JSONArray stockEntryArr = new JSONArray();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = GlobalData.getRequestQueue(this);
 
         try {
 
@@ -2208,6 +2221,7 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
                     Log.d("Retry", error.toString());
+                    throw error;
                 }
 
                 @Override
@@ -2235,7 +2249,7 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
     private void uploadSalesEntryAndDetails() {
 
         JSONArray salesEntryArr = new JSONArray();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = GlobalData.getRequestQueue(this);
 
         try {
 
@@ -2474,6 +2488,7 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
                     Log.d("Retry", error.toString());
+                    throw error;
                 }
 
                 @Override
@@ -2502,7 +2517,7 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
     private void downloadProductCategory() {
 
         try{
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = GlobalData.getRequestQueue(this);
             String getBusinessReportUrl = "";
             getBusinessReportUrl = this.mStrBaseUrl +
                     this.mStrSubUrl +
@@ -2568,7 +2583,9 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
                                     try{
                                         SharedPreferences sp1 = PreferenceManager.getDefaultSharedPreferences(ReportExpenseActivity.this);
                                         SharedPreferences.Editor editor = sp1.edit();
-                                        editor.putString("lastSyncDateAndTime", lastSyncTime);
+                                        if(isLastDownloadSynced(lastSyncTime)){
+                                            editor.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                        }
                                         editor.apply();
                                     }catch(Exception e){
                                         e.printStackTrace();
@@ -2579,7 +2596,9 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
                                     try{
                                         SharedPreferences sp1 = PreferenceManager.getDefaultSharedPreferences(ReportExpenseActivity.this);
                                         SharedPreferences.Editor editor = sp1.edit();
-                                        editor.putString("lastSyncDateAndTime", lastSyncTime);
+                                        if(isLastDownloadSynced(lastSyncTime)){
+                                            editor.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                        }
                                         editor.apply();
                                     }catch(Exception e){
                                         e.printStackTrace();
@@ -2632,7 +2651,7 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
     private void downloadAccountHead() {
 
         try{
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = GlobalData.getRequestQueue(this);
             String strUrl = "";
             strUrl = this.mStrBaseUrl +
                     this.mStrSubUrl +
@@ -2711,7 +2730,9 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
                                     try{
                                         SharedPreferences sp1 = PreferenceManager.getDefaultSharedPreferences(ReportExpenseActivity.this);
                                         SharedPreferences.Editor editor = sp1.edit();
-                                        editor.putString("lastSyncDateAndTime", lastSyncTime);
+                                        if(isLastDownloadSynced(lastSyncTime)){
+                                            editor.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                        }
                                         editor.apply();
                                     }catch(Exception e){
                                         e.printStackTrace();
@@ -2722,7 +2743,9 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
                                     try{
                                         SharedPreferences sp1 = PreferenceManager.getDefaultSharedPreferences(ReportExpenseActivity.this);
                                         SharedPreferences.Editor editor = sp1.edit();
-                                        editor.putString("lastSyncDateAndTime", lastSyncTime);
+                                        if(isLastDownloadSynced(lastSyncTime)){
+                                            editor.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                        }
                                         editor.apply();
                                     }catch(Exception e){
                                         e.printStackTrace();
@@ -2783,7 +2806,7 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
     private void downloadCustomer() {
 
         try{
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = GlobalData.getRequestQueue(this);
             String getBusinessReportUrl = "";
             getBusinessReportUrl = this.mStrBaseUrl +
                     this.mStrSubUrl +
@@ -2876,7 +2899,9 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
                                     try{
                                         SharedPreferences sp1 = PreferenceManager.getDefaultSharedPreferences(ReportExpenseActivity.this);
                                         SharedPreferences.Editor editor = sp1.edit();
-                                        editor.putString("lastSyncDateAndTime", lastSyncTime);
+                                        if(isLastDownloadSynced(lastSyncTime)){
+                                            editor.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                        }
                                         editor.apply();
                                     }catch(Exception e){
                                         e.printStackTrace();
@@ -2887,7 +2912,9 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
                                     try{
                                         SharedPreferences sp1 = PreferenceManager.getDefaultSharedPreferences(ReportExpenseActivity.this);
                                         SharedPreferences.Editor editor = sp1.edit();
-                                        editor.putString("lastSyncDateAndTime", lastSyncTime);
+                                        if(isLastDownloadSynced(lastSyncTime)){
+                                            editor.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                        }
                                         editor.apply();
                                     }catch(Exception e){
                                         e.printStackTrace();
@@ -2938,7 +2965,7 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
     private void downloadSupplier() {
 
         try{
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = GlobalData.getRequestQueue(this);
             String getBusinessReportUrl = "";
             getBusinessReportUrl = this.mStrBaseUrl +
                     this.mStrSubUrl +
@@ -3030,7 +3057,9 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
                                     try{
                                         SharedPreferences sp1 = PreferenceManager.getDefaultSharedPreferences(ReportExpenseActivity.this);
                                         SharedPreferences.Editor editor = sp1.edit();
-                                        editor.putString("lastSyncDateAndTime", lastSyncTime);
+                                        if(isLastDownloadSynced(lastSyncTime)){
+                                            editor.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                        }
                                         editor.apply();
                                     }catch(Exception e){
                                         e.printStackTrace();
@@ -3041,7 +3070,9 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
                                     try{
                                         SharedPreferences sp1 = PreferenceManager.getDefaultSharedPreferences(ReportExpenseActivity.this);
                                         SharedPreferences.Editor editor = sp1.edit();
-                                        editor.putString("lastSyncDateAndTime", lastSyncTime);
+                                        if(isLastDownloadSynced(lastSyncTime)){
+                                            editor.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                        }
                                         editor.apply();
                                     }catch(Exception e){
                                         e.printStackTrace();
@@ -3092,7 +3123,7 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
     private void downloadProductService() {
 
         try{
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = GlobalData.getRequestQueue(this);
             String getBusinessReportUrl = "";
             getBusinessReportUrl = this.mStrBaseUrl +
                     this.mStrSubUrl +
@@ -3226,7 +3257,9 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
                                     try{
                                         SharedPreferences sp1 = PreferenceManager.getDefaultSharedPreferences(ReportExpenseActivity.this);
                                         SharedPreferences.Editor editor = sp1.edit();
-                                        editor.putString("lastSyncDateAndTime", lastSyncTime);
+                                        if(isLastDownloadSynced(lastSyncTime)){
+                                            editor.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                        }
                                         editor.apply();
                                     }catch(Exception e){
                                         e.printStackTrace();
@@ -3237,7 +3270,9 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
                                     try{
                                         SharedPreferences sp1 = PreferenceManager.getDefaultSharedPreferences(ReportExpenseActivity.this);
                                         SharedPreferences.Editor editor = sp1.edit();
-                                        editor.putString("lastSyncDateAndTime", lastSyncTime);
+                                        if(isLastDownloadSynced(lastSyncTime)){
+                                            editor.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                        }
                                         editor.apply();
                                     }catch(Exception e){
                                         e.printStackTrace();
@@ -3305,6 +3340,15 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         // True whenever any network is active, even one without internet access.
         return cm.getActiveNetworkInfo() != null;
+    }
+
+    private boolean isLastDownloadSynced(String lastSyncTime) {
+        // Keeps the first time received; true once all five downloads of this sync succeeded.
+        if (mStrDownloadedSyncTime == null) {
+            mStrDownloadedSyncTime = lastSyncTime;
+        }
+        mIntDownloadsSynced++;
+        return mIntDownloadsSynced == 5;
     }
 
     @Override
