@@ -212,7 +212,8 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
             mImgViewNoDateFound.setVisibility(View.GONE);
             mArrayList.clear();
             mAdapter.notifyDataSetChanged();
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            mTextViewTotalProfitLossAmount.setText("");
+            RequestQueue requestQueue = GlobalData.getRequestQueue(this);
             String url = GlobalData.getBase_url() + GlobalData.getSub_url() + GlobalData.getMethod_report_profit_loss() + "?branchId=" + GlobalData.getBranchId() + "&fromDate='" + fromDate + "'&toDate='" + toDate + "'";
 
             StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
@@ -640,6 +641,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
                         Log.d("Retry", error.toString());
+                        throw error;
                     }
                 });
                 requestQueue.add(jsonObjectRequest);
