@@ -38,7 +38,6 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.nornetix.app.android.captain.R;
 import com.nornetix.app.android.captain.core.db.SQLiteHelper;
 import com.nornetix.app.android.captain.core.util.DateAndTime;
@@ -59,7 +58,7 @@ import org.json.JSONObject;
 
 /**
  * This screen shows sales totals per invoice for a chosen date range and also runs the full
- * upload/download sync. All network work goes through Volley, and each call creates its own
+ * upload/download sync. All network work goes through Volley, and every call shares one
  * RequestQueue.
  */
 public class ReportSalesByInvoiceActivity extends AppCompatActivity implements View.OnClickListener, AdapterReportSalesByInvoice.AdapterListener{
@@ -283,7 +282,7 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
             mArrayList.clear();
             mAdapter.notifyDataSetChanged();
 
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = GlobalData.getRequestQueue(this);
             // The dates are wrapped in single quotes inside the query string and are not
             // URL-encoded. The server receives fromDate='2024-01-31', including the quotes.
             String url = GlobalData.getBase_url() + GlobalData.getSub_url() + GlobalData.getMethod_report_sales_by_invoice() + "?branchId=" + GlobalData.getBranchId() + "&fromDate='" + fromDate + "'&toDate='" + toDate + "'";
@@ -379,10 +378,8 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
                     mImgViewNoDateFound.setVisibility(View.VISIBLE);
                 }
             });
-            // retry() never rethrows, so Volley keeps retrying a failed attempt with a 50-second
-            // timeout each time. The error listener below is reached only for errors that Volley
-            // does not retry. The reported retry count does not stop the loop, because only a
-            // thrown error ends it.
+            // retry() rethrows, so a failed attempt ends after its 50-second timeout and the
+            // error listener above is reached.
             getRequest.setRetryPolicy(new RetryPolicy() {
                 @Override
                 public int getCurrentTimeout() {
@@ -397,11 +394,12 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
                     // When a retry fires, the loading views are hidden and the empty-state image
-                    // is shown, even though the request keeps going.
+                    // is shown, and the error is rethrown so the request ends.
                     mLinearLayoutProgressBar.setVisibility(View.GONE);
                     mProgressBar.setVisibility(View.GONE);
                     mTextViewLoading.setVisibility(View.GONE);
                     mImgViewNoDateFound.setVisibility(View.VISIBLE);
+                    throw error;
                 }
             });
             queue.add(getRequest);
@@ -667,7 +665,7 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
     //category upload
     private void uploadProductCategory() {
         JSONArray jsonItemArray = new JSONArray();
-        RequestQueue queue = Volley.newRequestQueue(ReportSalesByInvoiceActivity.this);
+        RequestQueue queue = GlobalData.getRequestQueue(ReportSalesByInvoiceActivity.this);
         try {
             String SQLQuery = "SELECT key_type, name, active_status FROM settings WHERE active_status=1 AND sync_status=0";
             Cursor cursor = SQLiteHelper.sqLiteHelper.getData(SQLQuery);
@@ -736,6 +734,7 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
                         Log.d("Retry", error.toString());
+                        throw error;
                     }
                 });
                 queue.add(postRequest);
@@ -749,7 +748,7 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
     //account head upload
     private void uploadAccountHead() {
         JSONArray jsonItemArray = new JSONArray();
-        RequestQueue queue = Volley.newRequestQueue(ReportSalesByInvoiceActivity.this);
+        RequestQueue queue = GlobalData.getRequestQueue(ReportSalesByInvoiceActivity.this);
         try {
             String SQLQuery = "SELECT * FROM account_head WHERE active_status=1 AND sync_status=0";
 
@@ -838,6 +837,7 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
                         Log.d("Retry", error.toString());
+                        throw error;
                     }
                 });
                 queue.add(postRequest);
@@ -851,7 +851,7 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
     //customer upload
     private void uploadCustomer() {
         JSONArray jsonItemArray = new JSONArray();
-        RequestQueue queue = Volley.newRequestQueue(ReportSalesByInvoiceActivity.this);
+        RequestQueue queue = GlobalData.getRequestQueue(ReportSalesByInvoiceActivity.this);
         try {
             String SQLQuery = "SELECT * FROM customer WHERE active_status=1 AND sync_status=0";
             Cursor cursor = SQLiteHelper.sqLiteHelper.getData(SQLQuery);
@@ -959,6 +959,7 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
                         Log.d("Retry", error.toString());
+                        throw error;
                     }
                 });
                 queue.add(postRequest);
@@ -972,7 +973,7 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
     //supplier upload
     private void uploadSupplier() {
         JSONArray jsonItemArray = new JSONArray();
-        RequestQueue queue = Volley.newRequestQueue(ReportSalesByInvoiceActivity.this);
+        RequestQueue queue = GlobalData.getRequestQueue(ReportSalesByInvoiceActivity.this);
         try {
             String SQLQuery = "SELECT * FROM supplier WHERE active_status=1 AND sync_status=0";
 
@@ -1080,6 +1081,7 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
                         Log.d("Retry", error.toString());
+                        throw error;
                     }
                 });
                 queue.add(postRequest);
@@ -1093,7 +1095,7 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
     //product/service upload
     private void uploadProductService() {
         JSONArray jsonItemArray = new JSONArray();
-        RequestQueue queue = Volley.newRequestQueue(ReportSalesByInvoiceActivity.this);
+        RequestQueue queue = GlobalData.getRequestQueue(ReportSalesByInvoiceActivity.this);
         try {
             String SQLQuery = "SELECT p.id, p.product_id,\n" +
                     " p.product_code, p.product_name, p.product_brand_name, p.product_description, p.product_variant,\n" +
@@ -1238,6 +1240,7 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
                         Log.d("Retry", error.toString());
+                        throw error;
                     }
                 });
                 queue.add(postRequest);
@@ -1251,7 +1254,7 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
     //cash register upload
     private void uploadCashRegister() {
         JSONArray jsonItemArray = new JSONArray();
-        RequestQueue queue = Volley.newRequestQueue(ReportSalesByInvoiceActivity.this);
+        RequestQueue queue = GlobalData.getRequestQueue(ReportSalesByInvoiceActivity.this);
         try {
             String SQLQuery = "SELECT cr.cash_register_id, cr.account_head_id, a.name, a.code, cr.total_amount, cr.paid_amount, cr.due_amount, c.customer_id, cr.source_type, cr.note\n" +
                     " FROM cash_register cr\n" +
@@ -1344,6 +1347,7 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
                         Log.d("Retry", error.toString());
+                        throw error;
                     }
                 });
                 queue.add(postRequest);
@@ -1357,7 +1361,7 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
     //expense upload
     private void uploadExpense() {
         JSONArray jsonItemArray = new JSONArray();
-        RequestQueue queue = Volley.newRequestQueue(ReportSalesByInvoiceActivity.this);
+        RequestQueue queue = GlobalData.getRequestQueue(ReportSalesByInvoiceActivity.this);
         try {
             String SQLQuery = "SELECT c.cash_register_id, a.account_head_id, a.name, a.code, c.total_amount, c.paid_amount, c.due_amount, c.source_id, c.source_type, c.note\n" +
                     " FROM cash_register c\n" +
@@ -1445,6 +1449,7 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
                         Log.d("Retry", error.toString());
+                        throw error;
                     }
                 });
                 queue.add(postRequest);
@@ -1458,7 +1463,7 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
     //due book customer upload
     private void uploadCustomerDueBook() {
         JSONArray jsonItemArray = new JSONArray();
-        RequestQueue queue = Volley.newRequestQueue(ReportSalesByInvoiceActivity.this);
+        RequestQueue queue = GlobalData.getRequestQueue(ReportSalesByInvoiceActivity.this);
 
         try {
             String SQLQuery = "SELECT d.id, d.due_book_id, d.date, d.transaction_type, d.amount, c.customer_id, d.note, d.is_send_sms, d.sync_status, d.user_id, d.branch_id, d.business_id, d.warehouse_id, d.company_id, d.active_status, d.created_by, d.date_created, d.last_updated, d.updated_by\n" +
@@ -1546,6 +1551,7 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
                         Log.d("Retry", error.toString());
+                        throw error;
                     }
                 });
                 queue.add(postRequest);
@@ -1559,7 +1565,7 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
     //due book supplier upload
     private void uploadSupplierDueBook() {
         JSONArray jsonItemArray = new JSONArray();
-        RequestQueue queue = Volley.newRequestQueue(ReportSalesByInvoiceActivity.this);
+        RequestQueue queue = GlobalData.getRequestQueue(ReportSalesByInvoiceActivity.this);
 
         try {
             String SQLQuery = "SELECT d.id, d.due_book_id, d.date, d.transaction_type, d.amount, s.supplier_id, d.note, d.is_send_sms, d.sync_status, d.user_id, d.branch_id, d.business_id, d.warehouse_id, d.company_id, d.active_status, d.created_by, d.date_created, d.last_updated, d.updated_by\n" +
@@ -1646,6 +1652,7 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
                         Log.d("Retry", error.toString());
+                        throw error;
                     }
                 });
                 queue.add(postRequest);
@@ -1659,7 +1666,7 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
     //stock upload
     private void uploadStockEntryAndDetails() {
         JSONArray jsonItemArray = new JSONArray();
-        RequestQueue queue = Volley.newRequestQueue(ReportSalesByInvoiceActivity.this);
+        RequestQueue queue = GlobalData.getRequestQueue(ReportSalesByInvoiceActivity.this);
         try {
             String SQLQuery = "SELECT se.id, se.invoice_number, se.invoice_date,\n" +
                     " s.supplier_id, s.supplier_name, s.phone_number,\n" +
@@ -1879,6 +1886,7 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
                         Log.d("Retry", error.toString());
+                        throw error;
                     }
                 });
                 queue.add(postRequest);
@@ -1893,7 +1901,7 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
     //sales upload
     private void uploadSalesEntryAndDetails() {
         JSONArray jsonItemArray = new JSONArray();
-        RequestQueue queue = Volley.newRequestQueue(ReportSalesByInvoiceActivity.this);
+        RequestQueue queue = GlobalData.getRequestQueue(ReportSalesByInvoiceActivity.this);
         try {
             String SQLQuery = "SELECT se.id, se.invoice_number, se.date,\n" +
                     " c.customer_id, c.customer_name, c.phone_number,\n" +
@@ -2111,6 +2119,7 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
                         Log.d("Retry", error.toString());
+                        throw error;
                     }
                 });
                 queue.add(postRequest);
@@ -2124,7 +2133,7 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
     //category download
     private void downloadProductCategory() {
         try {
-            RequestQueue queue = Volley.newRequestQueue(ReportSalesByInvoiceActivity.this);
+            RequestQueue queue = GlobalData.getRequestQueue(ReportSalesByInvoiceActivity.this);
             // The lastUpdated stamp comes from the preference value read once in onCreate, not
             // from what the downloads store. A second sync from the same screen therefore sends
             // the old stamp again. On a first run the preference is empty, so the parameter goes
@@ -2222,7 +2231,7 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
             queue.add(getRequest);
@@ -2234,7 +2243,7 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
     //account head download
     private void downloadAccountHead() {
         try {
-            RequestQueue queue = Volley.newRequestQueue(ReportSalesByInvoiceActivity.this);
+            RequestQueue queue = GlobalData.getRequestQueue(ReportSalesByInvoiceActivity.this);
             String url = mStrBaseUrl + mStrSubUrl + GlobalData.getMethod_sync_data_from_cloud_account_head() + "?businessId=" + GlobalData.getBusinessId() + "&lastUpdated=" + mStrLastSyncDateAndTimeInMilliSecond;
 
             StringRequest getRequest = new StringRequest(Request.Method.GET, url.replaceAll(" ", "%20"),
@@ -2340,7 +2349,7 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
             queue.add(getRequest);
@@ -2352,7 +2361,7 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
     //Customer download
     private void downloadCustomer() {
         try {
-            RequestQueue queue = Volley.newRequestQueue(ReportSalesByInvoiceActivity.this);
+            RequestQueue queue = GlobalData.getRequestQueue(ReportSalesByInvoiceActivity.this);
             String url = mStrBaseUrl + mStrSubUrl + GlobalData.getMethod_download_customer() + "?branchId=" + mIntBranchId + "&businessId=" + mIntBusinessId + "&companyId=" + mIntCompanyId + "&lastUpdated=" + mStrLastSyncDateAndTimeInMilliSecond;
 
             StringRequest getRequest = new StringRequest(Request.Method.GET, url.replaceAll(" ", "%20"),
@@ -2465,7 +2474,7 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
 
@@ -2478,7 +2487,7 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
     //supplier download
     private void downloadSupplier() {
         try {
-            RequestQueue queue = Volley.newRequestQueue(ReportSalesByInvoiceActivity.this);
+            RequestQueue queue = GlobalData.getRequestQueue(ReportSalesByInvoiceActivity.this);
             String url = mStrBaseUrl + mStrSubUrl + GlobalData.getMethod_download_supplier() + "?branchId=" + mIntBranchId + "&businessId=" + mIntBusinessId + "&companyId=" + mIntCompanyId + "&lastUpdated=" + mStrLastSyncDateAndTimeInMilliSecond;
 
             StringRequest getRequest = new StringRequest(Request.Method.GET, url.replaceAll(" ", "%20"),
@@ -2591,7 +2600,7 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
             queue.add(getRequest);
@@ -2603,7 +2612,7 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
     //product/service download
     private void downloadProductService() {
         try {
-            RequestQueue queue = Volley.newRequestQueue(ReportSalesByInvoiceActivity.this);
+            RequestQueue queue = GlobalData.getRequestQueue(ReportSalesByInvoiceActivity.this);
             String url = mStrBaseUrl + mStrSubUrl + GlobalData.getMethod_download_product() + "?branchId=" + mIntBranchId + "&businessId=" + mIntBusinessId + "&companyId=" + mIntCompanyId + "&lastUpdated=" + mStrLastSyncDateAndTimeInMilliSecond;
 
             StringRequest getRequest = new StringRequest(Request.Method.GET, url.replaceAll(" ", "%20"),
@@ -2754,7 +2763,7 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
             queue.add(getRequest);
