@@ -248,7 +248,7 @@ public class AddProductActivity extends Activity implements View.OnClickListener
                         }
 
 
-                        Cursor cursor = SQLiteHelper.sqLiteHelper.getData("SELECT product_id FROM product where active_status=1 AND branch_id='" + GlobalData.getBranchId() + "'");
+                        Cursor cursor = SQLiteHelper.sqLiteHelper.getData("SELECT product_id FROM product");
 
                         // Locally created products get negative ids, one below the current minimum
                         if (cursor.getCount() <= 0) {

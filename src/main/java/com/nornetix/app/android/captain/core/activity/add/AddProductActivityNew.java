@@ -250,10 +250,10 @@ public class AddProductActivityNew extends AppCompatActivity implements View.OnC
                             mIntProductCompanyId = 0;
                         }
 
-                        // Picks the id for the new row. An empty active product list for this
-                        // branch gives -1. Otherwise the id goes one below the current minimum: a
+                        // Picks the id for the new row. An empty product table gives -1.
+                        // Otherwise the id goes one below the current minimum: a
                         // minimum of -3 gives -4, and any positive minimum gives -1.
-                        Cursor cursor = SQLiteHelper.sqLiteHelper.getData("SELECT product_id FROM product where active_status=1 AND branch_id='" + GlobalData.getBranchId() + "'");
+                        Cursor cursor = SQLiteHelper.sqLiteHelper.getData("SELECT product_id FROM product");
                         if (cursor.getCount() <= 0) {
                             cursor.close();
                             mIntProductId = -1;

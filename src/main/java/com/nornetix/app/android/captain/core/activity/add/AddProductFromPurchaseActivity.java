@@ -276,10 +276,8 @@ public class AddProductFromPurchaseActivity extends AppCompatActivity implements
                         }
 
                         // Products created here get a negative product_id, one below the current minimum.
-                        Cursor cursor = SQLiteHelper.sqLiteHelper.getData("SELECT product_id FROM product where " +
-                                "active_status=1 AND branch_id='" + GlobalData.getBranchId() + "'");
-                        // When the branch has no active products, the id is always -1, whatever
-                        // min_id_product would return.
+                        Cursor cursor = SQLiteHelper.sqLiteHelper.getData("SELECT product_id FROM product");
+                        // When no product is stored at all, the id is -1.
                         if (cursor.getCount() > 0) {
                             cursor.close();
                             int min_id_product = SQLiteHelper.sqLiteHelper.min_id_product();

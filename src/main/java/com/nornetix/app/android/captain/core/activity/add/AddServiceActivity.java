@@ -161,10 +161,10 @@ public class AddServiceActivity extends Activity implements View.OnClickListener
                             mIntProductCategoryId = 0;
                         }
 
-                        String mSqlProductCodes = "SELECT product_id FROM product where active_status=1 AND branch_id='" + GlobalData.getBranchId() + "'";
+                        String mSqlProductCodes = "SELECT product_id FROM product";
                         Cursor mCursorProductCode = SQLiteHelper.sqLiteHelper.getData(mSqlProductCodes);
                         int mIntFlag = 0;
-                        // With no active products in the branch, the new item gets id -1.
+                        // With no product stored at all, the new item gets id -1.
                         if (mCursorProductCode.getCount() <= 0) {
                             mIntProductId = -1;
                             mCursorProductCode.close();

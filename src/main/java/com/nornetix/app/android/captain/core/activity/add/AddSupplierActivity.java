@@ -80,7 +80,7 @@ public class AddSupplierActivity extends Activity implements
 			if (checkSupplierIsPresent(mEditTextPhoneNumber.getText().toString()
 					.trim())) {
 				Cursor getlist = SQLiteHelper.sqLiteHelper
-						.getData("SELECT supplier_id FROM supplier where active_status=1 AND branch_id='"+GlobalData.getBranchId() +"'");
+						.getData("SELECT supplier_id FROM supplier");
 				int minId;
 				int intSupplierId;
 				// Same negative id scheme as products: -1 first, then one below the current

@@ -106,12 +106,11 @@ public class AdapterContactForSupplier extends RecyclerView.Adapter<AdapterConta
             // true here means no active supplier has this phone yet (see checkSupplierIsPresent).
             if (result) {
                 int supplier_id = -1;
-                String sql = "SELECT supplier_id FROM supplier where active_status=1 " +
-                        "AND branch_id='" + GlobalData.getBranchId() + "'";
+                String sql = "SELECT supplier_id FROM supplier";
                 Cursor cursor = SQLiteHelper.sqLiteHelper.getData(sql);
 
-                // New local suppliers get negative ids, counting down from -1. With no active
-                // supplier in this branch the id is -1. Otherwise it is one below the current
+                // New local suppliers get negative ids, counting down from -1. With no supplier
+                // stored at all the id is -1. Otherwise it is one below the current
                 // minimum, e.g. a minimum of -3 gives -4, or -1 when the minimum is positive.
                 if (cursor.getCount() <= 0) {
                     supplier_id = -1;
