@@ -154,8 +154,9 @@ public class AdapterPurchaseEntryTotal extends RecyclerView.Adapter<AdapterPurch
                 // An empty query brings back the full list; otherwise a fresh list is built so the
                 // full list is left untouched.
                 String charString = charSequence.toString();
+                ArrayList<PurchaseEntry> result;
                 if (charString.isEmpty()) {
-                    listFiltered = list;
+                    result = list;
                 } else {
                     ArrayList<PurchaseEntry> filteredList = new ArrayList<>();
                     for (PurchaseEntry row : list) {
@@ -166,14 +167,13 @@ public class AdapterPurchaseEntryTotal extends RecyclerView.Adapter<AdapterPurch
                         }
                     }
 
-                    listFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                // listFiltered is already assigned in performFiltering, which runs off the main
-                // thread, and is assigned again in publishResults on the main thread before the
-                // rows are redrawn.
-                filterResults.values = listFiltered;
+                // listFiltered is assigned only in publishResults, on the main thread, before the
+                // rows are redrawn; performFiltering runs off the main thread.
+                filterResults.values = result;
                 return filterResults;
             }
 

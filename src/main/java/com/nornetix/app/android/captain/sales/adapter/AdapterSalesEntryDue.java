@@ -154,12 +154,13 @@ public class AdapterSalesEntryDue extends RecyclerView.Adapter<AdapterSalesEntry
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                // performFiltering runs on a worker thread. It also writes listFiltered there,
-                // before publishResults assigns it again on the main thread.
+                // performFiltering runs on a worker thread, so it only builds the result;
+                // publishResults assigns listFiltered on the main thread.
                 String charString = charSequence.toString();
+                ArrayList<SalesEntry> result;
                 // An empty query brings back the full, unfiltered list.
                 if (charString.isEmpty()) {
-                    listFiltered = list;
+                    result = list;
                 } else {
                     ArrayList<SalesEntry> filteredList = new ArrayList<>();
                     for (SalesEntry row : list) {
@@ -171,11 +172,11 @@ public class AdapterSalesEntryDue extends RecyclerView.Adapter<AdapterSalesEntry
                         }
                     }
 
-                    listFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 

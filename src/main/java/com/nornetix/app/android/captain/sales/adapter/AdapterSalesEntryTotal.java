@@ -145,12 +145,13 @@ public class AdapterSalesEntryTotal extends RecyclerView.Adapter<AdapterSalesEnt
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                // The filter runs off the main thread but still assigns listFiltered there
-                // directly.
+                // The filter runs off the main thread, so it only builds the result;
+                // publishResults assigns listFiltered on the main thread.
                 String charString = charSequence.toString();
+                ArrayList<SalesEntry> result;
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    listFiltered = list;
+                    result = list;
                 } else {
                     ArrayList<SalesEntry> filteredList = new ArrayList<>();
                     for (SalesEntry row : list) {
@@ -162,11 +163,11 @@ public class AdapterSalesEntryTotal extends RecyclerView.Adapter<AdapterSalesEnt
                         }
                     }
 
-                    listFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -288,10 +288,11 @@ public class AdapterSalesItem extends RecyclerView.Adapter<AdapterSalesItem.View
                 // A row matches when its product name holds the query or its category is the query
                 // (a category chip), both ignoring case; an empty query restores the full list.
                 String charString = charSequence.toString();
+                ArrayList<Product> result;
                 if (charString.isEmpty()) {
-                    // Both branches also assign listFiltered here, on the filter's worker thread,
-                    // before publishResults sets it again on the main thread.
-                    listFiltered = list;
+                    // Both branches only build the result here, on the filter's worker thread;
+                    // publishResults assigns listFiltered on the main thread.
+                    result = list;
                 } else {
                     ArrayList<Product> filteredList = new ArrayList<>();
                     for (Product row : list) {
@@ -299,11 +300,11 @@ public class AdapterSalesItem extends RecyclerView.Adapter<AdapterSalesItem.View
                             filteredList.add(row);
                         }
                     }
-                    listFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
