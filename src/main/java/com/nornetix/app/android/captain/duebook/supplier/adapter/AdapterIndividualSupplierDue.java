@@ -40,12 +40,14 @@ public class AdapterIndividualSupplierDue extends RecyclerView.Adapter<AdapterIn
         viewHolder.tvVoucherDate.setText(list.get(i).getVoucherDate());
 
         // A negative balance goes in the "got" column as its absolute value, and anything else
-        // goes in "gave". Only one of the two is set per row, which is why a row's other column
-        // keeps whatever it was given when created.
+        // goes in "gave". Only one of the two holds an amount per row; the other is cleared so a
+        // recycled holder shows nothing from its previous row.
         if (list.get(i).getBalance() < 0) {
             viewHolder.tvYouGot.setText(String.format("%.2f", list.get(i).getBalance() * -1));
+            viewHolder.tvYouGave.setText("");
         } else {
             viewHolder.tvYouGave.setText(String.format("%.2f", list.get(i).getBalance()));
+            viewHolder.tvYouGot.setText("");
         }
         viewHolder.tvGlHeadId.setText(String.valueOf(list.get(i).getGlHeaderId()));
         viewHolder.tvGlDetailId.setText(String.valueOf(list.get(i).getGlDetailId()));
