@@ -146,11 +146,11 @@ public class ListIndividualCustomerDueActivity extends AppCompatActivity impleme
         Volley.newRequestQueue(this).add(new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String stringResponse) {
+                showProgress(View.GONE);
                 try {
                     JSONObject response = new JSONObject(stringResponse);
                     if (Boolean.parseBoolean(response.getString("success"))) {
                         JSONArray ledgerList = response.getJSONObject("model").getJSONArray("ledgerList");
-                        showProgress(View.GONE);
                         for (int i = 0; i < ledgerList.length(); i++) {
                             JSONObject o = ledgerList.getJSONObject(i);
                             mArrayList.add(new IndividualCustomerDue(o.optInt("gl_header_id", 0), o.optInt("gl_detail_id", 0),
