@@ -31,7 +31,6 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.nornetix.app.android.captain.R;
 import com.nornetix.app.android.captain.core.activity.auth.AccountStatusCheckActivity;
@@ -1156,7 +1155,7 @@ public class MainActivity extends AppCompatActivity {
         JsonObjectRequest objectRequest = null;
 
         // A new Volley queue, with its own worker threads, is created on every call.
-        RequestQueue queue = Volley.newRequestQueue(MainActivity.this);
+        RequestQueue queue = GlobalData.getRequestQueue(MainActivity.this);
 
         try {
             // Only active, unsynced rows of the signed-in branch are sent.
@@ -1281,7 +1280,7 @@ public class MainActivity extends AppCompatActivity {
         JSONObject jsonAccountHeadObj = null;
         JsonObjectRequest objectRequest = null;
 
-        RequestQueue queue = Volley.newRequestQueue(MainActivity.this);
+        RequestQueue queue = GlobalData.getRequestQueue(MainActivity.this);
 
         try {
             int isActive = 1;
@@ -1423,7 +1422,7 @@ public class MainActivity extends AppCompatActivity {
         JSONObject jsonCustomerObj = null;
         JsonObjectRequest objectRequest = null;
 
-        RequestQueue queue = Volley.newRequestQueue(MainActivity.this);
+        RequestQueue queue = GlobalData.getRequestQueue(MainActivity.this);
 
         try {
             int active_status = 1;
@@ -1601,7 +1600,7 @@ public class MainActivity extends AppCompatActivity {
         JSONObject jsonSupplierObj = null;
         JsonObjectRequest objectRequest = null;
 
-        RequestQueue queue = Volley.newRequestQueue(MainActivity.this);
+        RequestQueue queue = GlobalData.getRequestQueue(MainActivity.this);
 
         try {
             int active_status = 1;
@@ -1779,7 +1778,7 @@ public class MainActivity extends AppCompatActivity {
         JSONObject jsonProductOrServiceObj = null;
         JsonObjectRequest objectRequest = null;
 
-        RequestQueue queue = Volley.newRequestQueue(MainActivity.this);
+        RequestQueue queue = GlobalData.getRequestQueue(MainActivity.this);
 
         try {
             int isActive = 1;
@@ -2018,7 +2017,7 @@ public class MainActivity extends AppCompatActivity {
         JSONObject jsonCashRegisterObj = null;
         JsonObjectRequest objectRequest = null;
 
-        RequestQueue queue = Volley.newRequestQueue(MainActivity.this);
+        RequestQueue queue = GlobalData.getRequestQueue(MainActivity.this);
 
         try {
             int active_status = 1;
@@ -2175,7 +2174,7 @@ public class MainActivity extends AppCompatActivity {
         JSONObject jsonCashRegisterObj = null;
         JsonObjectRequest objectRequest = null;
 
-        RequestQueue queue = Volley.newRequestQueue(MainActivity.this);
+        RequestQueue queue = GlobalData.getRequestQueue(MainActivity.this);
 
         try {
             int active_status = 1;
@@ -2328,7 +2327,7 @@ public class MainActivity extends AppCompatActivity {
         JSONObject jsonCustomerDueBookObj = null;
         JsonObjectRequest objectRequest = null;
 
-        RequestQueue queue = Volley.newRequestQueue(MainActivity.this);
+        RequestQueue queue = GlobalData.getRequestQueue(MainActivity.this);
 
         try {
             int active_status = 1;
@@ -2477,7 +2476,7 @@ public class MainActivity extends AppCompatActivity {
         JSONObject jsonSupplierDueBookObj = null;
         JsonObjectRequest objectRequest = null;
 
-        RequestQueue queue = Volley.newRequestQueue(MainActivity.this);
+        RequestQueue queue = GlobalData.getRequestQueue(MainActivity.this);
 
         try {
             int active_status = 1;
@@ -2621,7 +2620,7 @@ public class MainActivity extends AppCompatActivity {
         JSONObject jsonEntryDetailsObj = null;
         JsonObjectRequest objectRequest = null;
 
-        RequestQueue queue = Volley.newRequestQueue(MainActivity.this);
+        RequestQueue queue = GlobalData.getRequestQueue(MainActivity.this);
 
         try {
             int isActive = 1;
@@ -2979,7 +2978,7 @@ public class MainActivity extends AppCompatActivity {
         JSONObject jsonEntryDetailsObj = null;
         JsonObjectRequest objectRequest = null;
 
-        RequestQueue queue = Volley.newRequestQueue(MainActivity.this);
+        RequestQueue queue = GlobalData.getRequestQueue(MainActivity.this);
 
         try {
             int isActive = 1;
@@ -3333,7 +3332,7 @@ public class MainActivity extends AppCompatActivity {
     private void downloadSettings(){
         try {
             // define volley instance
-            RequestQueue queue = Volley.newRequestQueue(MainActivity.this);
+            RequestQueue queue = GlobalData.getRequestQueue(MainActivity.this);
 
             // define url
             String url = mStrBaseUrl + mStrSubUrl + GlobalData.getMethod_download_product_category();
@@ -3473,7 +3472,7 @@ public class MainActivity extends AppCompatActivity {
         // callback.
         try {
             // define volley instance
-            RequestQueue queue = Volley.newRequestQueue(MainActivity.this);
+            RequestQueue queue = GlobalData.getRequestQueue(MainActivity.this);
 
             // define url
             String url = mStrBaseUrl + mStrSubUrl + GlobalData.getMethod_sync_data_from_cloud_account_head();
@@ -3637,7 +3636,7 @@ public class MainActivity extends AppCompatActivity {
     private void downloadCustomer(){
         try {
             // define volley instance
-            RequestQueue queue = Volley.newRequestQueue(MainActivity.this);
+            RequestQueue queue = GlobalData.getRequestQueue(MainActivity.this);
 
             // define url
             String url = mStrBaseUrl + mStrSubUrl + GlobalData.getMethod_download_customer();
@@ -3818,7 +3817,7 @@ public class MainActivity extends AppCompatActivity {
     private void downloadSupplier(){
         try {
             // define volley instance
-            RequestQueue queue = Volley.newRequestQueue(MainActivity.this);
+            RequestQueue queue = GlobalData.getRequestQueue(MainActivity.this);
 
             // define url
             String url = mStrBaseUrl + mStrSubUrl + GlobalData.getMethod_download_supplier();
@@ -4002,7 +4001,7 @@ public class MainActivity extends AppCompatActivity {
     private void downloadProductService(){
         try {
             // define volley instance
-            RequestQueue queue = Volley.newRequestQueue(MainActivity.this);
+            RequestQueue queue = GlobalData.getRequestQueue(MainActivity.this);
 
             // define url
             String url = mStrBaseUrl + mStrSubUrl + GlobalData.getMethod_download_product();

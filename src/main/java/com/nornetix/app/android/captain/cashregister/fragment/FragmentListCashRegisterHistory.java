@@ -25,7 +25,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.nornetix.app.android.captain.R;
 import com.nornetix.app.android.captain.cashregister.adapter.AdapterCashRegisterEntryHistory;
 import com.nornetix.app.android.captain.cashregister.model.CashRegisterEntryHistory;
@@ -158,8 +157,8 @@ public class FragmentListCashRegisterHistory extends Fragment {
 			mArrayList.clear();
 			mAdapter.notifyDataSetChanged();
 
-			// A new queue is created on every call rather than shared.
-			RequestQueue queue = Volley.newRequestQueue(getActivity());
+			// Every call sends through the app's one queue.
+			RequestQueue queue = GlobalData.getRequestQueue(getActivity());
 			String url = GlobalData.getBase_url() + GlobalData.getSub_url()
 					+ GlobalData.getMethod_get_cash_register() + "?branchId=" + GlobalData.getBranchId()
 					+ "&businessId=" + GlobalData.getBusinessId() + "&transactionType=sell";

@@ -17,7 +17,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.nornetix.app.android.captain.R;
 import com.nornetix.app.android.captain.core.db.SQLiteHelper;
 import com.nornetix.app.android.captain.core.util.GlobalData;
@@ -75,7 +74,7 @@ public class ListDigitalOrderDetailsActivity extends AppCompatActivity {
 
     private void loadOrderDetails(int orderId) {
         String url = GlobalData.getBase_url() + GlobalData.getSub_url_digital_order() + "orderDetails?orderId=" + orderId;
-        Volley.newRequestQueue(this).add(new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+        GlobalData.getRequestQueue(this).add(new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 ArrayList<DigitalOrderDetails> list = new ArrayList<>();

@@ -22,7 +22,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.nornetix.app.android.captain.R;
 import com.nornetix.app.android.captain.core.util.GlobalData;
 import com.nornetix.app.android.captain.digitalorder.adapter.AdapterDigitalOrder;
@@ -100,8 +99,8 @@ public class FragmentCompleteOrder extends Fragment implements View.OnClickListe
             mArrayList.clear();
             mAdapter.notifyDataSetChanged();
 
-            // A new request queue is created on every call, so each resume starts its own queue.
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            // Every resume sends through the app's one queue.
+            RequestQueue queue = GlobalData.getRequestQueue(getActivity());
             // orderStatus is added to the query string as given, with no encoding; "Completed"
             // needs none.
             String url = GlobalData.getBase_url() + GlobalData.getSub_url_digital_order() + "orderList?branchId=" + GlobalData.getBranchId() + "&orderStatus=" + orderStatus;

@@ -24,7 +24,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.nornetix.app.android.captain.R;
 import com.nornetix.app.android.captain.core.util.GlobalData;
 import com.nornetix.app.android.captain.expense.adapter.AdapterExpenseRegisterEntryHistory;
@@ -144,8 +143,8 @@ public class FragmentListExpenseRegisterHistory extends Fragment {
             mArrayList.clear();
             mAdapter.notifyDataSetChanged();
 
-            // A new request queue is built on every call instead of reusing one.
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            // Every call sends through the app's one request queue.
+            RequestQueue queue = GlobalData.getRequestQueue(getActivity());
             // Branch and business ids come from GlobalData at call time and are added unencoded;
             // transactionType is fixed to buy to match the local list.
             String url = GlobalData.getBase_url() + GlobalData.getSub_url() + GlobalData.getMethod_get_cash_register() + "?branchId=" + GlobalData.getBranchId() + "&businessId=" + GlobalData.getBusinessId() + "&transactionType=buy";

@@ -25,7 +25,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
 import com.nornetix.app.android.captain.R;
 import com.nornetix.app.android.captain.core.db.SQLiteHelper;
@@ -189,7 +188,7 @@ public class ListIndentCartActivity extends AppCompatActivity implements View.On
         mProgressBar.setVisibility(View.VISIBLE);
         mTextViewPleaseWait.setVisibility(View.VISIBLE);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(ListIndentCartActivity.this);
+        RequestQueue requestQueue = GlobalData.getRequestQueue(ListIndentCartActivity.this);
         try {
 
             JSONArray jsonArray = new JSONArray();

@@ -22,7 +22,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.nornetix.app.android.captain.R;
 import com.nornetix.app.android.captain.core.util.GlobalData;
 import com.nornetix.app.android.captain.indent.adapter.AdapterIndentDistributor;
@@ -105,7 +104,7 @@ public class ListIndentDistributorActivity extends AppCompatActivity implements 
             mArrayList.clear();
             mAdapter.notifyDataSetChanged();
 
-            RequestQueue requestQueue = Volley.newRequestQueue(ListIndentDistributorActivity.this);
+            RequestQueue requestQueue = GlobalData.getRequestQueue(ListIndentDistributorActivity.this);
             // Query values are appended without URL encoding, so they must not contain characters
             // such as '&' or spaces.
             String url = GlobalData.getBase_url_dms() + GlobalData.getSub_url() + GlobalData.getMethod_get_indent_company_list() +

@@ -20,7 +20,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.nornetix.app.android.captain.R;
 import com.nornetix.app.android.captain.core.util.GlobalData;
 import com.nornetix.app.android.captain.indent.adapter.AdapterIndentOrder;
@@ -80,7 +79,7 @@ public class ListIndentHistoryActivity extends AppCompatActivity implements Adap
                 + "?branchId=" + GlobalData.getBranchId()
                 + "&businessId=" + GlobalData.getBusinessId()
                 + "&retailerCode=" + GlobalData.getRetailerCode();
-        Volley.newRequestQueue(this).add(new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+        GlobalData.getRequestQueue(this).add(new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 showProgress(View.GONE);

@@ -26,7 +26,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.nornetix.app.android.captain.R;
 import com.nornetix.app.android.captain.core.util.GlobalData;
 import com.nornetix.app.android.captain.purchase.adapter.AdapterPurchaseHistory;
@@ -264,8 +263,8 @@ public class FragmentPurchaseHistory extends Fragment implements View.OnClickLis
             mArrayList.clear();
             mAdapter.notifyDataSetChanged();
 
-            // A new Volley queue is created on every call.
-            RequestQueue queue      = Volley.newRequestQueue(getActivity());
+            // Every call sends through the app's one Volley queue.
+            RequestQueue queue      = GlobalData.getRequestQueue(getActivity());
             // The date values are wrapped in single quotes inside the query string. For example,
             // fromDate='2024-01-01'. They are not URL-encoded, so the field text is sent as typed.
             String URL              = GlobalData.getBase_url() + GlobalData.getSub_url() + GlobalData.getMethod_report_purchase_by_invoice() + "?branchId=" + GlobalData.getBranchId() + "&" + "fromDate='" + fromDate + "'&toDate='" + toDate+"'";

@@ -35,7 +35,6 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.nornetix.app.android.captain.R;
 import com.nornetix.app.android.captain.core.db.SQLiteHelper;
 import com.nornetix.app.android.captain.core.util.DateAndTime;
@@ -204,7 +203,7 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
             mArrayList.clear();
             mAdapter.notifyDataSetChanged();
             // Each call builds its own request queue.
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = GlobalData.getRequestQueue(this);
             // The stock URL reads GlobalData directly rather than the cached fields, and it adds
             // warehouseId, which the cached fields do not hold.
             String url = GlobalData.getBase_url()+GlobalData.getSub_url()+ GlobalData.getMethod_report_current_stock()+"?branchId="+GlobalData.getBranchId()+"&businessId="+GlobalData.getBusinessId()+"&warehouseId="+GlobalData.getWarehouseId();
@@ -774,7 +773,7 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
      */
     private void uploadProductCategory() {
         JSONArray jsonArray = new JSONArray();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = GlobalData.getRequestQueue(this);
         try {
             // productCategory
             Cursor cursor = SQLiteHelper.sqLiteHelper.getData("SELECT key_type, name, active_status FROM settings WHERE active_status=1 AND sync_status=0");
@@ -872,7 +871,7 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
      */
     private void uploadAccountHead() {
         JSONArray jsonArray = new JSONArray();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = GlobalData.getRequestQueue(this);
         try {
             Cursor cursor = SQLiteHelper.sqLiteHelper.getData("SELECT * FROM account_head WHERE active_status=1 AND sync_status=0");
 
@@ -983,7 +982,7 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
      */
     private void uploadCustomer() {
         JSONArray jsonArray = new JSONArray();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = GlobalData.getRequestQueue(this);
         try {
             Cursor cursor = SQLiteHelper.sqLiteHelper.getData("SELECT * FROM customer WHERE active_status=1 AND sync_status=0");
 
@@ -1117,7 +1116,7 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
      */
     private void uploadSupplier() {
         JSONArray jsonArray = new JSONArray();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = GlobalData.getRequestQueue(this);
         try {
             Cursor cursor = SQLiteHelper.sqLiteHelper.getData("SELECT * FROM supplier WHERE active_status=1 AND sync_status=0");
 
@@ -1252,7 +1251,7 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
     private void uploadProductService() {
 
         JSONArray jsonArray = new JSONArray();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = GlobalData.getRequestQueue(this);
         try {
             Cursor cursor = SQLiteHelper.sqLiteHelper.getData("SELECT p.id, p.product_id," +
                     " p.product_code, p.product_name, p.product_brand_name, p.product_description, p.product_variant," +
@@ -1430,7 +1429,7 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
     private void uploadCashRegister() {
 
         JSONArray jsonArray = new JSONArray();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = GlobalData.getRequestQueue(this);
 
         try {
             Cursor cursor = SQLiteHelper.sqLiteHelper
@@ -1554,7 +1553,7 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
      */
     private void uploadExpense() {
         JSONArray jsonArray = new JSONArray();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = GlobalData.getRequestQueue(this);
 
         try {
             Cursor cursor = SQLiteHelper.sqLiteHelper
@@ -1673,7 +1672,7 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
      */
     private void uploadCustomerDueBook() {
         JSONArray jsonArray = new JSONArray();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = GlobalData.getRequestQueue(this);
 
         try {
 
@@ -1781,7 +1780,7 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
      */
     private void uploadSupplierDueBook() {
         JSONArray jsonArray = new JSONArray();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = GlobalData.getRequestQueue(this);
 
         try {
 
@@ -1892,7 +1891,7 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
     private void uploadStockEntryAndDetails() {
 
         JSONArray jsonArray = new JSONArray();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = GlobalData.getRequestQueue(this);
 
         try {
 
@@ -2158,7 +2157,7 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
      */
     private void uploadSalesEntryAndDetails() {
         JSONArray jsonArray = new JSONArray();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = GlobalData.getRequestQueue(this);
         try {
 
             Cursor cursor = SQLiteHelper.sqLiteHelper.getData("SELECT se.id, se.invoice_number, se.date," +
@@ -2429,7 +2428,7 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
      */
     private void downloadProductCategory() {
         try {
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = GlobalData.getRequestQueue(this);
             // The lastUpdated value was read once in onCreate. A time saved by an earlier download
             // in this same sync is not used here until the activity is created again. On the first
             // run it is an empty string, so the query ends in "lastUpdated=".
@@ -2538,7 +2537,7 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
                 public void retry(VolleyError error) throws VolleyError {
                 }
             });
-            // The request is added to a new queue created for this call only.
+            // The request is added to the app's one queue.
             requestQueue.add(stringRequest);
         } catch (Exception e) {
             e.printStackTrace();
@@ -2552,7 +2551,7 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
     private void downloadAccountHead() {
 
         try {
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = GlobalData.getRequestQueue(this);
             String url = mStrBaseUrl + mStrSubUrl + GlobalData.getMethod_sync_data_from_cloud_account_head()+"?businessId="+GlobalData.getBusinessId()+"&lastUpdated="+mStrLastSyncDateAndTimeInMilliSecond;
             StringRequest stringRequest = new StringRequest(Request.Method.GET, url.replaceAll(" ", "%20"),
                     new com.android.volley.Response.Listener<String>() {
@@ -2680,7 +2679,7 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
     private void downloadCustomer() {
 
         try {
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = GlobalData.getRequestQueue(this);
             String url = mStrBaseUrl + mStrSubUrl + GlobalData.getMethod_download_customer()+"?branchId="+mIntBranchId+"&businessId="+mIntBusinessId+"&companyId="+mIntCompanyId+"&lastUpdated="+mStrLastSyncDateAndTimeInMilliSecond;
             StringRequest stringRequest = new StringRequest(Request.Method.GET, url.replaceAll(" ", "%20"),
                     new com.android.volley.Response.Listener<String>() {
@@ -2822,7 +2821,7 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
      */
     private void downloadSupplier() {
         try {
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = GlobalData.getRequestQueue(this);
             String url = mStrBaseUrl + mStrSubUrl + GlobalData.getMethod_download_supplier()+"?branchId="+mIntBranchId+"&businessId="+mIntBusinessId+"&companyId="+mIntCompanyId+"&lastUpdated="+mStrLastSyncDateAndTimeInMilliSecond;
             StringRequest stringRequest = new StringRequest(Request.Method.GET, url.replaceAll(" ", "%20"),
                     new com.android.volley.Response.Listener<String>() {
@@ -2960,7 +2959,7 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
     private void downloadProductService() {
 
         try {
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = GlobalData.getRequestQueue(this);
             String url = mStrBaseUrl + mStrSubUrl + GlobalData.getMethod_download_product()+"?branchId="+mIntBranchId+"&businessId="+mIntBusinessId+"&companyId="+mIntCompanyId+"&lastUpdated="+mStrLastSyncDateAndTimeInMilliSecond;
             StringRequest stringRequest = new StringRequest(Request.Method.GET, url.replaceAll(" ", "%20"),
                     new com.android.volley.Response.Listener<String>() {

@@ -36,7 +36,6 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.nornetix.app.android.captain.R;
 import com.nornetix.app.android.captain.core.db.SQLiteHelper;
 import com.nornetix.app.android.captain.core.util.DateAndTime;
@@ -578,7 +577,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
     private void uploadProductCategory() {
         try {
             JSONArray jsonArray = new JSONArray();
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = GlobalData.getRequestQueue(this);
             SQLiteHelper sqLiteHelper = SQLiteHelper.sqLiteHelper;
             Cursor cursor = sqLiteHelper.getData("SELECT key_type, name, active_status FROM settings WHERE active_status=1 AND sync_status=0");
             if (cursor.getCount() <= 0) {
@@ -655,7 +654,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
     private void uploadAccountHead() {
         try {
             JSONArray jsonArray = new JSONArray();
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = GlobalData.getRequestQueue(this);
             SQLiteHelper sqLiteHelper = SQLiteHelper.sqLiteHelper;
             Cursor cursor = sqLiteHelper.getData("SELECT * FROM account_head WHERE active_status=1 AND sync_status=0");
             if (cursor.getCount() <= 0) {
@@ -742,7 +741,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
     private void uploadCustomer() {
         try {
             JSONArray jsonArray = new JSONArray();
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = GlobalData.getRequestQueue(this);
             SQLiteHelper sqLiteHelper = SQLiteHelper.sqLiteHelper;
             Cursor cursor = sqLiteHelper.getData("SELECT * FROM customer WHERE active_status=1 AND sync_status=0");
             if (cursor.getCount() <= 0) {
@@ -854,7 +853,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
     private void uploadSupplier() {
         try {
             JSONArray jsonArray = new JSONArray();
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = GlobalData.getRequestQueue(this);
             SQLiteHelper sqLiteHelper = SQLiteHelper.sqLiteHelper;
             Cursor cursor = sqLiteHelper.getData("SELECT * FROM supplier WHERE active_status=1 AND sync_status=0");
             if (cursor.getCount() <= 0) {
@@ -966,7 +965,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
     private void uploadProductService() {
         try {
             JSONArray jsonArray = new JSONArray();
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = GlobalData.getRequestQueue(this);
             SQLiteHelper sqLiteHelper = SQLiteHelper.sqLiteHelper;
             Cursor cursor = sqLiteHelper.getData("SELECT p.id, p.product_id," +
                     " p.product_code, p.product_name, p.product_brand_name, p.product_description, p.product_variant," +
@@ -1113,7 +1112,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
     private void uploadCashRegister(){
         try {
             JSONArray jsonArray = new JSONArray();
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = GlobalData.getRequestQueue(this);
             SQLiteHelper sqLiteHelper = SQLiteHelper.sqLiteHelper;
 
             Cursor cursor = sqLiteHelper.getData("SELECT cr.cash_register_id, cr.account_head_id, a.name, a.code, cr.total_amount, cr.paid_amount, cr.due_amount, c.customer_id, cr.source_type, cr.note" +
@@ -1212,7 +1211,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
     private void uploadExpense() {
         try {
             JSONArray jsonArray = new JSONArray();
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = GlobalData.getRequestQueue(this);
             SQLiteHelper sqLiteHelper = SQLiteHelper.sqLiteHelper;
             Cursor cursor = sqLiteHelper.getData("SELECT c.cash_register_id, a.account_head_id, a.name, a.code, c.total_amount, c.paid_amount, c.due_amount, c.source_id, c.source_type, c.note" +
                     " FROM cash_register c" +
@@ -1308,7 +1307,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
     private void uploadCustomerDueBook() {
         try {
             JSONArray jsonArray = new JSONArray();
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = GlobalData.getRequestQueue(this);
             SQLiteHelper sqLiteHelper = SQLiteHelper.sqLiteHelper;
             Cursor cursor = sqLiteHelper.getData("SELECT d.id, d.due_book_id, d.date, d.transaction_type, d.amount, c.customer_id, d.note, d.is_send_sms, d.sync_status, d.user_id, d.branch_id, d.business_id, d.warehouse_id, d.company_id, d.active_status, d.created_by, d.date_created, d.last_updated, d.updated_by" +
                     " FROM due_book d" +
@@ -1395,7 +1394,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
     private void uploadSupplierDueBook() {
         try {
             JSONArray jsonArray = new JSONArray();
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = GlobalData.getRequestQueue(this);
             SQLiteHelper sqLiteHelper = SQLiteHelper.sqLiteHelper;
             Cursor cursor = sqLiteHelper.getData("SELECT d.id, d.due_book_id, d.date, d.transaction_type, d.amount, s.supplier_id, d.note, d.is_send_sms, d.sync_status, d.user_id, d.branch_id, d.business_id, d.warehouse_id, d.company_id, d.active_status, d.created_by, d.date_created, d.last_updated, d.updated_by" +
                     " FROM due_book d" +
@@ -1482,7 +1481,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
     private void uploadStockEntryAndDetails(){
         try {
             JSONArray jsonArray = new JSONArray();
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = GlobalData.getRequestQueue(this);
             SQLiteHelper sqLiteHelper = SQLiteHelper.sqLiteHelper;
             Cursor cursor = sqLiteHelper.getData("SELECT se.id, se.invoice_number, se.invoice_date," +
                     " s.supplier_id, s.supplier_name, s.phone_number," +
@@ -1707,7 +1706,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
     private void uploadSalesEntryAndDetails() {
         try {
             JSONArray jsonArray = new JSONArray();
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = GlobalData.getRequestQueue(this);
             SQLiteHelper sqLiteHelper = SQLiteHelper.sqLiteHelper;
             Cursor cursor = sqLiteHelper.getData("SELECT se.id, se.invoice_number, se.date," +
                     " c.customer_id, c.customer_name, c.phone_number," +
@@ -1925,7 +1924,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
 
     private void downloadProductCategory(){
         try {
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = GlobalData.getRequestQueue(this);
             String downloadUrl = mStrBaseUrl + mStrSubUrl + GlobalData.getMethod_download_product_category()+ "?branchId="+mIntBranchId+"&businessId="+mIntBusinessId+"&companyId="+mIntCompanyId+"&lastUpdated="+mStrLastSyncDateAndTimeInMilliSecond;
             downloadUrl = downloadUrl.replaceAll(" ", "%20");
             StringRequest stringRequest = new StringRequest(Request.Method.GET, downloadUrl, new Response.Listener<String>() {
@@ -2010,7 +2009,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
 
     private void downloadAccountHead(){
         try {
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = GlobalData.getRequestQueue(this);
             String downloadUrl = mStrBaseUrl + mStrSubUrl + GlobalData.getMethod_sync_data_from_cloud_account_head()+"?businessId="+GlobalData.getBusinessId()+"&lastUpdated="+mStrLastSyncDateAndTimeInMilliSecond;
             downloadUrl = downloadUrl.replaceAll(" ", "%20");
             StringRequest stringRequest = new StringRequest(Request.Method.GET, downloadUrl, new Response.Listener<String>() {
@@ -2112,7 +2111,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
 
     private void downloadCustomer() {
         try {
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = GlobalData.getRequestQueue(this);
             String downloadUrl = mStrBaseUrl + mStrSubUrl + GlobalData.getMethod_download_customer()+"?branchId="+mIntBranchId+"&businessId="+mIntBusinessId+"&companyId="+mIntCompanyId+"&lastUpdated="+mStrLastSyncDateAndTimeInMilliSecond;
             downloadUrl = downloadUrl.replaceAll(" ", "%20");
             StringRequest stringRequest = new StringRequest(Request.Method.GET, downloadUrl, new Response.Listener<String>() {
@@ -2221,7 +2220,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
 
     private void downloadSupplier() {
         try {
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = GlobalData.getRequestQueue(this);
             String downloadUrl = mStrBaseUrl + mStrSubUrl + GlobalData.getMethod_download_supplier()+"?branchId="+mIntBranchId+"&businessId="+mIntBusinessId+"&companyId="+mIntCompanyId+"&lastUpdated="+mStrLastSyncDateAndTimeInMilliSecond;
             downloadUrl = downloadUrl.replaceAll(" ", "%20");
             StringRequest stringRequest = new StringRequest(Request.Method.GET, downloadUrl, new Response.Listener<String>() {
@@ -2333,7 +2332,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
 
     private void downloadProductService(){
         try {
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = GlobalData.getRequestQueue(this);
             String downloadUrl = mStrBaseUrl + mStrSubUrl + GlobalData.getMethod_download_product()+"?branchId="+mIntBranchId+"&businessId="+mIntBusinessId+"&companyId="+mIntCompanyId+"&lastUpdated="+mStrLastSyncDateAndTimeInMilliSecond;
             downloadUrl = downloadUrl.replaceAll(" ", "%20");
             StringRequest stringRequest = new StringRequest(Request.Method.GET, downloadUrl, new Response.Listener<String>() {

@@ -35,7 +35,6 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.nornetix.app.android.captain.R;
 import com.nornetix.app.android.captain.core.db.SQLiteHelper;
 import com.nornetix.app.android.captain.core.util.DateAndTime;
@@ -248,7 +247,7 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
             mImgViewNoDateFound.setVisibility(View.GONE);
             mArrayList.clear();
             mAdapter.notifyDataSetChanged();
-            final RequestQueue queue = Volley.newRequestQueue(ReportSalesByProductActivity.this);
+            final RequestQueue queue = GlobalData.getRequestQueue(ReportSalesByProductActivity.this);
             String url = GlobalData.getBase_url() + GlobalData.getSub_url() + GlobalData.getMethod_report_sales_by_product() + "?branchId=" + GlobalData.getBranchId() +
                     "&fromDate='"+fromDate+"'&toDate='"+toDate+"'";
             StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
@@ -600,7 +599,7 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
 
     private void uploadProductCategory() {
         JSONArray mJsonArray = new JSONArray();
-        final RequestQueue queue = Volley.newRequestQueue(this);
+        final RequestQueue queue = GlobalData.getRequestQueue(this);
         try {
             Cursor mCursor = SQLiteHelper.sqLiteHelper.getData("SELECT key_type, name, active_status " +
                     "FROM settings " +
@@ -682,7 +681,7 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
     private void uploadAccountHead() {
 
         JSONArray mJsonArray = new JSONArray();
-        final RequestQueue queue = Volley.newRequestQueue(this);
+        final RequestQueue queue = GlobalData.getRequestQueue(this);
         try {
             Cursor mCursor = SQLiteHelper.sqLiteHelper.getData("SELECT * " +
                     "FROM account_head " +
@@ -780,7 +779,7 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
     private void uploadCustomer() {
 
         JSONArray mJsonArray = new JSONArray();
-        final RequestQueue queue = Volley.newRequestQueue(this);
+        final RequestQueue queue = GlobalData.getRequestQueue(this);
         try {
             Cursor mCursor = SQLiteHelper.sqLiteHelper.getData("SELECT * " +
                     "FROM customer " +
@@ -905,7 +904,7 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
     private void uploadSupplier() {
 
         JSONArray mJsonArray = new JSONArray();
-        final RequestQueue queue = Volley.newRequestQueue(this);
+        final RequestQueue queue = GlobalData.getRequestQueue(this);
         try {
             Cursor mCursor = SQLiteHelper.sqLiteHelper.getData("SELECT * " +
                     "FROM supplier " +
@@ -1030,7 +1029,7 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
     private void uploadProductService() {
 
         JSONArray mJsonArray = new JSONArray();
-        final RequestQueue queue = Volley.newRequestQueue(this);
+        final RequestQueue queue = GlobalData.getRequestQueue(this);
         try {
             Cursor mCursor = SQLiteHelper.sqLiteHelper.getData("SELECT p.id, p.product_id,\n" +
                     " p.product_code, p.product_name, p.product_brand_name, p.product_description, p.product_variant,\n" +
@@ -1191,7 +1190,7 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
 
     private void uploadCashRegister() {
         JSONArray mJsonArray = new JSONArray();
-        final RequestQueue queue = Volley.newRequestQueue(this);
+        final RequestQueue queue = GlobalData.getRequestQueue(this);
         try {
             Cursor mCursor = SQLiteHelper.sqLiteHelper.getData("SELECT cr.cash_register_id, cr.account_head_id, a.name, a.code, cr.total_amount," +
                     " cr.paid_amount, cr.due_amount, c.customer_id, cr.source_type, cr.note\n" +
@@ -1299,7 +1298,7 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
 
     private void uploadExpense() {
         JSONArray mJsonArray = new JSONArray();
-        final RequestQueue queue = Volley.newRequestQueue(this);
+        final RequestQueue queue = GlobalData.getRequestQueue(this);
         try {
             Cursor mCursor = SQLiteHelper.sqLiteHelper.getData("SELECT c.cash_register_id, a.account_head_id, a.name, a.code, c.total_amount," +
                     " c.paid_amount, c.due_amount, c.source_id, c.source_type, c.note\n" +
@@ -1405,7 +1404,7 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
 
     private void uploadCustomerDueBook() {
         JSONArray mJsonArray = new JSONArray();
-        final RequestQueue queue = Volley.newRequestQueue(this);
+        final RequestQueue queue = GlobalData.getRequestQueue(this);
         try {
             Cursor mCursor = SQLiteHelper.sqLiteHelper.getData("SELECT d.id, d.due_book_id, d.date, d.transaction_type, d.amount, c.customer_id, d.note, d.is_send_sms," +
                     " d.sync_status, d.user_id, d.branch_id, d.business_id, d.warehouse_id, d.company_id," +
@@ -1508,7 +1507,7 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
 
     private void uploadSupplierDueBook() {
         JSONArray mJsonArray = new JSONArray();
-        final RequestQueue queue = Volley.newRequestQueue(this);
+        final RequestQueue queue = GlobalData.getRequestQueue(this);
         try {
             Cursor mCursor = SQLiteHelper.sqLiteHelper.getData("SELECT d.id, d.due_book_id, d.date, d.transaction_type, d.amount, s.supplier_id, d.note, d.is_send_sms," +
                     " d.sync_status, d.user_id, d.branch_id, d.business_id, d.warehouse_id, d.company_id," +
@@ -1611,7 +1610,7 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
     private void uploadStockEntryAndDetails() {
 
         JSONArray mJsonArray = new JSONArray();
-        final RequestQueue queue = Volley.newRequestQueue(this);
+        final RequestQueue queue = GlobalData.getRequestQueue(this);
         try {
             Cursor mCursor = SQLiteHelper.sqLiteHelper.getData("SELECT se.id, se.invoice_number, se.invoice_date,\n" +
                     " s.supplier_id, s.supplier_name, s.phone_number,\n" +
@@ -1859,7 +1858,7 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
     private void uploadSalesEntryAndDetails() {
 
         JSONArray mJsonArray = new JSONArray();
-        final RequestQueue queue = Volley.newRequestQueue(this);
+        final RequestQueue queue = GlobalData.getRequestQueue(this);
         try {
             Cursor mCursor = SQLiteHelper.sqLiteHelper.getData("SELECT se.id, se.invoice_number, se.date,\n" +
                     " c.customer_id, c.customer_name, c.phone_number,\n" +
@@ -2105,7 +2104,7 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
     private void downloadProductCategory() {
         try {
 
-            RequestQueue mQueue = Volley.newRequestQueue(ReportSalesByProductActivity.this);
+            RequestQueue mQueue = GlobalData.getRequestQueue(ReportSalesByProductActivity.this);
             String url = mStrBaseUrl + mStrSubUrl + GlobalData.getMethod_download_product_category() + "?branchId=" + mIntBranchId +
                     "&businessId=" + mIntBusinessId + "&companyId=" + mIntCompanyId + "&lastUpdated=" + mStrLastSyncDateAndTimeInMilliSecond;
             url = url.replaceAll(" ", "%20");
@@ -2198,7 +2197,7 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
 
         try {
 
-            RequestQueue mQueue = Volley.newRequestQueue(ReportSalesByProductActivity.this);
+            RequestQueue mQueue = GlobalData.getRequestQueue(ReportSalesByProductActivity.this);
             String url = mStrBaseUrl + mStrSubUrl + GlobalData.getMethod_sync_data_from_cloud_account_head() + "?businessId=" + GlobalData.getBusinessId() +
                     "&lastUpdated=" + mStrLastSyncDateAndTimeInMilliSecond;
             url = url.replaceAll(" ", "%20");
@@ -2313,7 +2312,7 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
     private void downloadCustomer() {
         try {
 
-            RequestQueue mQueue = Volley.newRequestQueue(ReportSalesByProductActivity.this);
+            RequestQueue mQueue = GlobalData.getRequestQueue(ReportSalesByProductActivity.this);
             String url = mStrBaseUrl + mStrSubUrl + GlobalData.getMethod_download_customer() + "?branchId=" + mIntBranchId +
                     "&businessId=" + mIntBusinessId + "&companyId=" + mIntCompanyId + "&lastUpdated=" + mStrLastSyncDateAndTimeInMilliSecond;
             url = url.replaceAll(" ", "%20");
@@ -2441,7 +2440,7 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
     private void downloadSupplier() {
         try {
 
-            RequestQueue mQueue = Volley.newRequestQueue(ReportSalesByProductActivity.this);
+            RequestQueue mQueue = GlobalData.getRequestQueue(ReportSalesByProductActivity.this);
             String url = mStrBaseUrl + mStrSubUrl + GlobalData.getMethod_download_supplier() + "?branchId=" + mIntBranchId +
                     "&businessId=" + mIntBusinessId + "&companyId=" + mIntCompanyId + "&lastUpdated=" + mStrLastSyncDateAndTimeInMilliSecond;
             url = url.replaceAll(" ", "%20");
@@ -2564,7 +2563,7 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
     private void downloadProductService() {
         try {
 
-            RequestQueue mQueue = Volley.newRequestQueue(ReportSalesByProductActivity.this);
+            RequestQueue mQueue = GlobalData.getRequestQueue(ReportSalesByProductActivity.this);
             String url = mStrBaseUrl + mStrSubUrl + GlobalData.getMethod_download_product() + "?branchId=" + mIntBranchId +
                     "&businessId=" + mIntBusinessId + "&companyId=" + mIntCompanyId + "&lastUpdated=" + mStrLastSyncDateAndTimeInMilliSecond;
             url = url.replaceAll(" ", "%20");

@@ -25,7 +25,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.nornetix.app.android.captain.R;
 import com.nornetix.app.android.captain.core.util.GlobalData;
 import com.nornetix.app.android.captain.sales.adapter.AdapterSalesHistory;
@@ -239,8 +238,8 @@ public class FragmentSalesHistory extends Fragment  implements View.OnClickListe
             mArrayList.clear();
             mAdapter.notifyDataSetChanged();
 
-            // A new request queue is built on every call, including each tap on submit.
-            RequestQueue rs_sales_invoice_wise = Volley.newRequestQueue(getActivity());
+            // Every call, including each tap on submit, sends through the app's one queue.
+            RequestQueue rs_sales_invoice_wise = GlobalData.getRequestQueue(getActivity());
 
             // The dates are sent wrapped in single quotes, e.g. fromDate='2024-03-07'; the quotes
             // are part of the value the server gets.

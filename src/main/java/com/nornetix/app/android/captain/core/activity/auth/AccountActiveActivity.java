@@ -24,7 +24,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.nornetix.app.android.captain.R;
 import com.nornetix.app.android.captain.core.MainActivity;
 import com.nornetix.app.android.captain.core.db.SQLiteHelper;
@@ -119,7 +118,7 @@ public class AccountActiveActivity extends AppCompatActivity implements View.OnC
             mProgressBar.setVisibility(View.VISIBLE );
             mTextViewLoading.setVisibility(View.VISIBLE );
 
-            RequestQueue requestQueue = Volley.newRequestQueue(AccountActiveActivity.this);
+            RequestQueue requestQueue = GlobalData.getRequestQueue(AccountActiveActivity.this);
             String url = GlobalData.getBase_url() + GlobalData.getSub_url() + GlobalData.getMethod_get_otp() + "?username=" + mStrMobileNumber + "&otpCode=" + mStrOtp;
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
@@ -208,7 +207,7 @@ public class AccountActiveActivity extends AppCompatActivity implements View.OnC
             mProgressBar.setVisibility(View.VISIBLE );
             mTextViewLoading.setVisibility(View.VISIBLE );
             mStrPassword = mEditTextPassword.getText().toString().trim();
-            RequestQueue requestQueue = Volley.newRequestQueue(AccountActiveActivity.this);
+            RequestQueue requestQueue = GlobalData.getRequestQueue(AccountActiveActivity.this);
             String url = GlobalData.getBase_url() + GlobalData.getSub_url() + GlobalData.getMethod_signin() + "?username=" + mStrMobileNumber + "&pinNo=" + mStrPassword + "&deviceId=" + GlobalData.getRegistrationToken();
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override

@@ -26,7 +26,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.nornetix.app.android.captain.R;
 import com.nornetix.app.android.captain.core.AboutUsActivity;
 import com.nornetix.app.android.captain.core.db.SQLiteHelper;
@@ -176,7 +175,7 @@ public class AccountNewActivity extends AppCompatActivity implements View.OnClic
     // Sends the sign-up request and stores the returned account on success
     private void doSignUp() {
         try {
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = GlobalData.getRequestQueue(this);
             String url = GlobalData.getBase_url() + GlobalData.getSub_url() + GlobalData.getMethod_signup()
                     +"?username="+URLEncoder.encode(mStrMobileNumber, "UTF-8")+"&companyName="+URLEncoder.encode(mStrCompanyOrBusinessName, "UTF-8")
                     +"&email="+URLEncoder.encode(mStrEmail, "UTF-8")+"&pin="+URLEncoder.encode(mStrPassword, "UTF-8")

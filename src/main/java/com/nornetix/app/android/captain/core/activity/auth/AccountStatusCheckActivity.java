@@ -19,7 +19,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.nornetix.app.android.captain.R;
 import com.nornetix.app.android.captain.core.util.GlobalData;
 
@@ -92,7 +91,7 @@ public class AccountStatusCheckActivity extends AppCompatActivity implements Vie
             mProgressBar.setVisibility(View.VISIBLE);
             mTextViewLoading.setVisibility(View.VISIBLE);
             mStrPhoneNumber = mEditTextPhoneNumber.getText().toString().trim();
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = GlobalData.getRequestQueue(this);
             String url = GlobalData.getBase_url() + GlobalData.getSub_url() + GlobalData.getMethod_check_account_status()+"?username="+URLEncoder.encode(mStrPhoneNumber, "UTF-8");
 
 

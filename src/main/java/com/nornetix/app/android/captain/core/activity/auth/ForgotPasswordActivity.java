@@ -14,7 +14,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.nornetix.app.android.captain.R;
 import com.nornetix.app.android.captain.core.db.SQLiteHelper;
 import com.nornetix.app.android.captain.core.util.GlobalData;
@@ -95,7 +94,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
                     mTextViewStatus.setText(error.toString());
                 }
             });
-            Volley.newRequestQueue(this).add(stringRequest);
+            GlobalData.getRequestQueue(this).add(stringRequest);
         } catch (Exception e) {
             e.printStackTrace();
             mProgressBar.setVisibility(View.GONE);

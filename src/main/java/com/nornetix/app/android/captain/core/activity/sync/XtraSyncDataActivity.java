@@ -21,7 +21,6 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.nornetix.app.android.captain.R;
 import com.nornetix.app.android.captain.core.MainActivity;
 import com.nornetix.app.android.captain.core.db.SQLiteHelper;
@@ -151,7 +150,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
     private void uploadSettings() {
 
         JSONArray jsonSettningsArray = new JSONArray();
-        RequestQueue requestQueue = Volley.newRequestQueue(XtraSyncDataActivity.this);
+        RequestQueue requestQueue = GlobalData.getRequestQueue(XtraSyncDataActivity.this);
 
         try {
             mTextViewUploadSettingsLabel.setTextColor(getResources().getColor(R.color.orange));
@@ -267,7 +266,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
     private void uploadAccountHead() {
         
         JSONArray jsonAccountHeadArray = new JSONArray();
-        RequestQueue requestQueue = Volley.newRequestQueue(XtraSyncDataActivity.this);
+        RequestQueue requestQueue = GlobalData.getRequestQueue(XtraSyncDataActivity.this);
         
         try {
             mTextViewUploadAccountHeadLabel.setTextColor(getResources().getColor(R.color.orange));
@@ -389,7 +388,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
     private void uploadCustomer() {
 
         JSONArray jsonCustomerArray = new JSONArray();
-        RequestQueue requestQueue = Volley.newRequestQueue(XtraSyncDataActivity.this);
+        RequestQueue requestQueue = GlobalData.getRequestQueue(XtraSyncDataActivity.this);
         try {
             mTextViewUploadCustomerLabel.setTextColor(getResources().getColor(R.color.orange));
             mTextViewUploadCustomerLabel.setText("Customer uploading...");
@@ -534,7 +533,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
     private void uploadSupplier() {
 
         JSONArray jsonSupplierArray = new JSONArray();
-        RequestQueue requestQueue = Volley.newRequestQueue(XtraSyncDataActivity.this);
+        RequestQueue requestQueue = GlobalData.getRequestQueue(XtraSyncDataActivity.this);
         try {
             mTextViewUploadSupplierLabel.setTextColor(getResources().getColor(R.color.orange));
             mTextViewUploadSupplierLabel.setText("Supplier uploading...");
@@ -680,7 +679,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
     private void uploadProductService() {
         
         JSONArray jsonPrdouctServiceArray = new JSONArray();
-        RequestQueue requestQueue = Volley.newRequestQueue(XtraSyncDataActivity.this);
+        RequestQueue requestQueue = GlobalData.getRequestQueue(XtraSyncDataActivity.this);
         
         try {
             mTextViewUploadProductServiceLabel.setTextColor(getResources().getColor(R.color.orange));
@@ -864,7 +863,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
 
         JSONArray jsonCashRegisterArray = new JSONArray();
 
-        RequestQueue requestQueue = Volley.newRequestQueue(XtraSyncDataActivity.this);
+        RequestQueue requestQueue = GlobalData.getRequestQueue(XtraSyncDataActivity.this);
         
         try {
             mTextViewUploadCashRegisterLabel.setTextColor(getResources().getColor(R.color.orange));
@@ -995,7 +994,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
 
         JSONArray jsonExpenseArray = new JSONArray();
         
-        RequestQueue requestQueue = Volley.newRequestQueue(XtraSyncDataActivity.this);
+        RequestQueue requestQueue = GlobalData.getRequestQueue(XtraSyncDataActivity.this);
         
         try {
             mTextViewUploadExpenseLabel.setTextColor(getResources().getColor(R.color.orange));
@@ -1126,7 +1125,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
         
         JSONArray jsonCustomerDueBookArray = new JSONArray();
         
-        RequestQueue requestQueue = Volley.newRequestQueue(XtraSyncDataActivity.this);
+        RequestQueue requestQueue = GlobalData.getRequestQueue(XtraSyncDataActivity.this);
         
         try {
             mTextViewUploadCustomerDueBookLabel.setTextColor(getResources().getColor(R.color.orange));
@@ -1253,7 +1252,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
         
         JSONArray jsonSupplierDueBookArray = new JSONArray();
         
-        RequestQueue requestQueue = Volley.newRequestQueue(XtraSyncDataActivity.this);
+        RequestQueue requestQueue = GlobalData.getRequestQueue(XtraSyncDataActivity.this);
         
         try {
             mTextViewUploadSupplierDueBookLabel.setTextColor(getResources().getColor(R.color.orange));
@@ -1380,7 +1379,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
         
         JSONArray jsonStockEntryAndDetailsArray = new JSONArray();
 
-        RequestQueue requestQueue = Volley.newRequestQueue(XtraSyncDataActivity.this);
+        RequestQueue requestQueue = GlobalData.getRequestQueue(XtraSyncDataActivity.this);
         
         try {
             mTextViewUploadStockEntryAndDetailsLabel.setTextColor(getResources().getColor(R.color.orange));
@@ -1649,7 +1648,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
         
         JSONArray jsonSalesEntryAndDetailsArray = new JSONArray();
 
-        RequestQueue requestQueue = Volley.newRequestQueue(XtraSyncDataActivity.this);
+        RequestQueue requestQueue = GlobalData.getRequestQueue(XtraSyncDataActivity.this);
         
         try {
             mTextViewUploadSalesEntryAndDetailsLabel.setTextColor(getResources().getColor(R.color.orange));
@@ -1934,7 +1933,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
             mTextViewDownloadSettingsLabel.setTextColor(getResources().getColor(R.color.orange));
             mTextViewDownloadSettingsLabel.setText("Settings downloading...");
     
-            RequestQueue requestQueue = Volley.newRequestQueue(XtraSyncDataActivity.this);
+            RequestQueue requestQueue = GlobalData.getRequestQueue(XtraSyncDataActivity.this);
 
             String url_product_category = mStrBaseUrl + mStrSubUrl + GlobalData.getMethod_download_product_category()
                     + "?branchId=" + mIntBranchId
@@ -2059,7 +2058,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
             mTextViewDownloadAccountHeadLabel.setText("Account Head downloading...");
 
 
-            RequestQueue requestQueue = Volley.newRequestQueue(XtraSyncDataActivity.this);
+            RequestQueue requestQueue = GlobalData.getRequestQueue(XtraSyncDataActivity.this);
 
             String url_account_head = mStrBaseUrl + mStrSubUrl + GlobalData.getMethod_sync_data_from_cloud_account_head()
                     + "?businessId=" + GlobalData.getBusinessId() + "&lastUpdated=" + mStrLastSyncDateAndTime;
@@ -2215,7 +2214,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
             mTextViewDownloadCustomerLabel.setText("Customer downloading...");
 
 
-            RequestQueue requestQueue = Volley.newRequestQueue(XtraSyncDataActivity.this);
+            RequestQueue requestQueue = GlobalData.getRequestQueue(XtraSyncDataActivity.this);
 
             String url_customer = mStrBaseUrl + mStrSubUrl + GlobalData.getMethod_download_customer()
                     + "?branchId=" + mIntBranchId
@@ -2385,7 +2384,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
             mTextViewDownloadSupplierLabel.setText("Supplier downloading...");
 
 
-            RequestQueue requestQueue = Volley.newRequestQueue(XtraSyncDataActivity.this);
+            RequestQueue requestQueue = GlobalData.getRequestQueue(XtraSyncDataActivity.this);
 
             String url_supplier = mStrBaseUrl + mStrSubUrl + GlobalData.getMethod_download_supplier()
                     + "?branchId=" + mIntBranchId
@@ -2585,7 +2584,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
             mTextViewDownloadProductServiceLabel.setTextColor(getResources().getColor(R.color.orange));
             mTextViewDownloadProductServiceLabel.setText("Product/Service downloading...");
 
-            RequestQueue requestQueue = Volley.newRequestQueue(XtraSyncDataActivity.this);
+            RequestQueue requestQueue = GlobalData.getRequestQueue(XtraSyncDataActivity.this);
 
             String url_product_service = mStrBaseUrl + mStrSubUrl + GlobalData.getMethod_download_product()
                     + "?branchId=" + mIntBranchId

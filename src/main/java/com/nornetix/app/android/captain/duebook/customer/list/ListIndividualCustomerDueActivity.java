@@ -22,7 +22,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.nornetix.app.android.captain.R;
 import com.nornetix.app.android.captain.core.db.SQLiteHelper;
 import com.nornetix.app.android.captain.core.util.GlobalData;
@@ -143,7 +142,7 @@ public class ListIndividualCustomerDueActivity extends AppCompatActivity impleme
         showProgress(View.VISIBLE);
         String url = GlobalData.getBase_url() + GlobalData.getSub_url() + GlobalData.getMethod_get_due_ledger_customer()
                 + "?customerId=" + mIntCustomerId;
-        Volley.newRequestQueue(this).add(new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+        GlobalData.getRequestQueue(this).add(new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String stringResponse) {
                 showProgress(View.GONE);

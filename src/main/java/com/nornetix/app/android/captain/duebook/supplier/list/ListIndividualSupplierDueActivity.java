@@ -27,7 +27,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.nornetix.app.android.captain.R;
 import com.nornetix.app.android.captain.core.db.SQLiteHelper;
 import com.nornetix.app.android.captain.core.util.GlobalData;
@@ -298,7 +297,7 @@ public class ListIndividualSupplierDueActivity extends AppCompatActivity impleme
 
 
             //////////////////////////// Server Start////////////////////////////
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = GlobalData.getRequestQueue(this);
 
             final String base_url = GlobalData.getBase_url();
             final String sub_url = GlobalData.getSub_url();
