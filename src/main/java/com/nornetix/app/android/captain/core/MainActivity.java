@@ -1382,7 +1382,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
 
-                // 50 second timeout; every failure is retried
+                // 50 second timeout; a failure is logged and not retried
                 objectRequest.setRetryPolicy(new RetryPolicy() {
                     @Override
                     public int getCurrentTimeout() {
@@ -1397,6 +1397,7 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
                         Log.d("Retry", error.toString());
+                        throw error;
                     }
                 });
 
@@ -1559,7 +1560,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
 
-                // 50 second timeout; every failure is retried
+                // 50 second timeout; a failure is logged and not retried
                 objectRequest.setRetryPolicy(new RetryPolicy() {
                     @Override
                     public int getCurrentTimeout() {
@@ -1574,6 +1575,7 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
                         Log.d("Retry", error.toString());
+                        throw error;
                     }
                 });
 
@@ -1738,7 +1740,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
 
-                // 50 second timeout; every failure is retried
+                // 50 second timeout; a failure is logged and not retried
                 objectRequest.setRetryPolicy(new RetryPolicy() {
                     @Override
                     public int getCurrentTimeout() {
@@ -1753,6 +1755,7 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
                         Log.d("Retry", error.toString());
+                        throw error;
                     }
                 });
 
@@ -1977,7 +1980,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
 
-                // 50 second timeout; every failure is retried
+                // 50 second timeout; a failure is logged and not retried
                 objectRequest.setRetryPolicy(new RetryPolicy() {
                     @Override
                     public int getCurrentTimeout() {
@@ -1992,6 +1995,7 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
                         Log.d("Retry", error.toString());
+                        throw error;
                     }
                 });
 
@@ -2134,7 +2138,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
 
-                // 50 second timeout; every failure is retried
+                // 50 second timeout; a failure is logged and not retried
                 objectRequest.setRetryPolicy(new RetryPolicy() {
                     @Override
                     public int getCurrentTimeout() {
@@ -2149,6 +2153,7 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
                         Log.d("Retry", error.toString());
+                        throw error;
                     }
                 });
 
@@ -2287,7 +2292,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
 
-                // 50 second timeout; every failure is retried
+                // 50 second timeout; a failure is logged and not retried
                 objectRequest.setRetryPolicy(new RetryPolicy() {
                     @Override
                     public int getCurrentTimeout() {
@@ -2302,6 +2307,7 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
                         Log.d("Retry", error.toString());
+                        throw error;
                     }
                 });
 
@@ -2436,7 +2442,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
 
-                // 50 second timeout; every failure is retried
+                // 50 second timeout; a failure is logged and not retried
                 objectRequest.setRetryPolicy(new RetryPolicy() {
                     @Override
                     public int getCurrentTimeout() {
@@ -2451,6 +2457,7 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
                         Log.d("Retry", error.toString());
+                        throw error;
                     }
                 });
 
@@ -2580,7 +2587,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
 
-                // 50 second timeout; every failure is retried
+                // 50 second timeout; a failure is logged and not retried
                 objectRequest.setRetryPolicy(new RetryPolicy() {
                     @Override
                     public int getCurrentTimeout() {
@@ -2595,6 +2602,7 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
                         Log.d("Retry", error.toString());
+                        throw error;
                     }
                 });
 
@@ -2938,7 +2946,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
 
-                // 50 second timeout; every failure is retried
+                // 50 second timeout; a failure is logged and not retried
                 objectRequest.setRetryPolicy(new RetryPolicy() {
                     @Override
                     public int getCurrentTimeout() {
@@ -2953,6 +2961,7 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
                         Log.d("Retry", error.toString());
+                        throw error;
                     }
                 });
 
@@ -3291,7 +3300,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
 
-                // 50 second timeout; every failure is retried
+                // 50 second timeout; a failure is logged and not retried
                 objectRequest.setRetryPolicy(new RetryPolicy() {
                     @Override
                     public int getCurrentTimeout() {
@@ -3306,6 +3315,7 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
                         Log.d("Retry", error.toString());
+                        throw error;
                     }
                 });
 
@@ -3441,7 +3451,7 @@ public class MainActivity extends AppCompatActivity {
             });
 
 
-            // 50 second timeout; every failure is retried
+            // 50 second timeout; a failure is logged and not retried
             stringRequest.setRetryPolicy(new RetryPolicy() {
                 @Override
                 public int getCurrentTimeout() {
@@ -3455,7 +3465,7 @@ public class MainActivity extends AppCompatActivity {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
 
@@ -3604,7 +3614,7 @@ public class MainActivity extends AppCompatActivity {
             });
 
 
-            // 50 second timeout; every failure is retried
+            // 50 second timeout; a failure is logged and not retried
             stringRequest.setRetryPolicy(new RetryPolicy() {
                 @Override
                 public int getCurrentTimeout() {
@@ -3618,7 +3628,7 @@ public class MainActivity extends AppCompatActivity {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
 
@@ -3786,7 +3796,7 @@ public class MainActivity extends AppCompatActivity {
             });
 
 
-            // 50 second timeout; every failure is retried
+            // 50 second timeout; a failure is logged and not retried
             stringRequest.setRetryPolicy(new RetryPolicy() {
                 @Override
                 public int getCurrentTimeout() {
@@ -3800,7 +3810,7 @@ public class MainActivity extends AppCompatActivity {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
 
@@ -3970,7 +3980,7 @@ public class MainActivity extends AppCompatActivity {
             });
 
 
-            // 50 second timeout; every failure is retried
+            // 50 second timeout; a failure is logged and not retried
             stringRequest.setRetryPolicy(new RetryPolicy() {
                 @Override
                 public int getCurrentTimeout() {
@@ -3984,7 +3994,7 @@ public class MainActivity extends AppCompatActivity {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
 
@@ -4234,7 +4244,7 @@ public class MainActivity extends AppCompatActivity {
             });
 
 
-            // 50 second timeout; every failure is retried
+            // 50 second timeout; a failure is logged and not retried
             stringRequest.setRetryPolicy(new RetryPolicy() {
                 @Override
                 public int getCurrentTimeout() {
@@ -4248,7 +4258,7 @@ public class MainActivity extends AppCompatActivity {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
 

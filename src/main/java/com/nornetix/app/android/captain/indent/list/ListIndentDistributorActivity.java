@@ -194,8 +194,8 @@ public class ListIndentDistributorActivity extends AppCompatActivity implements 
                     mImgViewNoDateFound.setVisibility(View.VISIBLE);
                 }
             });
-            // The timeout is 50 s. As on the cart screen, a retry that does not throw keeps the
-            // request alive while the overlay is already hidden and the no-data image shown.
+            // The timeout is 50 s. As on the cart screen, retry hides the overlay, shows the
+            // no-data image and rethrows, so the request ends.
             stringRequest.setRetryPolicy(new RetryPolicy() {
                 @Override
                 public int getCurrentTimeout() {
@@ -213,6 +213,7 @@ public class ListIndentDistributorActivity extends AppCompatActivity implements 
                     mProgressBar.setVisibility(View.GONE);
                     mTextViewLoading.setVisibility(View.GONE);
                     mImgViewNoDateFound.setVisibility(View.VISIBLE);
+                    throw error;
                 }
             });
 

@@ -395,8 +395,8 @@ public class FragmentPurchaseHistory extends Fragment implements View.OnClickLis
                 }
             });
 
-            // Timeout is 50 seconds. retry() never throws, so Volley retries; each retry hides the
-            // loading views and shows the no-data image, even if a later attempt then succeeds.
+            // Timeout is 50 seconds. retry() hides the loading views, shows the no-data image and
+            // rethrows, so Volley does not repeat the request.
             jsonObjReq.setRetryPolicy(new RetryPolicy() {
                 @Override
                 public int getCurrentTimeout() {
@@ -415,6 +415,7 @@ public class FragmentPurchaseHistory extends Fragment implements View.OnClickLis
                     mProgressBar.setVisibility(View.GONE);
                     mTextViewLoading.setVisibility(View.GONE);
                     mImgViewNoDateFound.setVisibility(View.VISIBLE);
+                    throw error;
                 }
             });
 

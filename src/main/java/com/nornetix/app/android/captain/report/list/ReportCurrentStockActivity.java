@@ -2535,6 +2535,7 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
+                    throw error;
                 }
             });
             // The request is added to the app's one queue.
@@ -2664,6 +2665,7 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
+                    throw error;
                 }
             });
             requestQueue.add(stringRequest);
@@ -2807,6 +2809,7 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
+                    throw error;
                 }
             });
             requestQueue.add(stringRequest);
@@ -2944,6 +2947,7 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
+                    throw error;
                 }
             });
             requestQueue.add(stringRequest);
@@ -3129,6 +3133,7 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
+                    throw error;
                 }
             });
             requestQueue.add(stringRequest);

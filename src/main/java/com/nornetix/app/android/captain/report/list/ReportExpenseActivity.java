@@ -385,8 +385,8 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
                 }
             });
             // Volley calls retry() after each failed attempt and sends the request again unless
-            // retry() throws. This retry() never throws, so the error listener is not reached this
-            // way; the views are reset to the no-data state on every failed attempt instead.
+            // retry() throws. This retry() shows the no-data state and rethrows, so the request
+            // ends and the error listener is reached.
             request.setRetryPolicy(new RetryPolicy() {
                 @Override
                 public int getCurrentTimeout() {
@@ -405,6 +405,7 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
                     mProgressBar.setVisibility(View.GONE);
                     mTextViewLoading.setVisibility(View.GONE);
                     mImgViewNoDateFound.setVisibility(View.VISIBLE);
+                    throw volleyError;
                 }
             });
             requestQueue.add(request);
@@ -2632,7 +2633,7 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
                 }
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-                    return;
+                    throw error;
                 }
             });
             queue.add(request);
@@ -2787,7 +2788,7 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
 
-                    return;
+                    throw error;
                 }
             });
             queue.add(request);
@@ -2947,7 +2948,7 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
                 }
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-                    return;
+                    throw error;
                 }
             });
             queue.add(request);
@@ -3105,7 +3106,7 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
                 }
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-                    return;
+                    throw error;
                 }
             });
             queue.add(request);
@@ -3305,7 +3306,7 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
                 }
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-                    return;
+                    throw error;
                 }
             });
             queue.add(request);

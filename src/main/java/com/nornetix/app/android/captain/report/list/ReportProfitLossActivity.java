@@ -289,6 +289,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                     mProgressBar.setVisibility(View.GONE);
                     mTextViewLoading.setVisibility(View.GONE);
                     mImgViewNoDateFound.setVisibility(View.VISIBLE);
+                    throw error;
                 }
             });
             requestQueue.add(stringRequest);
@@ -728,6 +729,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
                         Log.d("Retry", error.toString());
+                        throw error;
                     }
                 });
                 requestQueue.add(jsonObjectRequest);
@@ -840,6 +842,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
                         Log.d("Retry", error.toString());
+                        throw error;
                     }
                 });
                 requestQueue.add(jsonObjectRequest);
@@ -952,6 +955,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
                         Log.d("Retry", error.toString());
+                        throw error;
                     }
                 });
                 requestQueue.add(jsonObjectRequest);
@@ -1099,6 +1103,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
                         Log.d("Retry", error.toString());
+                        throw error;
                     }
                 });
                 requestQueue.add(jsonObjectRequest);
@@ -1198,6 +1203,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
                         Log.d("Retry", error.toString());
+                        throw error;
                     }
                 });
                 requestQueue.add(jsonObjectRequest);
@@ -1294,6 +1300,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
                         Log.d("Retry", error.toString());
+                        throw error;
                     }
                 });
                 requestQueue.add(jsonObjectRequest);
@@ -1381,6 +1388,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
                         Log.d("Retry", error.toString());
+                        throw error;
                     }
                 });
                 requestQueue.add(jsonObjectRequest);
@@ -1468,6 +1476,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
                         Log.d("Retry", error.toString());
+                        throw error;
                     }
                 });
                 requestQueue.add(jsonObjectRequest);
@@ -1691,7 +1700,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
                         Log.d("Retry", error.toString());
-
+                        throw error;
                     }
                 });
                 requestQueue.add(jsonObjectRequest);
@@ -1912,6 +1921,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
                         Log.d("Retry", error.toString());
+                        throw error;
                     }
                 });
                 requestQueue.add(jsonObjectRequest);
@@ -1998,7 +2008,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                 }
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
             requestQueue.add(stringRequest);
@@ -2100,7 +2110,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
             requestQueue.add(stringRequest);
@@ -2209,7 +2219,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                 }
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
             requestQueue.add(stringRequest);
@@ -2321,7 +2331,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                 }
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
             requestQueue.add(stringRequest);
@@ -2465,7 +2475,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
             requestQueue.add(stringRequest);

@@ -335,6 +335,7 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
                     mProgressBar.setVisibility(View.GONE);
                     mTextViewLoading.setVisibility(View.GONE);
                     mImgViewNoDateFound.setVisibility(View.VISIBLE);
+                    throw error;
                 }
             });
             queue.add(request);
@@ -666,6 +667,7 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
                         Log.d("Retry", error.toString());
+                        throw error;
                     }
                 });
                 queue.add(request);
@@ -763,6 +765,7 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
                         Log.d("Retry", error.toString());
+                        throw error;
                     }
                 });
                 queue.add(request);
@@ -889,6 +892,7 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
                         Log.d("Retry", error.toString());
+                        throw error;
                     }
                 });
                 queue.add(request);
@@ -1014,6 +1018,7 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
                         Log.d("Retry", error.toString());
+                        throw error;
                     }
                 });
                 queue.add(request);
@@ -1176,6 +1181,7 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
                         Log.d("Retry", error.toString());
+                        throw error;
                     }
                 });
                 queue.add(request);
@@ -1283,7 +1289,7 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
                         Log.d("Retry", error.toString());
-
+                        throw error;
                     }
                 });
                 queue.add(request);
@@ -1389,7 +1395,7 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
                         Log.d("Retry", error.toString());
-
+                        throw error;
                     }
                 });
                 queue.add(request);
@@ -1492,7 +1498,7 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
                         Log.d("Retry", error.toString());
-
+                        throw error;
                     }
                 });
                 queue.add(request);
@@ -1594,7 +1600,7 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
                         Log.d("Retry", error.toString());
-
+                        throw error;
                     }
                 });
                 queue.add(request);
@@ -1842,7 +1848,7 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
                         Log.d("Retry", error.toString());
-
+                        throw error;
                     }
                 });
                 queue.add(request);
@@ -2088,7 +2094,7 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
                         Log.d("Retry", error.toString());
-
+                        throw error;
                     }
                 });
                 queue.add(request);
@@ -2185,6 +2191,7 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
+                    throw error;
                 }
             });
             mQueue.add(request);
@@ -2301,6 +2308,7 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
+                    throw error;
                 }
             });
             mQueue.add(request);
@@ -2429,6 +2437,7 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
+                    throw error;
                 }
             });
             mQueue.add(request);
@@ -2552,6 +2561,7 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
+                    throw error;
                 }
             });
             mQueue.add(request);
@@ -2730,6 +2740,7 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
+                    throw error;
                 }
             });
             mQueue.add(request);

@@ -351,7 +351,7 @@ public class FragmentSalesHistory extends Fragment  implements View.OnClickListe
             });
 
 
-            // Each attempt waits 50 seconds; retry does nothing and never rethrows, and the error
+            // Each attempt waits 50 seconds; retry rethrows, so the request ends, and the error
             // listener is empty, so a timeout or error is silent to the user.
             stringRequest.setRetryPolicy(new RetryPolicy() {
                 @Override
@@ -366,7 +366,7 @@ public class FragmentSalesHistory extends Fragment  implements View.OnClickListe
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
 

@@ -179,6 +179,7 @@ public class AccountActiveActivity extends AppCompatActivity implements View.OnC
                     mTextViewStatus.setText(error.toString());
                     mEditTextPassword.setText("");
                     mEditTextPassword.requestFocus();
+                    throw error;
                 }
             });
             requestQueue.add(stringRequest);
@@ -353,6 +354,7 @@ public class AccountActiveActivity extends AppCompatActivity implements View.OnC
                     mProgressBar.setVisibility(View.GONE );
                     mTextViewLoading.setVisibility(View.GONE );
                     mTextViewStatus.setText(error.toString());
+                    throw error;
                 }
             });
             requestQueue.add(stringRequest);

@@ -171,6 +171,7 @@ public class AccountStatusCheckActivity extends AppCompatActivity implements Vie
                     mProgressBar.setVisibility(View.GONE);
                     mTextViewLoading.setVisibility(View.GONE);
                     mTextViewStatus.setText(error.toString());
+                    throw error;
                 }
             });
             queue.add(sr);

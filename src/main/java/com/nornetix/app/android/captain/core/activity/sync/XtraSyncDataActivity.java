@@ -250,6 +250,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
                 public void retry(VolleyError error) throws VolleyError {
                     Log.d("Retry", error.toString());
                     mTextViewStatus.setText(error.toString());
+                    throw error;
                 }
             };
 
@@ -372,6 +373,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
                 public void retry(VolleyError error) throws VolleyError {
                     Log.d("Retry", error.toString());
                     mTextViewStatus.setText(error.toString());
+                    throw error;
                 }
             };
 
@@ -517,6 +519,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
                 public void retry(VolleyError error) throws VolleyError {
                     Log.d("Retry", error.toString());
                     mTextViewStatus.setText(error.toString());
+                    throw error;
                 }
             };
 
@@ -663,6 +666,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
                 public void retry(VolleyError error) throws VolleyError {
                     Log.d("Retry", error.toString());
                     mTextViewStatus.setText(error.toString());
+                    throw error;
                 }
             };
 
@@ -846,6 +850,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
                 public void retry(VolleyError error) throws VolleyError {
                     Log.d("Retry", error.toString());
                     mTextViewStatus.setText(error.toString());
+                    throw error;
                 }
             };
 
@@ -977,6 +982,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
                 public void retry(VolleyError error) throws VolleyError {
                     Log.d("Retry", error.toString());
                     mTextViewStatus.setText(error.toString());
+                    throw error;
                 }
             };
 
@@ -1108,6 +1114,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
                 public void retry(VolleyError error) throws VolleyError {
                     Log.d("Retry", error.toString());
                     mTextViewStatus.setText(error.toString());
+                    throw error;
                 }
             };
 
@@ -1234,6 +1241,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
                 public void retry(VolleyError error) throws VolleyError {
                     Log.d("Retry", error.toString());
                     mTextViewStatus.setText(error.toString());
+                    throw error;
                 }
             };
 
@@ -1362,6 +1370,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
                 public void retry(VolleyError error) throws VolleyError {
                     Log.d("Retry", error.toString());
                     mTextViewStatus.setText(error.toString());
+                    throw error;
                 }
             };
 
@@ -1631,6 +1640,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
                 public void retry(VolleyError error) throws VolleyError {
                     Log.d("Retry", error.toString());
                     mTextViewStatus.setText(error.toString());
+                    throw error;
                 }
             };
 
@@ -1915,6 +1925,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
                 public void retry(VolleyError error) throws VolleyError {
                     Log.d("Retry", error.toString());
                     mTextViewStatus.setText(error.toString());
+                    throw error;
                 }
             };
 
@@ -2041,6 +2052,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
                     mTextViewStatus.setText(error.toString());
+                    throw error;
                 }
             };
 
@@ -2197,6 +2209,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
                     mTextViewStatus.setText(error.toString());
+                    throw error;
                 }
             };
 
@@ -2367,6 +2380,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
                     mTextViewStatus.setText(error.toString());
+                    throw error;
                 }
             };
 
@@ -2568,6 +2582,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
                     mTextViewStatus.setText(error.toString());
+                    throw error;
                 }
             };
 
@@ -2774,6 +2789,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
                     mTextViewStatus.setText(error.toString());
+                    throw error;
                 }
             };
 
