@@ -219,12 +219,17 @@ public class FragmentCompleteOrder extends Fragment implements View.OnClickListe
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-                    // Dismissing here and again in onErrorResponse is harmless, because a dialog
-                    // that is already gone is not dismissed again.
-                    pd.dismiss();
-                    mImgViewNoDateFound.setVisibility(View.VISIBLE);
-                    Log.e("Error", error.toString());
-                    // Give up instead of retrying endlessly
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Dismissing here and again in onErrorResponse is harmless, because a dialog
+                            // that is already gone is not dismissed again.
+                            pd.dismiss();
+                            mImgViewNoDateFound.setVisibility(View.VISIBLE);
+                            Log.e("Error", error.toString());
+                            // Give up instead of retrying endlessly
+                        }
+                    });
                     throw error;
                 }
             });

@@ -322,10 +322,15 @@ public class ListIndentCartActivity extends AppCompatActivity implements View.On
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-                    mLinearLayoutProgressBar.setVisibility(View.GONE);
-                    mProgressBar.setVisibility(View.GONE);
-                    mTextViewPleaseWait.setVisibility(View.GONE);
-                    Log.d("Retry", error.toString());
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mLinearLayoutProgressBar.setVisibility(View.GONE);
+                            mProgressBar.setVisibility(View.GONE);
+                            mTextViewPleaseWait.setVisibility(View.GONE);
+                            Log.d("Retry", error.toString());
+                        }
+                    });
                     throw error;
                 }
             });

@@ -209,10 +209,15 @@ public class ListIndentDistributorActivity extends AppCompatActivity implements 
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-                    mLinearLayoutProgressBar.setVisibility(View.GONE);
-                    mProgressBar.setVisibility(View.GONE);
-                    mTextViewLoading.setVisibility(View.GONE);
-                    mImgViewNoDateFound.setVisibility(View.VISIBLE);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mLinearLayoutProgressBar.setVisibility(View.GONE);
+                            mProgressBar.setVisibility(View.GONE);
+                            mTextViewLoading.setVisibility(View.GONE);
+                            mImgViewNoDateFound.setVisibility(View.VISIBLE);
+                        }
+                    });
                     throw error;
                 }
             });

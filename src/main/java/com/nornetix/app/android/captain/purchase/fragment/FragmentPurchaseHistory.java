@@ -410,11 +410,15 @@ public class FragmentPurchaseHistory extends Fragment implements View.OnClickLis
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
-                    mLinearLayoutProgressBar.setVisibility(View.GONE);
-                    mProgressBar.setVisibility(View.GONE);
-                    mTextViewLoading.setVisibility(View.GONE);
-                    mImgViewNoDateFound.setVisibility(View.VISIBLE);
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mLinearLayoutProgressBar.setVisibility(View.GONE);
+                            mProgressBar.setVisibility(View.GONE);
+                            mTextViewLoading.setVisibility(View.GONE);
+                            mImgViewNoDateFound.setVisibility(View.VISIBLE);
+                        }
+                    });
                     throw error;
                 }
             });

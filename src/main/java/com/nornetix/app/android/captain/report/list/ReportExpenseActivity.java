@@ -400,11 +400,15 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
                 }
                 @Override
                 public void retry(VolleyError volleyError) throws VolleyError {
-
-                    mLinearLayoutProgressBar.setVisibility(View.GONE);
-                    mProgressBar.setVisibility(View.GONE);
-                    mTextViewLoading.setVisibility(View.GONE);
-                    mImgViewNoDateFound.setVisibility(View.VISIBLE);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mLinearLayoutProgressBar.setVisibility(View.GONE);
+                            mProgressBar.setVisibility(View.GONE);
+                            mTextViewLoading.setVisibility(View.GONE);
+                            mImgViewNoDateFound.setVisibility(View.VISIBLE);
+                        }
+                    });
                     throw volleyError;
                 }
             });

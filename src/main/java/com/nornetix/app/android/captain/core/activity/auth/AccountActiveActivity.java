@@ -173,12 +173,17 @@ public class AccountActiveActivity extends AppCompatActivity implements View.OnC
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-                    mLinearLayoutProgressBar.setVisibility(View.GONE);
-                    mProgressBar.setVisibility(View.GONE );
-                    mTextViewLoading.setVisibility(View.GONE );
-                    mTextViewStatus.setText(error.toString());
-                    mEditTextPassword.setText("");
-                    mEditTextPassword.requestFocus();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mLinearLayoutProgressBar.setVisibility(View.GONE);
+                            mProgressBar.setVisibility(View.GONE );
+                            mTextViewLoading.setVisibility(View.GONE );
+                            mTextViewStatus.setText(error.toString());
+                            mEditTextPassword.setText("");
+                            mEditTextPassword.requestFocus();
+                        }
+                    });
                     throw error;
                 }
             });
@@ -350,10 +355,15 @@ public class AccountActiveActivity extends AppCompatActivity implements View.OnC
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-                    mLinearLayoutProgressBar.setVisibility(View.GONE);
-                    mProgressBar.setVisibility(View.GONE );
-                    mTextViewLoading.setVisibility(View.GONE );
-                    mTextViewStatus.setText(error.toString());
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mLinearLayoutProgressBar.setVisibility(View.GONE);
+                            mProgressBar.setVisibility(View.GONE );
+                            mTextViewLoading.setVisibility(View.GONE );
+                            mTextViewStatus.setText(error.toString());
+                        }
+                    });
                     throw error;
                 }
             });

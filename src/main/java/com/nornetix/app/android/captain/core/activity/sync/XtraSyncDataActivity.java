@@ -248,8 +248,13 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-                    Log.d("Retry", error.toString());
-                    mTextViewStatus.setText(error.toString());
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Log.d("Retry", error.toString());
+                            mTextViewStatus.setText(error.toString());
+                        }
+                    });
                     throw error;
                 }
             };
@@ -371,8 +376,13 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-                    Log.d("Retry", error.toString());
-                    mTextViewStatus.setText(error.toString());
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Log.d("Retry", error.toString());
+                            mTextViewStatus.setText(error.toString());
+                        }
+                    });
                     throw error;
                 }
             };
@@ -517,8 +527,13 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-                    Log.d("Retry", error.toString());
-                    mTextViewStatus.setText(error.toString());
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Log.d("Retry", error.toString());
+                            mTextViewStatus.setText(error.toString());
+                        }
+                    });
                     throw error;
                 }
             };
@@ -664,8 +679,13 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-                    Log.d("Retry", error.toString());
-                    mTextViewStatus.setText(error.toString());
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Log.d("Retry", error.toString());
+                            mTextViewStatus.setText(error.toString());
+                        }
+                    });
                     throw error;
                 }
             };
@@ -848,8 +868,13 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-                    Log.d("Retry", error.toString());
-                    mTextViewStatus.setText(error.toString());
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Log.d("Retry", error.toString());
+                            mTextViewStatus.setText(error.toString());
+                        }
+                    });
                     throw error;
                 }
             };
@@ -980,8 +1005,13 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-                    Log.d("Retry", error.toString());
-                    mTextViewStatus.setText(error.toString());
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Log.d("Retry", error.toString());
+                            mTextViewStatus.setText(error.toString());
+                        }
+                    });
                     throw error;
                 }
             };
@@ -1112,8 +1142,13 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-                    Log.d("Retry", error.toString());
-                    mTextViewStatus.setText(error.toString());
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Log.d("Retry", error.toString());
+                            mTextViewStatus.setText(error.toString());
+                        }
+                    });
                     throw error;
                 }
             };
@@ -1239,8 +1274,13 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-                    Log.d("Retry", error.toString());
-                    mTextViewStatus.setText(error.toString());
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Log.d("Retry", error.toString());
+                            mTextViewStatus.setText(error.toString());
+                        }
+                    });
                     throw error;
                 }
             };
@@ -1368,8 +1408,13 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-                    Log.d("Retry", error.toString());
-                    mTextViewStatus.setText(error.toString());
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Log.d("Retry", error.toString());
+                            mTextViewStatus.setText(error.toString());
+                        }
+                    });
                     throw error;
                 }
             };
@@ -1638,8 +1683,13 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-                    Log.d("Retry", error.toString());
-                    mTextViewStatus.setText(error.toString());
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Log.d("Retry", error.toString());
+                            mTextViewStatus.setText(error.toString());
+                        }
+                    });
                     throw error;
                 }
             };
@@ -1923,8 +1973,13 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-                    Log.d("Retry", error.toString());
-                    mTextViewStatus.setText(error.toString());
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Log.d("Retry", error.toString());
+                            mTextViewStatus.setText(error.toString());
+                        }
+                    });
                     throw error;
                 }
             };
@@ -2051,7 +2106,12 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-                    mTextViewStatus.setText(error.toString());
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mTextViewStatus.setText(error.toString());
+                        }
+                    });
                     throw error;
                 }
             };
@@ -2208,7 +2268,12 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-                    mTextViewStatus.setText(error.toString());
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mTextViewStatus.setText(error.toString());
+                        }
+                    });
                     throw error;
                 }
             };
@@ -2379,7 +2444,12 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-                    mTextViewStatus.setText(error.toString());
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mTextViewStatus.setText(error.toString());
+                        }
+                    });
                     throw error;
                 }
             };
@@ -2581,7 +2651,12 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-                    mTextViewStatus.setText(error.toString());
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mTextViewStatus.setText(error.toString());
+                        }
+                    });
                     throw error;
                 }
             };
@@ -2788,7 +2863,12 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-                    mTextViewStatus.setText(error.toString());
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mTextViewStatus.setText(error.toString());
+                        }
+                    });
                     throw error;
                 }
             };
