@@ -63,6 +63,8 @@ public class MainActivity extends AppCompatActivity {
     private String mStrLatestVersionInGooglePlayStore;
     private String mStrFromActivity;
     private String mStrLastSyncDateAndTime;
+    private int mIntDownloadsSynced;
+    private String mStrDownloadedSyncTime;
     private int mIntBranchId;
     private int mIntBusinessId;
     private int mIntCompanyId;
@@ -194,6 +196,8 @@ public class MainActivity extends AppCompatActivity {
      * Runs only after sign-in or sign-up.
      */
     private void downloadAllData(){
+        mIntDownloadsSynced = 0;
+        mStrDownloadedSyncTime = null;
         final ProgressDialog pd = new ProgressDialog(MainActivity.this);
         pd.setTitle("Sync Data...");
         pd.setMessage("Please wait...");
@@ -824,6 +828,8 @@ public class MainActivity extends AppCompatActivity {
      * Started from the sync menu item. The user stays signed in afterwards.
      */
     private void syncAllData(){
+        mIntDownloadsSynced = 0;
+        mStrDownloadedSyncTime = null;
         final ProgressDialog pd = new ProgressDialog(MainActivity.this);
         pd.setTitle("Sync Data...");
         pd.setMessage("Please wait...");
@@ -3412,12 +3418,14 @@ public class MainActivity extends AppCompatActivity {
                                 }
 
                                 // The sync time returned by the server is saved for the next
-                                // session. Each download overwrites it, so the last response to
-                                // arrive wins.
+                                // session, once all five downloads of this sync have succeeded;
+                                // the first time received is kept.
                                 try{
                                     SharedPreferences prf = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
                                     SharedPreferences.Editor editor = prf.edit();
-                                    editor.putString("lastSyncDateAndTime",lastSyncTime);
+                                    if(isLastDownloadSynced(lastSyncTime)){
+                                        editor.putString("lastSyncDateAndTime",mStrDownloadedSyncTime);
+                                    }
                                     editor.apply();
                                 }
                                 catch (Exception ex){
@@ -3429,7 +3437,9 @@ public class MainActivity extends AppCompatActivity {
                                 try{
                                     SharedPreferences prf = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
                                     SharedPreferences.Editor editor = prf.edit();
-                                    editor.putString("lastSyncDateAndTime",lastSyncTime);
+                                    if(isLastDownloadSynced(lastSyncTime)){
+                                        editor.putString("lastSyncDateAndTime",mStrDownloadedSyncTime);
+                                    }
                                     editor.apply();
                                 }
                                 catch (Exception ex){
@@ -3579,7 +3589,9 @@ public class MainActivity extends AppCompatActivity {
                                 try{
                                     SharedPreferences prf = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
                                     SharedPreferences.Editor editor = prf.edit();
-                                    editor.putString("lastSyncDateAndTime",lastSyncTime);
+                                    if(isLastDownloadSynced(lastSyncTime)){
+                                        editor.putString("lastSyncDateAndTime",mStrDownloadedSyncTime);
+                                    }
                                     editor.apply();
                                 }
                                 catch (Exception ex){
@@ -3591,7 +3603,9 @@ public class MainActivity extends AppCompatActivity {
                                 try{
                                     SharedPreferences prf = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
                                     SharedPreferences.Editor editor = prf.edit();
-                                    editor.putString("lastSyncDateAndTime",lastSyncTime);
+                                    if(isLastDownloadSynced(lastSyncTime)){
+                                        editor.putString("lastSyncDateAndTime",mStrDownloadedSyncTime);
+                                    }
                                     editor.apply();
                                 }
                                 catch (Exception ex){
@@ -3761,7 +3775,9 @@ public class MainActivity extends AppCompatActivity {
                                 try{
                                     SharedPreferences prf = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
                                     SharedPreferences.Editor editor = prf.edit();
-                                    editor.putString("lastSyncDateAndTime",lastSyncTime);
+                                    if(isLastDownloadSynced(lastSyncTime)){
+                                        editor.putString("lastSyncDateAndTime",mStrDownloadedSyncTime);
+                                    }
                                     editor.apply();
                                 }
                                 catch (Exception ex){
@@ -3773,7 +3789,9 @@ public class MainActivity extends AppCompatActivity {
                                 try{
                                     SharedPreferences prf = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
                                     SharedPreferences.Editor editor = prf.edit();
-                                    editor.putString("lastSyncDateAndTime",lastSyncTime);
+                                    if(isLastDownloadSynced(lastSyncTime)){
+                                        editor.putString("lastSyncDateAndTime",mStrDownloadedSyncTime);
+                                    }
                                     editor.apply();
                                 }
                                 catch (Exception ex){
@@ -3945,7 +3963,9 @@ public class MainActivity extends AppCompatActivity {
                                 try{
                                     SharedPreferences prf = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
                                     SharedPreferences.Editor editor = prf.edit();
-                                    editor.putString("lastSyncDateAndTime",lastSyncTime);
+                                    if(isLastDownloadSynced(lastSyncTime)){
+                                        editor.putString("lastSyncDateAndTime",mStrDownloadedSyncTime);
+                                    }
                                     editor.apply();
                                 }
                                 catch (Exception ex){
@@ -3957,7 +3977,9 @@ public class MainActivity extends AppCompatActivity {
                                 try{
                                     SharedPreferences prf = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
                                     SharedPreferences.Editor editor = prf.edit();
-                                    editor.putString("lastSyncDateAndTime",lastSyncTime);
+                                    if(isLastDownloadSynced(lastSyncTime)){
+                                        editor.putString("lastSyncDateAndTime",mStrDownloadedSyncTime);
+                                    }
                                     editor.apply();
                                 }
                                 catch (Exception ex){
@@ -4209,7 +4231,9 @@ public class MainActivity extends AppCompatActivity {
                                 try{
                                     SharedPreferences prf = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
                                     SharedPreferences.Editor editor = prf.edit();
-                                    editor.putString("lastSyncDateAndTime",lastSyncTime);
+                                    if(isLastDownloadSynced(lastSyncTime)){
+                                        editor.putString("lastSyncDateAndTime",mStrDownloadedSyncTime);
+                                    }
                                     editor.apply();
                                 }
                                 catch (Exception ex){
@@ -4221,7 +4245,9 @@ public class MainActivity extends AppCompatActivity {
                                 try{
                                     SharedPreferences prf = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
                                     SharedPreferences.Editor editor = prf.edit();
-                                    editor.putString("lastSyncDateAndTime",lastSyncTime);
+                                    if(isLastDownloadSynced(lastSyncTime)){
+                                        editor.putString("lastSyncDateAndTime",mStrDownloadedSyncTime);
+                                    }
                                     editor.apply();
                                 }
                                 catch (Exception ex){
@@ -4317,4 +4343,12 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
+    private boolean isLastDownloadSynced(String lastSyncTime) {
+        // Keeps the first time received; true once all five downloads of this sync succeeded.
+        if (mStrDownloadedSyncTime == null) {
+            mStrDownloadedSyncTime = lastSyncTime;
+        }
+        mIntDownloadsSynced++;
+        return mIntDownloadsSynced == 5;
+    }
 }

@@ -68,6 +68,8 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
     private Button mBtnHelp;
 
     private String mStrLastSyncDateAndTimeInMilliSecond;
+    private int mIntDownloadsSynced;
+    private String mStrDownloadedSyncTime;
     private long longLastSyncDateAndTimeInMilliSecond;
 
 
@@ -481,6 +483,8 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
      * customers, suppliers, products, then transactions.
      */
     private void syncAllData() {
+        mIntDownloadsSynced = 0;
+        mStrDownloadedSyncTime = null;
 
         final ProgressDialog pd = new ProgressDialog(this);
         pd.setTitle("Sync Data...");
@@ -2488,12 +2492,14 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
                                         // [5] Update last sync time.
                                         try {
                                             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(ReportCurrentStockActivity.this).edit();
-                                            // Every download step writes the same preference key,
-                                            // so whichever response arrives last sets the stored
-                                            // sync time. It is saved only when "success" is
-                                            // "true", so a failed download leaves the previous
+                                            // The stored sync time is saved once all five
+                                            // download steps of this sync succeeded, with the
+                                            // first time received. It counts only when "success"
+                                            // is "true", so a failed download leaves the previous
                                             // value in place.
-                                            editor.putString("lastSyncDateAndTime", lastSyncTime);
+                                            if(isLastDownloadSynced(lastSyncTime)){
+                                                editor.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                            }
                                             editor.apply();
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -2502,7 +2508,9 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
                                         //[5] No product category received, still update last sync time.
                                         try {
                                             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(ReportCurrentStockActivity.this).edit();
-                                            editor.putString("lastSyncDateAndTime", lastSyncTime);
+                                            if(isLastDownloadSynced(lastSyncTime)){
+                                                editor.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                            }
                                             editor.apply();
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -2625,7 +2633,9 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
                                         // [5] Update last sync time.
                                         try {
                                             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(ReportCurrentStockActivity.this).edit();
-                                            editor.putString("lastSyncDateAndTime", lastSyncTime);
+                                            if(isLastDownloadSynced(lastSyncTime)){
+                                                editor.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                            }
                                             editor.apply();
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -2634,7 +2644,9 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
                                         //[5] No account head received, still update last sync time.
                                         try {
                                             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(ReportCurrentStockActivity.this).edit();
-                                            editor.putString("lastSyncDateAndTime", lastSyncTime);
+                                            if(isLastDownloadSynced(lastSyncTime)){
+                                                editor.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                            }
                                             editor.apply();
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -2769,7 +2781,9 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
                                         // [5] Update last sync time.
                                         try {
                                             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(ReportCurrentStockActivity.this).edit();
-                                            editor.putString("lastSyncDateAndTime", lastSyncTime);
+                                            if(isLastDownloadSynced(lastSyncTime)){
+                                                editor.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                            }
                                             editor.apply();
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -2778,7 +2792,9 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
                                         //[5] No customer received, still update last sync time.
                                         try {
                                             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(ReportCurrentStockActivity.this).edit();
-                                            editor.putString("lastSyncDateAndTime", lastSyncTime);
+                                            if(isLastDownloadSynced(lastSyncTime)){
+                                                editor.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                            }
                                             editor.apply();
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -2906,7 +2922,9 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
                                         // [5] Update last sync time.
                                         try {
                                             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(ReportCurrentStockActivity.this).edit();
-                                            editor.putString("lastSyncDateAndTime", lastSyncTime);
+                                            if(isLastDownloadSynced(lastSyncTime)){
+                                                editor.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                            }
                                             editor.apply();
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -2916,7 +2934,9 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
 
                                         try {
                                             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(ReportCurrentStockActivity.this).edit();
-                                            editor.putString("lastSyncDateAndTime", lastSyncTime);
+                                            if(isLastDownloadSynced(lastSyncTime)){
+                                                editor.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                            }
                                             editor.apply();
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -3092,7 +3112,9 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
                                         // [5] Update last sync time.
                                         try {
                                             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(ReportCurrentStockActivity.this).edit();
-                                            editor.putString("lastSyncDateAndTime", lastSyncTime);
+                                            if(isLastDownloadSynced(lastSyncTime)){
+                                                editor.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                            }
                                             editor.apply();
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -3102,7 +3124,9 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
 
                                         try {
                                             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(ReportCurrentStockActivity.this).edit();
-                                            editor.putString("lastSyncDateAndTime", lastSyncTime);
+                                            if(isLastDownloadSynced(lastSyncTime)){
+                                                editor.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                            }
                                             editor.apply();
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -3143,4 +3167,12 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
 
     }
 
+    private boolean isLastDownloadSynced(String lastSyncTime) {
+        // Keeps the first time received; true once all five downloads of this sync succeeded.
+        if (mStrDownloadedSyncTime == null) {
+            mStrDownloadedSyncTime = lastSyncTime;
+        }
+        mIntDownloadsSynced++;
+        return mIntDownloadsSynced == 5;
+    }
 }

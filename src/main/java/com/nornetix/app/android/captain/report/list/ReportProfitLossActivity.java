@@ -69,6 +69,8 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
     private int year;
     private long longLastSyncDateAndTimeInMilliSecond;
     private String mStrLastSyncDateAndTimeInMilliSecond, mStrBaseUrl, mStrSubUrl;
+    private int mIntDownloadsSynced;
+    private String mStrDownloadedSyncTime;
     private int mIntBranchId, mIntBusinessId, mIntCompanyId;
 
     @Override
@@ -340,6 +342,8 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
         }
     }
     private void syncAllData() {
+        mIntDownloadsSynced = 0;
+        mStrDownloadedSyncTime = null;
         final ProgressDialog progressDialog = new ProgressDialog(ReportProfitLossActivity.this);
         progressDialog.setTitle("Sync Data...");
         progressDialog.setMessage("Please wait...");
@@ -1977,7 +1981,9 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                                 }
                                 try {
                                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(ReportProfitLossActivity.this).edit();
-                                    editor.putString("lastSyncDateAndTime", lastSyncTime);
+                                    if(isLastDownloadSynced(lastSyncTime)){
+                                        editor.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                    }
                                     editor.apply();
                                 }catch (Exception e){
                                     e.printStackTrace();
@@ -1985,7 +1991,9 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                             } else {
                                 try {
                                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(ReportProfitLossActivity.this).edit();
-                                    editor.putString("lastSyncDateAndTime", lastSyncTime);
+                                    if(isLastDownloadSynced(lastSyncTime)){
+                                        editor.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                    }
                                     editor.apply();
                                 }catch (Exception e){
                                     e.printStackTrace();
@@ -2078,7 +2086,9 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                                 }
                                 try {
                                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(ReportProfitLossActivity.this).edit();
-                                    editor.putString("lastSyncDateAndTime", lastSyncTime);
+                                    if(isLastDownloadSynced(lastSyncTime)){
+                                        editor.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                    }
                                     editor.apply();
                                 }catch (Exception e){
                                     e.printStackTrace();
@@ -2086,7 +2096,9 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                             } else {
                                 try {
                                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(ReportProfitLossActivity.this).edit();
-                                    editor.putString("lastSyncDateAndTime", lastSyncTime);
+                                    if(isLastDownloadSynced(lastSyncTime)){
+                                        editor.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                    }
                                     editor.apply();
                                 }catch (Exception e){
                                     e.printStackTrace();
@@ -2189,7 +2201,9 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                                 }
                                 try {
                                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(ReportProfitLossActivity.this).edit();
-                                    editor.putString("lastSyncDateAndTime", lastSyncTime);
+                                    if(isLastDownloadSynced(lastSyncTime)){
+                                        editor.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                    }
                                     editor.apply();
                                 }catch (Exception e){
                                     e.printStackTrace();
@@ -2197,7 +2211,9 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                             } else {
                                 try {
                                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(ReportProfitLossActivity.this).edit();
-                                    editor.putString("lastSyncDateAndTime", lastSyncTime);
+                                    if(isLastDownloadSynced(lastSyncTime)){
+                                        editor.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                    }
                                     editor.apply();
                                 }catch (Exception e){
                                     e.printStackTrace();
@@ -2301,7 +2317,9 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                                 }
                                 try {
                                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(ReportProfitLossActivity.this).edit();
-                                    editor.putString("lastSyncDateAndTime", lastSyncTime);
+                                    if(isLastDownloadSynced(lastSyncTime)){
+                                        editor.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                    }
                                     editor.apply();
                                 }catch (Exception e){
                                     e.printStackTrace();
@@ -2309,7 +2327,9 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                             } else {
                                 try {
                                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(ReportProfitLossActivity.this).edit();
-                                    editor.putString("lastSyncDateAndTime", lastSyncTime);
+                                    if(isLastDownloadSynced(lastSyncTime)){
+                                        editor.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                    }
                                     editor.apply();
                                 }catch (Exception e){
                                     e.printStackTrace();
@@ -2444,7 +2464,9 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                                 }
                                 try {
                                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(ReportProfitLossActivity.this).edit();
-                                    editor.putString("lastSyncDateAndTime", lastSyncTime);
+                                    if(isLastDownloadSynced(lastSyncTime)){
+                                        editor.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                    }
                                     editor.apply();
                                 }catch (Exception e){
                                     e.printStackTrace();
@@ -2452,7 +2474,9 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                             } else {
                                 try {
                                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(ReportProfitLossActivity.this).edit();
-                                    editor.putString("lastSyncDateAndTime", lastSyncTime);
+                                    if(isLastDownloadSynced(lastSyncTime)){
+                                        editor.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                    }
                                     editor.apply();
                                 }catch (Exception e){
                                     e.printStackTrace();
@@ -2512,5 +2536,14 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    private boolean isLastDownloadSynced(String lastSyncTime) {
+        // Keeps the first time received; true once all five downloads of this sync succeeded.
+        if (mStrDownloadedSyncTime == null) {
+            mStrDownloadedSyncTime = lastSyncTime;
+        }
+        mIntDownloadsSynced++;
+        return mIntDownloadsSynced == 5;
     }
 }

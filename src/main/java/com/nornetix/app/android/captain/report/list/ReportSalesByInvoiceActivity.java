@@ -85,6 +85,8 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
     private Button mBtnSyncData;
     private long longLastSyncDateAndTimeInMilliSecond;
     private String mStrLastSyncDateAndTimeInMilliSecond;
+    private int mIntDownloadsSynced;
+    private String mStrDownloadedSyncTime;
 
     private String mStrBaseUrl;
     private String mStrSubUrl;
@@ -450,6 +452,8 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
      * enqueued. The dialog cannot be cancelled while it runs.
      */
     private void syncAllData() {
+        mIntDownloadsSynced = 0;
+        mStrDownloadedSyncTime = null;
         final ProgressDialog pd = new ProgressDialog(ReportSalesByInvoiceActivity.this);
         pd.setTitle("Sync Data...");
         pd.setMessage("Please wait...");
@@ -2195,7 +2199,9 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
                                             SharedPreferences.Editor editor = settings.edit();
                                             // The new stamp is stored whether or not the model
                                             // array had rows, but only when success is "true".
-                                            editor.putString("lastSyncDateAndTime", lastSyncTime);
+                                            if(isLastDownloadSynced(lastSyncTime)){
+                                                editor.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                            }
                                             editor.apply();
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -2206,7 +2212,9 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
                                         try {
                                             SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(ReportSalesByInvoiceActivity.this);
                                             SharedPreferences.Editor editor = settings.edit();
-                                            editor.putString("lastSyncDateAndTime", lastSyncTime);
+                                            if(isLastDownloadSynced(lastSyncTime)){
+                                                editor.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                            }
                                             editor.apply();
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -2313,7 +2321,9 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
                                         try {
                                             SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(ReportSalesByInvoiceActivity.this);
                                             SharedPreferences.Editor editor = settings.edit();
-                                            editor.putString("lastSyncDateAndTime", lastSyncTime);
+                                            if(isLastDownloadSynced(lastSyncTime)){
+                                                editor.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                            }
                                             editor.apply();
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -2324,7 +2334,9 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
                                         try {
                                             SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(ReportSalesByInvoiceActivity.this);
                                             SharedPreferences.Editor editor = settings.edit();
-                                            editor.putString("lastSyncDateAndTime", lastSyncTime);
+                                            if(isLastDownloadSynced(lastSyncTime)){
+                                                editor.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                            }
                                             editor.apply();
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -2437,7 +2449,9 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
                                         try {
                                             SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(ReportSalesByInvoiceActivity.this);
                                             SharedPreferences.Editor editor = settings.edit();
-                                            editor.putString("lastSyncDateAndTime", lastSyncTime);
+                                            if(isLastDownloadSynced(lastSyncTime)){
+                                                editor.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                            }
                                             editor.apply();
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -2448,7 +2462,9 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
                                         try {
                                             SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(ReportSalesByInvoiceActivity.this);
                                             SharedPreferences.Editor editor = settings.edit();
-                                            editor.putString("lastSyncDateAndTime", lastSyncTime);
+                                            if(isLastDownloadSynced(lastSyncTime)){
+                                                editor.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                            }
                                             editor.apply();
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -2563,7 +2579,9 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
                                         try {
                                             SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(ReportSalesByInvoiceActivity.this);
                                             SharedPreferences.Editor editor = settings.edit();
-                                            editor.putString("lastSyncDateAndTime", lastSyncTime);
+                                            if(isLastDownloadSynced(lastSyncTime)){
+                                                editor.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                            }
                                             editor.apply();
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -2574,7 +2592,9 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
                                         try {
                                             SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(ReportSalesByInvoiceActivity.this);
                                             SharedPreferences.Editor editor = settings.edit();
-                                            editor.putString("lastSyncDateAndTime", lastSyncTime);
+                                            if(isLastDownloadSynced(lastSyncTime)){
+                                                editor.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                            }
                                             editor.apply();
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -2726,7 +2746,9 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
                                         try {
                                             SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(ReportSalesByInvoiceActivity.this);
                                             SharedPreferences.Editor editor = settings.edit();
-                                            editor.putString("lastSyncDateAndTime", lastSyncTime);
+                                            if(isLastDownloadSynced(lastSyncTime)){
+                                                editor.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                            }
                                             editor.apply();
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -2737,7 +2759,9 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
                                         try {
                                             SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(ReportSalesByInvoiceActivity.this);
                                             SharedPreferences.Editor editor = settings.edit();
-                                            editor.putString("lastSyncDateAndTime", lastSyncTime);
+                                            if(isLastDownloadSynced(lastSyncTime)){
+                                                editor.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                            }
                                             editor.apply();
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -2850,5 +2874,14 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
 
     @Override
     public void onContactSelected(ReportSalesByInvoice reportSalesByInvoice) {
+    }
+
+    private boolean isLastDownloadSynced(String lastSyncTime) {
+        // Keeps the first time received; true once all five downloads of this sync succeeded.
+        if (mStrDownloadedSyncTime == null) {
+            mStrDownloadedSyncTime = lastSyncTime;
+        }
+        mIntDownloadsSynced++;
+        return mIntDownloadsSynced == 5;
     }
 }

@@ -67,6 +67,8 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
     private Button mBtnSyncData;
     private long longLastSyncDateAndTimeInMilliSecond;
     private String mStrLastSyncDateAndTimeInMilliSecond;
+    private int mIntDownloadsSynced;
+    private String mStrDownloadedSyncTime;
     private LinearLayout mLinearLayoutProgressBar;
     private ProgressBar mProgressBar;
     private TextView mTextViewLoading;
@@ -382,6 +384,8 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
     }
 
     private void syncAllData() {
+        mIntDownloadsSynced = 0;
+        mStrDownloadedSyncTime = null;
 
         final ProgressDialog mProgressDialog = new ProgressDialog(ReportSalesByProductActivity.this);
         mProgressDialog.setTitle("Sync Data...");
@@ -2158,7 +2162,9 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
                                 try {
                                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ReportSalesByProductActivity.this);
                                     SharedPreferences.Editor lastSyncDateAndTime = prefs.edit();
-                                    lastSyncDateAndTime.putString("lastSyncDateAndTime", lastSyncTime);
+                                    if(isLastDownloadSynced(lastSyncTime)){
+                                        lastSyncDateAndTime.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                    }
                                     lastSyncDateAndTime.apply();
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -2167,7 +2173,9 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
                                 try {
                                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ReportSalesByProductActivity.this);
                                     SharedPreferences.Editor lastSyncDateAndTime = prefs.edit();
-                                    lastSyncDateAndTime.putString("lastSyncDateAndTime", lastSyncTime);
+                                    if(isLastDownloadSynced(lastSyncTime)){
+                                        lastSyncDateAndTime.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                    }
                                     lastSyncDateAndTime.apply();
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -2275,7 +2283,9 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
                                 try {
                                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ReportSalesByProductActivity.this);
                                     SharedPreferences.Editor lastSyncDateAndTime = prefs.edit();
-                                    lastSyncDateAndTime.putString("lastSyncDateAndTime", lastSyncTime);
+                                    if(isLastDownloadSynced(lastSyncTime)){
+                                        lastSyncDateAndTime.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                    }
                                     lastSyncDateAndTime.apply();
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -2284,7 +2294,9 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
                                 try {
                                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ReportSalesByProductActivity.this);
                                     SharedPreferences.Editor lastSyncDateAndTime = prefs.edit();
-                                    lastSyncDateAndTime.putString("lastSyncDateAndTime", lastSyncTime);
+                                    if(isLastDownloadSynced(lastSyncTime)){
+                                        lastSyncDateAndTime.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                    }
                                     lastSyncDateAndTime.apply();
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -2404,7 +2416,9 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
                                 try {
                                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ReportSalesByProductActivity.this);
                                     SharedPreferences.Editor lastSyncDateAndTime = prefs.edit();
-                                    lastSyncDateAndTime.putString("lastSyncDateAndTime", lastSyncTime);
+                                    if(isLastDownloadSynced(lastSyncTime)){
+                                        lastSyncDateAndTime.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                    }
                                     lastSyncDateAndTime.apply();
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -2413,7 +2427,9 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
                                 try {
                                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ReportSalesByProductActivity.this);
                                     SharedPreferences.Editor lastSyncDateAndTime = prefs.edit();
-                                    lastSyncDateAndTime.putString("lastSyncDateAndTime", lastSyncTime);
+                                    if(isLastDownloadSynced(lastSyncTime)){
+                                        lastSyncDateAndTime.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                    }
                                     lastSyncDateAndTime.apply();
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -2528,7 +2544,9 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
                                 try {
                                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ReportSalesByProductActivity.this);
                                     SharedPreferences.Editor lastSyncDateAndTime = prefs.edit();
-                                    lastSyncDateAndTime.putString("lastSyncDateAndTime", lastSyncTime);
+                                    if(isLastDownloadSynced(lastSyncTime)){
+                                        lastSyncDateAndTime.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                    }
                                     lastSyncDateAndTime.apply();
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -2537,7 +2555,9 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
                                 try {
                                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ReportSalesByProductActivity.this);
                                     SharedPreferences.Editor lastSyncDateAndTime = prefs.edit();
-                                    lastSyncDateAndTime.putString("lastSyncDateAndTime", lastSyncTime);
+                                    if(isLastDownloadSynced(lastSyncTime)){
+                                        lastSyncDateAndTime.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                    }
                                     lastSyncDateAndTime.apply();
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -2707,7 +2727,9 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
                                 try {
                                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ReportSalesByProductActivity.this);
                                     SharedPreferences.Editor lastSyncDateAndTime = prefs.edit();
-                                    lastSyncDateAndTime.putString("lastSyncDateAndTime", lastSyncTime);
+                                    if(isLastDownloadSynced(lastSyncTime)){
+                                        lastSyncDateAndTime.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                    }
                                     lastSyncDateAndTime.apply();
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -2716,7 +2738,9 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
                                 try {
                                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ReportSalesByProductActivity.this);
                                     SharedPreferences.Editor lastSyncDateAndTime = prefs.edit();
-                                    lastSyncDateAndTime.putString("lastSyncDateAndTime", lastSyncTime);
+                                    if(isLastDownloadSynced(lastSyncTime)){
+                                        lastSyncDateAndTime.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                    }
                                     lastSyncDateAndTime.apply();
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -2825,4 +2849,12 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
 
     }
 
+    private boolean isLastDownloadSynced(String lastSyncTime) {
+        // Keeps the first time received; true once all five downloads of this sync succeeded.
+        if (mStrDownloadedSyncTime == null) {
+            mStrDownloadedSyncTime = lastSyncTime;
+        }
+        mIntDownloadsSynced++;
+        return mIntDownloadsSynced == 5;
+    }
 }

@@ -50,6 +50,8 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
             mIntNumberOfDownloadedSettings = 0, mIntNumberOfUploadedSalesEntry = 0;
     private Button mBtnGoToDashboard;
     private String mStrLastSyncDateAndTime;
+    private int mIntDownloadsSynced;
+    private String mStrDownloadedSyncTime;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -140,6 +142,8 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
     }
     
     private void downloadAllData() {
+        mIntDownloadsSynced = 0;
+        mStrDownloadedSyncTime = null;
         downloadSettings();
         downloadAccountHead();
         downloadCustomer();
@@ -2056,7 +2060,9 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
                                         try {
                                             SharedPreferences.Editor myEdit
                                                     = PreferenceManager.getDefaultSharedPreferences(XtraSyncDataActivity.this).edit();
-                                            myEdit.putString("lastSyncDateAndTime", lastSyncTime);
+                                            if(isLastDownloadSynced(lastSyncTime)){
+                                                myEdit.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                            }
                                             myEdit.apply();
                                         } catch (Exception ex) {
                                             ex.printStackTrace();
@@ -2069,7 +2075,9 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
                                         try {
                                             SharedPreferences.Editor myEdit
                                                     = PreferenceManager.getDefaultSharedPreferences(XtraSyncDataActivity.this).edit();
-                                            myEdit.putString("lastSyncDateAndTime", lastSyncTime);
+                                            if(isLastDownloadSynced(lastSyncTime)){
+                                                myEdit.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                            }
                                             myEdit.apply();
                                         } catch (Exception ex) {
                                             ex.printStackTrace();
@@ -2218,7 +2226,9 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
                                         try {
                                             SharedPreferences.Editor myEdit
                                                     = PreferenceManager.getDefaultSharedPreferences(XtraSyncDataActivity.this).edit();
-                                            myEdit.putString("lastSyncDateAndTime", lastSyncTime);
+                                            if(isLastDownloadSynced(lastSyncTime)){
+                                                myEdit.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                            }
                                             myEdit.apply();
                                         } catch (Exception ex) {
                                             ex.printStackTrace();
@@ -2231,7 +2241,9 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
                                         try {
                                             SharedPreferences.Editor myEdit
                                                     = PreferenceManager.getDefaultSharedPreferences(XtraSyncDataActivity.this).edit();
-                                            myEdit.putString("lastSyncDateAndTime", lastSyncTime);
+                                            if(isLastDownloadSynced(lastSyncTime)){
+                                                myEdit.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                            }
                                             myEdit.apply();
                                         } catch (Exception ex) {
                                             ex.printStackTrace();
@@ -2394,7 +2406,9 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
                                         try {
                                             SharedPreferences.Editor myEdit
                                                     = PreferenceManager.getDefaultSharedPreferences(XtraSyncDataActivity.this).edit();
-                                            myEdit.putString("lastSyncDateAndTime", lastSyncTime);
+                                            if(isLastDownloadSynced(lastSyncTime)){
+                                                myEdit.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                            }
                                             myEdit.apply();
                                         } catch (Exception ex) {
                                             ex.printStackTrace();
@@ -2407,7 +2421,9 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
                                         try {
                                             SharedPreferences.Editor myEdit
                                                     = PreferenceManager.getDefaultSharedPreferences(XtraSyncDataActivity.this).edit();
-                                            myEdit.putString("lastSyncDateAndTime", lastSyncTime);
+                                            if(isLastDownloadSynced(lastSyncTime)){
+                                                myEdit.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                            }
                                             myEdit.apply();
                                         } catch (Exception ex) {
                                             ex.printStackTrace();
@@ -2601,7 +2617,9 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
                                         try {
                                             SharedPreferences.Editor myEdit
                                                     = PreferenceManager.getDefaultSharedPreferences(XtraSyncDataActivity.this).edit();
-                                            myEdit.putString("lastSyncDateAndTime", lastSyncTime);
+                                            if(isLastDownloadSynced(lastSyncTime)){
+                                                myEdit.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                            }
                                             myEdit.apply();
                                         } catch (Exception ex) {
                                             ex.printStackTrace();
@@ -2614,7 +2632,9 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
                                         try {
                                             SharedPreferences.Editor myEdit
                                                     = PreferenceManager.getDefaultSharedPreferences(XtraSyncDataActivity.this).edit();
-                                            myEdit.putString("lastSyncDateAndTime", lastSyncTime);
+                                            if(isLastDownloadSynced(lastSyncTime)){
+                                                myEdit.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                            }
                                             myEdit.apply();
                                         } catch (Exception ex) {
                                             ex.printStackTrace();
@@ -2813,7 +2833,9 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
                                         try {
                                             SharedPreferences.Editor myEdit
                                                     = PreferenceManager.getDefaultSharedPreferences(XtraSyncDataActivity.this).edit();
-                                            myEdit.putString("lastSyncDateAndTime", lastSyncTime);
+                                            if(isLastDownloadSynced(lastSyncTime)){
+                                                myEdit.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                            }
                                             myEdit.apply();
                                         } catch (Exception ex) {
                                             ex.printStackTrace();
@@ -2826,7 +2848,9 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
                                         try {
                                             SharedPreferences.Editor myEdit
                                                     = PreferenceManager.getDefaultSharedPreferences(XtraSyncDataActivity.this).edit();
-                                            myEdit.putString("lastSyncDateAndTime", lastSyncTime);
+                                            if(isLastDownloadSynced(lastSyncTime)){
+                                                myEdit.putString("lastSyncDateAndTime", mStrDownloadedSyncTime);
+                                            }
                                             myEdit.apply();
                                         } catch (Exception ex) {
                                             ex.printStackTrace();
@@ -2916,5 +2940,14 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
         mIntBranchId = GlobalData.getBranchId();
         mIntBusinessId = GlobalData.getBusinessId();
         mIntCompanyId = GlobalData.getCompanyId();
+    }
+
+    private boolean isLastDownloadSynced(String lastSyncTime) {
+        // Keeps the first time received; true once all five downloads of this sync succeeded.
+        if (mStrDownloadedSyncTime == null) {
+            mStrDownloadedSyncTime = lastSyncTime;
+        }
+        mIntDownloadsSynced++;
+        return mIntDownloadsSynced == 5;
     }
 }
