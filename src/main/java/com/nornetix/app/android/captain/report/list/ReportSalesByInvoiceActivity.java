@@ -279,10 +279,13 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
             mProgressBar.setVisibility(View.VISIBLE);
             mTextViewLoading.setVisibility(View.VISIBLE);
             mImgViewNoDateFound.setVisibility(View.GONE);
-            // The list is cleared before the request, so a failed load leaves it empty instead of
-            // showing the previous range.
+            // The list and totals are cleared before the request, so a failed load leaves them
+            // empty instead of showing the previous range.
             mArrayList.clear();
             mAdapter.notifyDataSetChanged();
+            mTextViewTotalDueAmount.setText("");
+            mTextViewTotalPaidAmount.setText("");
+            mTextViewGrandTotalsAmount.setText("");
 
             RequestQueue queue = GlobalData.getRequestQueue(this);
             // The dates are wrapped in single quotes inside the query string and are not

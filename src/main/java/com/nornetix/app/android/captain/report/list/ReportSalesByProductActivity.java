@@ -249,6 +249,8 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
             mImgViewNoDateFound.setVisibility(View.GONE);
             mArrayList.clear();
             mAdapter.notifyDataSetChanged();
+            mTextViewTotalQuantity.setText("");
+            mTextViewTotalSalesAmount.setText("");
             final RequestQueue queue = GlobalData.getRequestQueue(ReportSalesByProductActivity.this);
             String url = GlobalData.getBase_url() + GlobalData.getSub_url() + GlobalData.getMethod_report_sales_by_product() + "?branchId=" + GlobalData.getBranchId() +
                     "&fromDate='"+fromDate+"'&toDate='"+toDate+"'";
