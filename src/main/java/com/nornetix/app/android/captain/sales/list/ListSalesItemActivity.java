@@ -110,27 +110,7 @@ public class ListSalesItemActivity extends AppCompatActivity implements AdapterS
         mAdapterCategory.notifyDataSetChanged();
 
 
-        //Clear all data from Array List
-        mArrayListItem.clear();
-        mArrayListCategory.clear();
-
-
-        // Columns are read by position in loadProductAndServiceList. Reorder both together. Only
-        // active products of the current branch are listed, sorted by name.
-        mCursorItem = SQLiteHelper.sqLiteHelper.getData("SELECT\n" +
-                "                     p.id, p.product_id, p.product_code, p.product_name, p.product_brand_name, p.product_description, p.product_variant,\n" +
-                "                     p.buy_price, p.sell_price, p.sell_vat_percentage, p.category, p.company,\n" +
-                "                     p.source_type, p.sync_status,\n" +
-                "                     p.active_status, p.created_by, p.date_created, p.last_updated, p.updated_by,\n" +
-                "                     p.item_type, p.is_not_for_sale, p.is_sell_vat_included, p.measure_unit, p.barcode, p.discount\n" +
-                "                     FROM product p\n" +
-                "                     WHERE p.active_status=" + 1  + " AND p.branch_id=" + GlobalData.getBranchId() +
-                "                     ORDER BY p.product_name ASC");
-
-        // The UNION always adds an 'All' row, so this cursor is never empty. Duplicate names
-        // collapse, and 'All' sorts among the real names alphabetically.
-        mCursorCategory = SQLiteHelper.sqLiteHelper.getData("SELECT name FROM settings WHERE active_status=" + 1 + " AND key_type='category' AND branch_id=" + GlobalData.getBranchId() + " UNION SELECT 'All' AS name ORDER BY name ASC");
-
+        query_lists();
 
         //Calling methods
         update_list();
@@ -160,13 +140,36 @@ public class ListSalesItemActivity extends AppCompatActivity implements AdapterS
     }
 
 
+    private void query_lists() {
+        //Clear all data from Array List
+        mArrayListItem.clear();
+        mArrayListCategory.clear();
+
+
+        // Columns are read by position in loadProductAndServiceList. Reorder both together. Only
+        // active products of the current branch are listed, sorted by name.
+        mCursorItem = SQLiteHelper.sqLiteHelper.getData("SELECT\n" +
+                "                     p.id, p.product_id, p.product_code, p.product_name, p.product_brand_name, p.product_description, p.product_variant,\n" +
+                "                     p.buy_price, p.sell_price, p.sell_vat_percentage, p.category, p.company,\n" +
+                "                     p.source_type, p.sync_status,\n" +
+                "                     p.active_status, p.created_by, p.date_created, p.last_updated, p.updated_by,\n" +
+                "                     p.item_type, p.is_not_for_sale, p.is_sell_vat_included, p.measure_unit, p.barcode, p.discount\n" +
+                "                     FROM product p\n" +
+                "                     WHERE p.active_status=" + 1  + " AND p.branch_id=" + GlobalData.getBranchId() +
+                "                     ORDER BY p.product_name ASC");
+
+        // The UNION always adds an 'All' row, so this cursor is never empty. Duplicate names
+        // collapse, and 'All' sorts among the real names alphabetically.
+        mCursorCategory = SQLiteHelper.sqLiteHelper.getData("SELECT name FROM settings WHERE active_status=" + 1 + " AND key_type='category' AND branch_id=" + GlobalData.getBranchId() + " UNION SELECT 'All' AS name ORDER BY name ASC");
+    }
+
     //Sales Item List
     public void update_list() {
 
         //load list
         loadProductCategoryList();
-        // Each cursor is opened once in onCreate and closed after its first load. A later call
-        // reads the same closed cursors and never runs the queries again.
+        // Each cursor is opened by query_lists and closed after its first load, so each call
+        // needs a query_lists call before it.
         loadProductAndServiceList();
 
     }
@@ -281,6 +284,7 @@ public class ListSalesItemActivity extends AppCompatActivity implements AdapterS
     @Override
     protected void onResume() {
         super.onResume();
+        query_lists();
         update_list();
         // Runs after update_list so the total and count reflect any cart changes made on other
         // screens.
