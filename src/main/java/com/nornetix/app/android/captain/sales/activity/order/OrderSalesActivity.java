@@ -138,15 +138,16 @@ public class OrderSalesActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 try {
-                    double mDoubleDiscountAmount = Double.parseDouble(mEditTextDiscount.getText().toString());
+                    double mDoubleDiscountAmount = mEditTextDiscount.getText().toString().length() > 0 ? Double.parseDouble(mEditTextDiscount.getText().toString()) : 0.0;
                     String mStrTotalVatAmount = mTextViewTotalVat.getText().toString().length() <= 0 ? "0.0" : mTextViewTotalVat.getText().toString();
-                    // Recomputes net pay as total + VAT - discount. A blank VAT view counts as
-                    // 0.0. Any text that does not parse is caught, and the old values stay on
-                    // screen.
+                    // Recomputes net pay as total + VAT - discount. A blank VAT view or discount
+                    // counts as 0.0. Any text that does not parse is caught, and the old values
+                    // stay on screen. A previous advance is taken off the payable, down to 0.
                     double calculateNetAmount = Double.parseDouble(mTextViewTotalAmount.getText().toString()) + Double.parseDouble(mStrTotalVatAmount) - mDoubleDiscountAmount;
                     mTextViewNetPayAmount.setText(String.format("%.2f", calculateNetAmount));
 
-                    double calculateCustomerNetPayAmount = calculateNetAmount + Double.parseDouble(mTextViewPreviousDueAmount.getText().toString());
+                    double calculateCustomerNetPayAmount = calculateNetAmount - mDoublePreviousDueOrAdvanceAmount;
+                    if (mDoublePreviousDueOrAdvanceAmount > 0.0 && calculateCustomerNetPayAmount < 0.0) calculateCustomerNetPayAmount = 0.0;
 
                     mTextViewCustomerPayAmount.setText(String.format("%.2f", calculateCustomerNetPayAmount));
                     // Setting the paid amount triggers that field's own watcher, which then
@@ -178,7 +179,7 @@ public class OrderSalesActivity extends AppCompatActivity implements View.OnClic
                         double iCustomerPayableAmount = Double.parseDouble(mTextViewCustomerPayAmount.getText().toString());
                         // Paid minus payable decides the label: paid 100 against payable 80 shows
                         // Change 20.00, and paid 50 shows Due 30.00. An exact 0 is labelled
-                        // "Advance:".
+                        // "Advance:" with what is left of a previous advance, or 0.00.
                         mDoubleChangeOrDueOrAdvanceAmount = iPaidAmount - iCustomerPayableAmount;
 
                         if (mDoubleChangeOrDueOrAdvanceAmount > 0.0) {
@@ -188,7 +189,8 @@ public class OrderSalesActivity extends AppCompatActivity implements View.OnClic
 
                         if (mDoubleChangeOrDueOrAdvanceAmount == 0.0) {
                             mTextViewChangeOrDueOrAdvanceLabel.setText("Advance:");
-                            mTextViewChangeOrDueOrAdvanceAmount.setText(String.format("%.2f", mDoubleChangeOrDueOrAdvanceAmount));
+                            double leftAdvance = mDoublePreviousDueOrAdvanceAmount - Double.parseDouble(mTextViewNetPayAmount.getText().toString());
+                            mTextViewChangeOrDueOrAdvanceAmount.setText(String.format("%.2f", Math.max(leftAdvance, 0.0)));
                         }
 
                         if (mDoubleChangeOrDueOrAdvanceAmount < 0.0) {
@@ -857,7 +859,7 @@ public class OrderSalesActivity extends AppCompatActivity implements View.OnClic
         double mTotalAmount = Double.parseDouble(mTextViewTotalAmount.getText().toString());
         double mTotalVat = Double.parseDouble(mTextViewTotalVat.getText().toString());
         double mNetAmount = Double.parseDouble(mTextViewNetAmount.getText().toString());
-        double mTotalDiscount = Double.parseDouble(mEditTextDiscount.getText().toString());
+        double mTotalDiscount = mEditTextDiscount.getText().toString().length() > 0 ? Double.parseDouble(mEditTextDiscount.getText().toString()) : 0.0;
         double mNetPayAmount = Double.parseDouble(mTextViewNetPayAmount.getText().toString());
         double mPreviousDueOrAdvanceAmount = Double.parseDouble(mTextViewPreviousDueAmount.getText().toString());
         // The previous-due view always shows a positive number, so a due is negated back to its
