@@ -63,6 +63,7 @@ public class AdapterCart extends RecyclerView.Adapter<AdapterCart.ViewHolder>{
             // A product with no cart row falls to the else branch and shows quantity 0.0 with the
             // list price instead.
             if (cursor_check_qty != null && cursor_check_qty.getCount() > 0) {
+                viewHolder.minus.setVisibility(View.VISIBLE);
                 // If several cart rows match, each one overwrites the views, so the last row
                 // returned wins.
                 while (cursor_check_qty.moveToNext()) {
