@@ -95,7 +95,11 @@ public class AdapterAddCashRegister extends RecyclerView.Adapter<AdapterAddCashR
                 public void onClick(View view) {
                     // getAdapterPosition can be NO_POSITION (-1) during a layout change, which
                     // would make get throw.
-                    listener.onContactSelected(listFiltered.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    listener.onContactSelected(listFiltered.get(position));
                 }
             });
         }
@@ -137,6 +141,9 @@ public class AdapterAddCashRegister extends RecyclerView.Adapter<AdapterAddCashR
             @Override
             public void onClick(View view) {
                 int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 Intent intent = new Intent(view.getContext(), PostCashRegisterActivity.class);
                 // Extra keys must match what PostCashRegisterActivity reads; total_amount goes in
                 // as a double.

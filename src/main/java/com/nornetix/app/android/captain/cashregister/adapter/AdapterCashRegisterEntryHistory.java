@@ -69,6 +69,9 @@ public class AdapterCashRegisterEntryHistory extends RecyclerView.Adapter<Adapte
             public void onClick(View view) {
                 // Row clicks read the position but start no action.
                 int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
             }
         });
     }

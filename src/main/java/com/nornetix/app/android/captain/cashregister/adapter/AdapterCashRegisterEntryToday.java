@@ -94,6 +94,9 @@ public class AdapterCashRegisterEntryToday extends RecyclerView.Adapter<AdapterC
                 // The position is read at click time, since the bind-time position may be stale
                 // after changes to the list.
                 int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 Intent intent = new Intent(view.getContext(), DialogCashRegisterDetailsActivity.class);
                 intent.putExtra("cash_register_id", list.get(position).getIntCashRegisterId());
                 intent.putExtra("date", list.get(position).getStrDate());

@@ -68,6 +68,9 @@ public class AdapterCategory extends RecyclerView.Adapter<AdapterCategory.ViewHo
                 // The position is read when the click happens, since the holder may have been
                 // rebound or moved after binding.
                 int i = viewHolder.getAdapterPosition();
+                if (i == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 Intent newIntnt = new Intent(v.getContext(), DialogEditCategoryActivity.class);
                 newIntnt.putExtra("name", listFiltered.get(i).getName() );
                 newIntnt.putExtra("sync_status", listFiltered.get(i).getSync_status() );
@@ -151,7 +154,11 @@ public class AdapterCategory extends RecyclerView.Adapter<AdapterCategory.ViewHo
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onContactSelected(listFiltered.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    listener.onContactSelected(listFiltered.get(position));
                 }
             });
 

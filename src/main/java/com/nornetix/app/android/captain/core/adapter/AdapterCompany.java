@@ -69,6 +69,9 @@ public class AdapterCompany extends RecyclerView.Adapter<AdapterCompany.ViewHold
                 // The position is taken at click time so it matches the holder's current place in
                 // the list.
                 int i = viewHolder.getAdapterPosition();
+                if (i == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 Intent newIntnt = new Intent(v.getContext(), DialogEditCompanyActivity.class);
                 newIntnt.putExtra("name", listFiltered.get(i).getName() );
                 newIntnt.putExtra("sync_status", listFiltered.get(i).getSync_status() );
@@ -149,7 +152,11 @@ public class AdapterCompany extends RecyclerView.Adapter<AdapterCompany.ViewHold
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onContactSelected(listFiltered.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    listener.onContactSelected(listFiltered.get(position));
                 }
             });
 

@@ -89,6 +89,9 @@ public class AdapterCustomer extends RecyclerView.Adapter<AdapterCustomer.ViewHo
                 // The position is read at click time so the extras come from the customer now in
                 // this row.
                 int i = viewHolder.getAdapterPosition();
+                if (i == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 Intent newIntnt = new Intent(v.getContext(), DialogEditCustomerActivity.class);
                 // These extra keys must match what the customer edit dialog reads.
                 newIntnt.putExtra("customer_id", listFiltered.get(i).getCustomer_id() );
@@ -176,7 +179,11 @@ public class AdapterCustomer extends RecyclerView.Adapter<AdapterCustomer.ViewHo
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onContactSelected(listFiltered.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    listener.onContactSelected(listFiltered.get(position));
                 }
             });
 

@@ -85,6 +85,9 @@ public class AdapterDialogCustomerForCashRegister extends RecyclerView.Adapter< 
                 // The position is read when the row is tapped, because filtering may have moved
                 // the row; -1 while the row is being removed would make get throw.
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 postCashRegisterActivity.collectCustomerInfo( listFiltered.get( position ).getId(), listFiltered.get( position ).getCustomer_name() );
             }
         } );

@@ -118,6 +118,9 @@ public class AdapterDialogCustomerForSaleWithStock extends  RecyclerView.Adapter
                 // after a filter or other change; it can be NO_POSITION (-1) while the layout is
                 // still pending.
                 final int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
 
                 orderSalesActivity.collectCustomerInfo(listFiltered.get(position).getId(), listFiltered.get(position).getCustomer_name());
             }

@@ -129,6 +129,9 @@ public class AdapterDialogMeasureUnit extends RecyclerView.Adapter<AdapterDialog
                 // Read at click time so the index matches the current filtered list; it can be -1
                 // during a pending layout.
                 final int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // This writes the chosen name straight into the row view; the next bind overwrites
                 // it.
                 viewHolder.textViewUnitName.setText(listFiltered.get(position).getName());

@@ -128,7 +128,11 @@ public class AdapterMeasureUnit extends RecyclerView.Adapter<AdapterMeasureUnit.
                 public void onClick(View view) {
                     // Passes the Settings row under the current filter, not the index in the full
                     // list.
-                    listener.onContactSelected(listFiltered.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    listener.onContactSelected(listFiltered.get(position));
                 }
             });
         }

@@ -118,6 +118,9 @@ public class AdapterProduct extends RecyclerView.Adapter<AdapterProduct.ViewHold
                 // This can be RecyclerView.NO_POSITION (-1) during a layout change, and then get()
                 // throws.
                 int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
 
                 Intent intent = new Intent(view.getContext(), DialogEditProductActivity.class);
                 // The product id, name and sync status are passed as extras for the edit dialog.
@@ -169,7 +172,11 @@ public class AdapterProduct extends RecyclerView.Adapter<AdapterProduct.ViewHold
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onContactSelected(listFiltered.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    listener.onContactSelected(listFiltered.get(position));
                 }
             });
         }

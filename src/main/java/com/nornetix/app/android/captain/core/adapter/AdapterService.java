@@ -102,6 +102,9 @@ public class AdapterService extends RecyclerView.Adapter<AdapterService.ViewHold
             public void onClick(View view) {
 
                 int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
 
                 // Opens the service edit dialog with the same extras as the product editor.
                 Intent intent = new Intent(view.getContext(), DialogEditServiceActivity.class);
@@ -148,7 +151,11 @@ public class AdapterService extends RecyclerView.Adapter<AdapterService.ViewHold
                 @Override
                 public void onClick(View view) {
                     // Delivers the Product at the current filtered position to the listener.
-                    listener.onContactSelected(listFiltered.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    listener.onContactSelected(listFiltered.get(position));
                 }
             });
         }

@@ -69,7 +69,11 @@ public class AdapterSupplier extends RecyclerView.Adapter<AdapterSupplier.ViewHo
                 public void onClick(View v) {
                     // The adapter position indexes listFiltered, so the row handed to the listener
                     // matches what is on screen after filtering.
-                    listener.onContactSelected(listFiltered.get(ViewHolder.this.getAdapterPosition()));
+                    int position = ViewHolder.this.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    listener.onContactSelected(listFiltered.get(position));
                 }
             });
         }

@@ -85,6 +85,9 @@ public class AdapterCartDigitalOrder extends RecyclerView.Adapter<AdapterCartDig
                 // The click handlers read the holder's current position, not the bound index, so a
                 // row that has moved since binding still acts on its own item.
                 final int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 viewHolder.textViewProductName.setText(list.get(position).getProductName());
 
                 // The dialog only opens for rows whose shown quantity is above zero.
@@ -104,6 +107,9 @@ public class AdapterCartDigitalOrder extends RecyclerView.Adapter<AdapterCartDig
                 // The quantity and price come from the row's text, not from the list item, so a
                 // change made here is seen by the next click without rebinding.
                 final int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 double quantity = Double.parseDouble(viewHolder.textViewQuantity.getText().toString());
                 double singleUnitPrice = Double.valueOf(String.format(Locale.US, "%.2f", list.get(position).getUnitPrice()));
                 // Zero means the product is not in the cart yet, so a row is inserted instead of
@@ -149,6 +155,9 @@ public class AdapterCartDigitalOrder extends RecyclerView.Adapter<AdapterCartDig
             @Override
             public void onClick(View view) {
                 final int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 double quantity = Double.parseDouble(viewHolder.textViewQuantity.getText().toString());
                 // A zero quantity does nothing, and 1.0 gives a toast instead of dropping to zero,
                 // so the minus button never takes a product out of the cart.

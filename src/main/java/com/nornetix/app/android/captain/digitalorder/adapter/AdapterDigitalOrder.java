@@ -113,6 +113,9 @@ public class AdapterDigitalOrder extends RecyclerView.Adapter<AdapterDigitalOrde
                 // Uses the holder's current position so a row that has moved since binding opens
                 // the right order.
                 final int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 viewHolder.tvOrderNumber.setText(list.get(position).getOrderNumber());
 
                 // The details screen reads these extra keys. Renaming one here means changing it

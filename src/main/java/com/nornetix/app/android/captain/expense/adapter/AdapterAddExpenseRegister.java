@@ -69,6 +69,9 @@ public class AdapterAddExpenseRegister extends RecyclerView.Adapter<AdapterAddEx
                 // Reads the position at click time, not the bound index i, because rows can move
                 // after binding.
                 final int adapterPosition = viewHolder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 Intent intent = new Intent(view.getContext(), PostExpenseRegisterActivity.class);
                 //putting the account head details into next activity
                 intent.putExtra("account_head_id", listFiltered.get(adapterPosition).getAccountHeadId());
@@ -158,7 +161,11 @@ public class AdapterAddExpenseRegister extends RecyclerView.Adapter<AdapterAddEx
 
                     // Sets a click on the whole row view; the row layout's own click listener set
                     // in onBindViewHolder may handle taps first.
-                    listener.onContactSelected(listFiltered.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    listener.onContactSelected(listFiltered.get(position));
                 }
             });
         }

@@ -77,6 +77,9 @@ public class AdapterExpenseRegisterEntryToday extends RecyclerView.Adapter<Adapt
             @Override
             public void onClick(View view) {
                 final int adapterPosition = viewHolder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
 
                 Intent intent;
                 intent = new Intent(view.getContext(), DialogCashRegisterDetailsActivity.class);

@@ -155,6 +155,9 @@ public class AdapterIndentCart extends RecyclerView.Adapter<AdapterIndentCart.Vi
                 // The position is read at click time, because the bind-time index can be stale
                 // after the list changes.
                 int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // The price is parsed back from the displayed text, which was formatted "%.2f"
                 // with the default locale; a comma decimal separator is turned back into a point
                 // before parsing.

@@ -89,6 +89,9 @@ public class AdapterIndentDistributor extends RecyclerView.Adapter<AdapterIndent
             @Override
             public void onClick(View v) {
                 int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 Intent intent = new Intent(v.getContext(), ListIndentItemActivity.class);
 
                 // The dealer is stored globally before the item list opens, so later screens can

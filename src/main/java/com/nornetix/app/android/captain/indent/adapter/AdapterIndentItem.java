@@ -91,6 +91,9 @@ public class AdapterIndentItem extends RecyclerView.Adapter<AdapterIndentItem.Vi
             @Override
             public void onClick(View v) {
                 int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // The price is read from the item itself, not from the "%.2f" display text.
                 double unitPrice = listFiltered.get(position).getSellPrice();
                 double quantity = Double.parseDouble(viewHolder.tvQuantity.getText().toString());

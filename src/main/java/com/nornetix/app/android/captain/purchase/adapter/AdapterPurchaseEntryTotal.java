@@ -96,6 +96,9 @@ public class AdapterPurchaseEntryTotal extends RecyclerView.Adapter<AdapterPurch
                 // The position is read at click time rather than captured from pos, which may be
                 // stale once rows have moved.
                 int i = viewHolder.getAdapterPosition();
+                if (i == RecyclerView.NO_POSITION) {
+                    return;
+                }
 
                 viewHolder.tvInvoiceNumber.setText(listFiltered.get(i).getInvoice_number());
 
@@ -140,7 +143,11 @@ public class AdapterPurchaseEntryTotal extends RecyclerView.Adapter<AdapterPurch
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onContactSelected(listFiltered.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    listener.onContactSelected(listFiltered.get(position));
                 }
             });
         }

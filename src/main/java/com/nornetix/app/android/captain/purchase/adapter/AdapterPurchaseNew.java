@@ -83,6 +83,9 @@ import java.util.ArrayList;
                     // The position is read at click time rather than captured from pos, which may
                     // be stale once rows have moved.
                     int i = viewHolder.getAdapterPosition();
+                    if (i == RecyclerView.NO_POSITION) {
+                        return;
+                    }
 
                     viewHolder.tvInvoiceNumber.setText(list.get(i).getInvoice_number());
 

@@ -94,6 +94,9 @@ public class AdapterStockCart extends RecyclerView.Adapter<AdapterStockCart.View
                 // The current adapter position is read at click time, because the bound index may
                 // be stale after the list changes.
                 int id = viewHolder.getAdapterPosition();
+                if (id == RecyclerView.NO_POSITION) {
+                    return;
+                }
 
                 viewHolder.tvProductName.setText(String.valueOf(list.get(id).getProduct_name()));
                 // Despite its name, this value is the quantity on screen. The edit dialog opens
@@ -126,6 +129,9 @@ public class AdapterStockCart extends RecyclerView.Adapter<AdapterStockCart.View
             public void onClick(View v) {
 
                 int id = viewHolder.getAdapterPosition();
+                if (id == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 Double price = Double.parseDouble(viewHolder.tvQuantity.getText().toString());
                 Double unit_buy_price = Double.valueOf(viewHolder.tvUnitBuyPrice.getText().toString());
 
@@ -182,6 +188,9 @@ public class AdapterStockCart extends RecyclerView.Adapter<AdapterStockCart.View
             public void onClick(View v) {
 
                 int id = viewHolder.getAdapterPosition();
+                if (id == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 Double quantity = Double.parseDouble(viewHolder.tvQuantity.getText().toString());
                 Double unit_buy_price = Double.valueOf(viewHolder.tvUnitBuyPrice.getText().toString());
 

@@ -97,6 +97,9 @@ public class AdapterStockItem extends RecyclerView.Adapter<AdapterStockItem.View
             public void onClick(View v) {
 
                 int id = viewHolder.getAdapterPosition();
+                if (id == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 viewHolder.tvProductName.setText(String.valueOf(listFiltered.get(id).getProduct_name()));
                 // The price is read from the screen, so the dialog receives the cart price when
                 // one exists.
@@ -123,6 +126,9 @@ public class AdapterStockItem extends RecyclerView.Adapter<AdapterStockItem.View
             public void onClick(View v) {
 
                 int id = viewHolder.getAdapterPosition();
+                if (id == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 Double quantity = Double.parseDouble(viewHolder.tvQuantity.getText().toString());
                 Double price = Double.valueOf(viewHolder.tvBuyPrice.getText().toString());
 
@@ -173,6 +179,9 @@ public class AdapterStockItem extends RecyclerView.Adapter<AdapterStockItem.View
             public void onClick(View v) {
 
                 int id = viewHolder.getAdapterPosition();
+                if (id == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 Double quantity = Double.parseDouble(viewHolder.tvQuantity.getText().toString());
                 Double price = Double.valueOf(viewHolder.tvBuyPrice.getText().toString());
 
@@ -271,7 +280,11 @@ public class AdapterStockItem extends RecyclerView.Adapter<AdapterStockItem.View
                 public void onClick(View v) {
                     // The row click reports the product at the current filtered position to the
                     // listener.
-                    listener.onContactSelected(listFiltered.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    listener.onContactSelected(listFiltered.get(position));
                 }
             });
         }

@@ -163,7 +163,11 @@ public class AdapterSupplierDue extends RecyclerView.Adapter<AdapterSupplierDue.
                 public void onClick(View v) {
                     // getAdapterPosition() indexes into the currently filtered list, not the full
                     // list.
-                    listener.onContactSelected(listFiltered.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    listener.onContactSelected(listFiltered.get(position));
                 }
             });
 

@@ -50,6 +50,9 @@ public class AdapterReportExpense extends RecyclerView.Adapter<AdapterReportExpe
             public void onClick(View view) {
 
                 int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
 
             }
         });

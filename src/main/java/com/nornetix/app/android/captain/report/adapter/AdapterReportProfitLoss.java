@@ -53,6 +53,9 @@ public class AdapterReportProfitLoss extends RecyclerView.Adapter<AdapterReportP
             public void onClick(View view) {
 
                 int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
 
             }
         });

@@ -76,6 +76,9 @@ public class AdapterReportSalesByInvoice extends RecyclerView.Adapter<AdapterRep
                 // getAdapterPosition is read at click time, because the bound position goes stale
                 // after a filter or notify.
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
             }
         });
     }

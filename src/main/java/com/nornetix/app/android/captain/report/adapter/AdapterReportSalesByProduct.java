@@ -64,6 +64,9 @@ public class AdapterReportSalesByProduct extends RecyclerView.Adapter<AdapterRep
             public void onClick(View view) {
 
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
             }
         });
     }

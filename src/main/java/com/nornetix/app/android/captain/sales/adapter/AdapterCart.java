@@ -123,6 +123,9 @@ public class AdapterCart extends RecyclerView.Adapter<AdapterCart.ViewHolder>{
                 // Reads the live adapter position rather than the bound one, because rows can move
                 // after binding.
                 int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 viewHolder.tvProductName.setText(String.valueOf(list.get(position).getProduct_name()));
                 // Quantity is read back from the displayed text, so it must stay a parseable
                 // number such as "1.0".
@@ -152,6 +155,9 @@ public class AdapterCart extends RecyclerView.Adapter<AdapterCart.ViewHolder>{
                 // The plus, minus and row handlers all recompute from the text currently shown, so
                 // the displayed price is what gets saved.
                 int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 double quantity = Double.parseDouble(viewHolder.tvQuantity.getText().toString());
                 Double unit_sell_price = Double.valueOf(viewHolder.tvUnitSellPrice.getText().toString());
                 // A quantity of zero means there is no cart row yet, so this path inserts a new
@@ -246,6 +252,9 @@ public class AdapterCart extends RecyclerView.Adapter<AdapterCart.ViewHolder>{
             @Override
             public void onClick(View v) {
                 int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 double quantity = Double.parseDouble(viewHolder.tvQuantity.getText().toString());
                 double unit_sell_price = Double.valueOf(viewHolder.tvUnitSellPrice.getText().toString()).doubleValue();
 

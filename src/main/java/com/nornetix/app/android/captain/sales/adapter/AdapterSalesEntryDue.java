@@ -80,7 +80,11 @@ public class AdapterSalesEntryDue extends RecyclerView.Adapter<AdapterSalesEntry
                 public void onClick(View view) {
                     // getAdapterPosition returns NO_POSITION (-1) while an update is pending, and
                     // get(-1) would then throw.
-                    listener.onContactSelected(listFiltered.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    listener.onContactSelected(listFiltered.get(position));
                 }
             });
         }
@@ -127,6 +131,9 @@ public class AdapterSalesEntryDue extends RecyclerView.Adapter<AdapterSalesEntry
             @Override
             public void onClick(View view) {
                 final int sales_entry_id_position = viewHolder.getAdapterPosition();
+                if (sales_entry_id_position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // Resets the invoice text to the tapped entry's own value, which is already shown.
                 viewHolder.tvInvoiceNumber.setText(listFiltered.get(sales_entry_id_position).getInvoice_number());
                 Intent intent = new Intent(view.getContext(), SalesDetailsActivity.class);

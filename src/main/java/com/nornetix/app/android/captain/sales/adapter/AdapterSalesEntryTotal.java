@@ -75,7 +75,11 @@ public class AdapterSalesEntryTotal extends RecyclerView.Adapter<AdapterSalesEnt
                 public void onClick(View view) {
                     // If the position is NO_POSITION (-1) while an update is pending, the get call
                     // throws.
-                    listener.onContactSelected(listFiltered.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    listener.onContactSelected(listFiltered.get(position));
                 }
             });
         }
@@ -123,6 +127,9 @@ public class AdapterSalesEntryTotal extends RecyclerView.Adapter<AdapterSalesEnt
             @Override
             public void onClick(View view) {
                 final int sales_entry_id_position = viewHolder.getAdapterPosition();
+                if (sales_entry_id_position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 viewHolder.tvInvoiceNumber.setText(listFiltered.get(sales_entry_id_position).getInvoice_number());
                 Intent intent = new Intent(view.getContext(), SalesDetailsActivity.class);
                 // id goes out as a String extra and invoice_number as a separate extra, so the

@@ -72,7 +72,11 @@ public class AdapterSalesItem extends RecyclerView.Adapter<AdapterSalesItem.View
                 public void onClick(View view) {
                     // getAdapterPosition() is read at click time so the product matches the row as
                     // it stands after a filter change, not the position it was bound at.
-                    listener.onContactSelected(listFiltered.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    listener.onContactSelected(listFiltered.get(position));
                 }
             });
         }
@@ -152,6 +156,9 @@ public class AdapterSalesItem extends RecyclerView.Adapter<AdapterSalesItem.View
             @Override
             public void onClick(View view) {
                 int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 holder.tvProductName.setText(String.valueOf(listFiltered.get(pos).getProduct_name()));
                 // Price and quantity are parsed back from the text views, so they must hold plain
                 // numbers as written by the binding above; a locale that formats "%.2f" with a
@@ -181,6 +188,9 @@ public class AdapterSalesItem extends RecyclerView.Adapter<AdapterSalesItem.View
             @Override
             public void onClick(View view) {
                 int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 double qty = Double.parseDouble(holder.tvQuantity.getText().toString());
                 double unit_sell_price = Double.valueOf(holder.tvSellPrice.getText().toString());
                 // A zero quantity means there is no cart row yet, so the first tap inserts one
@@ -241,6 +251,9 @@ public class AdapterSalesItem extends RecyclerView.Adapter<AdapterSalesItem.View
             @Override
             public void onClick(View view) {
                 int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 double qty = Double.parseDouble(holder.tvQuantity.getText().toString());
                 double unit_sell_price = Double.valueOf(holder.tvSellPrice.getText().toString());
                 // Minus does nothing at zero; one step down that reaches zero deletes the cart row

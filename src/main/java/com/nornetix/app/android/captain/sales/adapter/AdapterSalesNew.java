@@ -78,6 +78,9 @@ public class AdapterSalesNew extends RecyclerView.Adapter<AdapterSalesNew.ViewHo
                 // The position is read at click time, not captured from onBindViewHolder, because
                 // rows are recycled and the bound position can become stale.
                 int pos = viewHolder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 viewHolder.tvInvoiceNumber.setText(list.get(pos).getInvoice_number());
 
                 Intent intentDetails = new Intent(v.getContext(), SalesDetailsActivity.class);

@@ -76,6 +76,9 @@ public class AdapterAllCustomerDue extends RecyclerView.Adapter<AdapterAllCustom
                 // because rows can move after binding. It is NO_POSITION (-1) while a change is
                 // pending, and list.get would then throw.
                 int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
 
                 viewHolder.tvCustomerId.setText(String.valueOf(list.get(position).getCustomer_id()));
                 viewHolder.tvCustomerName.setText(list.get(position).getCustomer_name());

@@ -71,6 +71,9 @@ public class AdapterIndividualCustomerDue extends RecyclerView.Adapter<AdapterIn
                 // Reads the holder's current position at click time rather than the bound one, so
                 // the click follows the row if items shift after binding.
                 int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
 
                 Intent intent = new Intent(v.getContext(), CustomerDueEntryDetailsActivity.class);
                 // These extra keys must match what the details screen reads; the balance goes with

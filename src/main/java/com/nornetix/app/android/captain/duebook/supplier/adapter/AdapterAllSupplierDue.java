@@ -76,6 +76,9 @@ public class AdapterAllSupplierDue extends RecyclerView.Adapter<AdapterAllSuppli
                 // because rows can move after binding. It is NO_POSITION (-1) while a change is
                 // pending, and list.get would then throw.
                 int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
 
                 viewHolder.tvSupplierId.setText(String.valueOf(list.get(position).getSupplier_id()));
                 viewHolder.tvSupplierName.setText(list.get(position).getSupplier_name());

@@ -77,6 +77,9 @@ public class AdapterContactForSupplier extends RecyclerView.Adapter<AdapterConta
                 // The lambda's position shadows the bound index. It uses the current adapter
                 // position, read when the click happens.
                 final int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 String num = listFiltered.get(position).getPhone();
                 num = num.replace("+", "");
                 num = num.replace("-", "");
@@ -239,7 +242,11 @@ public class AdapterContactForSupplier extends RecyclerView.Adapter<AdapterConta
                 @Override
                 public void onClick(View view) {
                     // send selected contact in callback
-                    listener.onContactSelected(listFiltered.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    listener.onContactSelected(listFiltered.get(position));
                 }
             });
         }
