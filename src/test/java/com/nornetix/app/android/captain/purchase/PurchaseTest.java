@@ -124,6 +124,26 @@ public class PurchaseTest {
         assertEquals(1, TestData.count("SELECT * FROM supplier WHERE supplier_name='Karim Store' AND due=50"));
     }
 
+    /** An advance of 200 against a purchase of 150: a discount, a paid amount typed again and a cleared discount. */
+    @Test
+    public void aSupplierAdvanceIsTakenOffThePayAndWhatIsLeftStaysWithTheSupplier() {
+        SQLiteHelper.sqLiteHelper.queryData("UPDATE supplier SET due=-200");
+        pickThreeOfTheFirstItem();
+        OrderStockActivity order = checkout();
+        tap(order, R.id.editTextConfirmOrderSupplier);
+        tap(row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.recyclerViewAddSupplier, 0, R.id.supplier_list_row));
+        type(order, R.id.editTextStockOrderDiscountByTk, "10");
+        assertEquals("0.00", text(order, R.id.textViewSupplierPayAmount));
+        type(order, R.id.editTextStockOrderPaidAmount, "0");
+        assertEquals("Advance:", text(order, R.id.textViewStockOrderDueOrChangeOrAdvanceLabel));
+        assertEquals("60", text(order, R.id.textViewStockOrderChangeOrDueOrAdvanceAmount));
+
+        type(order, R.id.editTextStockOrderDiscountByTk, "");
+        tap(order, R.id.btnOrderStockItemPlaceOrderWithoutReceipt);
+        assertEquals(1, TestData.count("SELECT * FROM stock_entry WHERE total_discount=0 AND supplier_pay_amount=0 AND advance_amount=50"));
+        assertEquals(1, TestData.count("SELECT * FROM supplier WHERE due=-50"));
+    }
+
     @Test
     public void supplierAdvanceListOpensOnTheSharedListLayout() {
         SQLiteHelper.sqLiteHelper.queryData("UPDATE supplier SET due=-30");

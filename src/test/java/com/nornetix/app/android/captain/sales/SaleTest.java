@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -93,6 +94,18 @@ public class SaleTest {
         }
     }
 
+    /** A product added while a picker is open is listed when the picker comes back. */
+    @Test
+    public void theSaleAndPurchasePickersListAProductAddedMeanwhile() {
+        for (Class<? extends Activity> picker : new Class[]{ListSalesItemActivity.class, ListStockItemActivity.class}) {
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(picker).setup();
+            sql("INSERT INTO product (id, product_id, product_name, sell_price, branch_id, active_status, is_sell_vat_included, discount) VALUES (3, -5, 'Salt', 20, 3, 1, '0', 0)");
+            screen.pause().resume();
+            assertEquals(3, Ui.rows(screen.get().getWindow().getDecorView(), R.id.recyclerViewItem));
+            sql("DELETE FROM product WHERE id=3");
+        }
+    }
+
     @Test
     public void aSaleWithADueWritesTheInvoiceItsLinesTheCustomersDueAndTheLedger() {
         OrderSalesActivity order = checkout();
@@ -128,6 +141,23 @@ public class SaleTest {
         assertEquals("100.00", text(order, R.id.textViewCustomerPayAmount));
         order.findViewById(R.id.btnOrderSalesItemPlaceOrderWithoutReceipt).performClick();
         assertEquals("2|0.0|100.0|100.0|0.0", TestData.text("SELECT customer_id||'|'||previous_due||'|'||customer_pay_amount||'|'||paid_amount||'|'||due_amount FROM sell_entry"));
+    }
+
+    /** An advance of 120 against a sale of 100: a discount, a paid amount typed again and a cleared discount. */
+    @Test
+    public void aCustomerAdvanceIsTakenOffThePayableAndWhatIsLeftStaysWithTheCustomer() {
+        sql("UPDATE customer SET due=120 WHERE id=2");
+        OrderSalesActivity order = checkout();
+        chooseCustomer(order, 1);
+        ((EditText) order.findViewById(R.id.editTextConfirmOrderDiscountByTk)).setText("10");
+        assertEquals("0.00", text(order, R.id.textViewCustomerPayAmount));
+        ((EditText) order.findViewById(R.id.editTextPaidAmount)).setText("0");
+        assertEquals("30.00", text(order, R.id.textViewConfirmOrderChangeOrDueOrAdvanceAmount));
+
+        ((EditText) order.findViewById(R.id.editTextConfirmOrderDiscountByTk)).setText("");
+        order.findViewById(R.id.btnOrderSalesItemPlaceOrderWithoutReceipt).performClick();
+        assertEquals("0.0|0.0|20.0", TestData.text("SELECT discount||'|'||customer_pay_amount||'|'||advance_amount FROM sell_entry"));
+        assertEquals(1, TestData.count("SELECT * FROM customer WHERE id=2 AND due=20"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.nornetix.app.android.captain.core.activity.add.AddCompanyActivity;
 import com.nornetix.app.android.captain.core.activity.add.AddCustomerActivity;
 import com.nornetix.app.android.captain.core.activity.add.AddMeasureUnitActivity;
 import com.nornetix.app.android.captain.core.activity.add.AddSupplierActivity;
+import com.nornetix.app.android.captain.core.db.SQLiteHelper;
 import com.nornetix.app.android.captain.core.util.GlobalData;
 
 import org.junit.Before;
@@ -76,6 +77,10 @@ public class AddMasterDataTest {
         assertEquals("-2", TestData.text("SELECT customer_id FROM customer WHERE customer_name='Rahim'"));
         fill(AddCustomerActivity.class, null, R.id.btnCustomerAdd, R.id.editTextCustomerCustomerName, "Other", R.id.editTextCustomerPhoneNumber, "01711111111");
         assertEquals(2, TestData.count("SELECT * FROM customer"));
+        // With no active customer left in the branch, a new one still takes an id below every stored one.
+        SQLiteHelper.sqLiteHelper.queryData("UPDATE customer SET active_status=0");
+        fill(AddCustomerActivity.class, null, R.id.btnCustomerAdd, R.id.editTextCustomerCustomerName, "Salam", R.id.editTextCustomerPhoneNumber, "01744444444");
+        assertEquals("-3", TestData.text("SELECT customer_id FROM customer WHERE customer_name='Salam'"));
     }
 
     @Test
