@@ -219,17 +219,8 @@ public class FragmentCompleteOrder extends Fragment implements View.OnClickListe
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-                    getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            // Dismissing here and again in onErrorResponse is harmless, because a dialog
-                            // that is already gone is not dismissed again.
-                            pd.dismiss();
-                            mImgViewNoDateFound.setVisibility(View.VISIBLE);
-                            Log.e("Error", error.toString());
-                            // Give up instead of retrying endlessly
-                        }
-                    });
+                    Log.e("Error", error.toString());
+                    // Give up instead of retrying endlessly
                     throw error;
                 }
             });

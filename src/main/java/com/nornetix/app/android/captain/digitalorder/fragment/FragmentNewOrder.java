@@ -216,17 +216,8 @@ public class FragmentNewOrder extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-                    getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            // The dialog is dismissed again in onErrorResponse; a second dismiss of a
-                            // closed dialog does nothing.
-                            pd.dismiss();
-                            mImgViewNoDateFound.setVisibility(View.VISIBLE);
-                            Log.e("Error", error.toString());
-                            // Give up instead of retrying endlessly
-                        }
-                    });
+                    Log.e("Error", error.toString());
+                    // Give up instead of retrying endlessly
                     throw error;
                 }
             });

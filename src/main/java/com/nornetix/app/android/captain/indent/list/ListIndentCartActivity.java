@@ -183,7 +183,7 @@ public class ListIndentCartActivity extends AppCompatActivity implements View.On
      */
     private void placeIndentOrder(final String invoice_number, final String current_date_and_time) {
 
-        // The overlay stays visible until a response, an error or a retry callback hides it.
+        // The overlay stays visible until a response or an error hides it.
         mLinearLayoutProgressBar.setVisibility(View.VISIBLE);
         mProgressBar.setVisibility(View.VISIBLE);
         mTextViewPleaseWait.setVisibility(View.VISIBLE);
@@ -307,8 +307,8 @@ public class ListIndentCartActivity extends AppCompatActivity implements View.On
                 }
             });
 
-            // The timeout is 50000 ms, i.e. 50 s per attempt. retry() hides the overlay and
-            // rethrows the error, so the request is not repeated and the error listener runs.
+            // The timeout is 50000 ms, i.e. 50 s per attempt. retry() rethrows the error, so the
+            // request is not repeated and the error listener hides the overlay.
             jsonObjectRequest.setRetryPolicy(new RetryPolicy() {
                 @Override
                 public int getCurrentTimeout() {
@@ -322,15 +322,7 @@ public class ListIndentCartActivity extends AppCompatActivity implements View.On
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            mLinearLayoutProgressBar.setVisibility(View.GONE);
-                            mProgressBar.setVisibility(View.GONE);
-                            mTextViewPleaseWait.setVisibility(View.GONE);
-                            Log.d("Retry", error.toString());
-                        }
-                    });
+                    Log.d("Retry", error.toString());
                     throw error;
                 }
             });

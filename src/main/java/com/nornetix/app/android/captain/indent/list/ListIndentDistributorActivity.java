@@ -194,8 +194,8 @@ public class ListIndentDistributorActivity extends AppCompatActivity implements 
                     mImgViewNoDateFound.setVisibility(View.VISIBLE);
                 }
             });
-            // The timeout is 50 s. As on the cart screen, retry hides the overlay, shows the
-            // no-data image and rethrows, so the request ends.
+            // The timeout is 50 s. As on the cart screen, retry rethrows, so the request ends and
+            // the error listener hides the overlay and shows the no-data image.
             stringRequest.setRetryPolicy(new RetryPolicy() {
                 @Override
                 public int getCurrentTimeout() {
@@ -209,15 +209,6 @@ public class ListIndentDistributorActivity extends AppCompatActivity implements 
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            mLinearLayoutProgressBar.setVisibility(View.GONE);
-                            mProgressBar.setVisibility(View.GONE);
-                            mTextViewLoading.setVisibility(View.GONE);
-                            mImgViewNoDateFound.setVisibility(View.VISIBLE);
-                        }
-                    });
                     throw error;
                 }
             });

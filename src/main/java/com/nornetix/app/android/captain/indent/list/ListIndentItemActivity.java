@@ -272,15 +272,6 @@ public class ListIndentItemActivity extends AppCompatActivity implements Adapter
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            mLinearLayoutProgressBar.setVisibility(View.GONE);
-                            mProgressBar.setVisibility(View.GONE);
-                            mTextViewLoading.setVisibility(View.GONE);
-                            mImgViewNoDateFound.setVisibility(View.VISIBLE);
-                        }
-                    });
                     throw error;
                 }
             });

@@ -395,8 +395,8 @@ public class FragmentPurchaseHistory extends Fragment implements View.OnClickLis
                 }
             });
 
-            // Timeout is 50 seconds. retry() hides the loading views, shows the no-data image and
-            // rethrows, so Volley does not repeat the request.
+            // Timeout is 50 seconds. retry() rethrows, so Volley does not repeat the request and
+            // the error listener hides the loading views and shows the no-data image.
             jsonObjReq.setRetryPolicy(new RetryPolicy() {
                 @Override
                 public int getCurrentTimeout() {
@@ -410,15 +410,6 @@ public class FragmentPurchaseHistory extends Fragment implements View.OnClickLis
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-                    getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            mLinearLayoutProgressBar.setVisibility(View.GONE);
-                            mProgressBar.setVisibility(View.GONE);
-                            mTextViewLoading.setVisibility(View.GONE);
-                            mImgViewNoDateFound.setVisibility(View.VISIBLE);
-                        }
-                    });
                     throw error;
                 }
             });

@@ -336,18 +336,6 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            //[2.1] Show/Hide No Data Found
-                            mLinearLayoutProgressBar.setVisibility(View.GONE);
-                            mProgressBar.setVisibility(View.GONE);
-                            mTextViewLoading.setVisibility(View.GONE);
-
-                            //[2.2] Show/Hide No Data Found
-                            mImgViewNoDateFound.setVisibility(View.VISIBLE);
-                        }
-                    });
                     throw error;
                 }
             });

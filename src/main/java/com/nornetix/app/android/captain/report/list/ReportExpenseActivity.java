@@ -385,8 +385,8 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
                 }
             });
             // Volley calls retry() after each failed attempt and sends the request again unless
-            // retry() throws. This retry() shows the no-data state and rethrows, so the request
-            // ends and the error listener is reached.
+            // retry() throws. This retry() rethrows, so the request ends and the error listener
+            // shows the no-data state.
             request.setRetryPolicy(new RetryPolicy() {
                 @Override
                 public int getCurrentTimeout() {
@@ -400,15 +400,6 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
                 }
                 @Override
                 public void retry(VolleyError volleyError) throws VolleyError {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            mLinearLayoutProgressBar.setVisibility(View.GONE);
-                            mProgressBar.setVisibility(View.GONE);
-                            mTextViewLoading.setVisibility(View.GONE);
-                            mImgViewNoDateFound.setVisibility(View.VISIBLE);
-                        }
-                    });
                     throw volleyError;
                 }
             });

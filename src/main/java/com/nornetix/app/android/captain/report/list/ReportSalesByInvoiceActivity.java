@@ -398,17 +398,6 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            // When a retry fires, the loading views are hidden and the empty-state image
-                            // is shown, and the error is rethrown so the request ends.
-                            mLinearLayoutProgressBar.setVisibility(View.GONE);
-                            mProgressBar.setVisibility(View.GONE);
-                            mTextViewLoading.setVisibility(View.GONE);
-                            mImgViewNoDateFound.setVisibility(View.VISIBLE);
-                        }
-                    });
                     throw error;
                 }
             });

@@ -173,17 +173,6 @@ public class AccountActiveActivity extends AppCompatActivity implements View.OnC
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            mLinearLayoutProgressBar.setVisibility(View.GONE);
-                            mProgressBar.setVisibility(View.GONE );
-                            mTextViewLoading.setVisibility(View.GONE );
-                            mTextViewStatus.setText(error.toString());
-                            mEditTextPassword.setText("");
-                            mEditTextPassword.requestFocus();
-                        }
-                    });
                     throw error;
                 }
             });
@@ -355,15 +344,6 @@ public class AccountActiveActivity extends AppCompatActivity implements View.OnC
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            mLinearLayoutProgressBar.setVisibility(View.GONE);
-                            mProgressBar.setVisibility(View.GONE );
-                            mTextViewLoading.setVisibility(View.GONE );
-                            mTextViewStatus.setText(error.toString());
-                        }
-                    });
                     throw error;
                 }
             });

@@ -167,15 +167,6 @@ public class AccountStatusCheckActivity extends AppCompatActivity implements Vie
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            mLinearLayoutProgressBar.setVisibility(View.GONE);
-                            mProgressBar.setVisibility(View.GONE);
-                            mTextViewLoading.setVisibility(View.GONE);
-                            mTextViewStatus.setText(error.toString());
-                        }
-                    });
                     throw error;
                 }
             });

@@ -252,13 +252,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Log.d("Retry", error.toString());
-                            mTextViewStatus.setText(error.toString());
-                        }
-                    });
+                    Log.d("Retry", error.toString());
                     throw error;
                 }
             };
@@ -380,13 +374,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Log.d("Retry", error.toString());
-                            mTextViewStatus.setText(error.toString());
-                        }
-                    });
+                    Log.d("Retry", error.toString());
                     throw error;
                 }
             };
@@ -531,13 +519,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Log.d("Retry", error.toString());
-                            mTextViewStatus.setText(error.toString());
-                        }
-                    });
+                    Log.d("Retry", error.toString());
                     throw error;
                 }
             };
@@ -683,13 +665,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Log.d("Retry", error.toString());
-                            mTextViewStatus.setText(error.toString());
-                        }
-                    });
+                    Log.d("Retry", error.toString());
                     throw error;
                 }
             };
@@ -872,13 +848,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Log.d("Retry", error.toString());
-                            mTextViewStatus.setText(error.toString());
-                        }
-                    });
+                    Log.d("Retry", error.toString());
                     throw error;
                 }
             };
@@ -1009,13 +979,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Log.d("Retry", error.toString());
-                            mTextViewStatus.setText(error.toString());
-                        }
-                    });
+                    Log.d("Retry", error.toString());
                     throw error;
                 }
             };
@@ -1146,13 +1110,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Log.d("Retry", error.toString());
-                            mTextViewStatus.setText(error.toString());
-                        }
-                    });
+                    Log.d("Retry", error.toString());
                     throw error;
                 }
             };
@@ -1278,13 +1236,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Log.d("Retry", error.toString());
-                            mTextViewStatus.setText(error.toString());
-                        }
-                    });
+                    Log.d("Retry", error.toString());
                     throw error;
                 }
             };
@@ -1412,13 +1364,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Log.d("Retry", error.toString());
-                            mTextViewStatus.setText(error.toString());
-                        }
-                    });
+                    Log.d("Retry", error.toString());
                     throw error;
                 }
             };
@@ -1687,13 +1633,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Log.d("Retry", error.toString());
-                            mTextViewStatus.setText(error.toString());
-                        }
-                    });
+                    Log.d("Retry", error.toString());
                     throw error;
                 }
             };
@@ -1977,13 +1917,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Log.d("Retry", error.toString());
-                            mTextViewStatus.setText(error.toString());
-                        }
-                    });
+                    Log.d("Retry", error.toString());
                     throw error;
                 }
             };
@@ -2114,12 +2048,6 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            mTextViewStatus.setText(error.toString());
-                        }
-                    });
                     throw error;
                 }
             };
@@ -2280,12 +2208,6 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            mTextViewStatus.setText(error.toString());
-                        }
-                    });
                     throw error;
                 }
             };
@@ -2460,12 +2382,6 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            mTextViewStatus.setText(error.toString());
-                        }
-                    });
                     throw error;
                 }
             };
@@ -2671,12 +2587,6 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            mTextViewStatus.setText(error.toString());
-                        }
-                    });
                     throw error;
                 }
             };
@@ -2887,12 +2797,6 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            mTextViewStatus.setText(error.toString());
-                        }
-                    });
                     throw error;
                 }
             };
