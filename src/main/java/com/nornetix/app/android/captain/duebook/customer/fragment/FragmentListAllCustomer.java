@@ -55,18 +55,6 @@ public class FragmentListAllCustomer extends Fragment implements View.OnClickLis
         mArrayList = new ArrayList<AllCustomerDue>();
         mAdapter = new AdapterAllCustomerDue(mArrayList,getActivity());
 
-        // The totals are read when the view is built and read again with the list on each resume.
-        int branchId = GlobalData.getBranchId();
-
-        // Both totals use two decimals, e.g. 1234.5 shows "1234.50".
-        String due = String.format("%.2f",SQLiteHelper.sqLiteHelper.get_amount_from_customer(branchId));
-        String advance = String.format("%.2f",SQLiteHelper.sqLiteHelper.give_amount_to_customer(branchId));
-
-        TextView textViewDue = view.findViewById(R.id.textViewDueLedgerDueAmount);
-        TextView textViewAdvance = view.findViewById(R.id.textViewDueLedgerAdvanceAmount);
-        textViewDue.setText(due);
-        textViewAdvance.setText(advance);
-
         //widget ids
         mTextViewSeeReport = view.findViewById(R.id.textViewDueLedgerSeeReport);
         mImgViewMenu = view.findViewById(R.id.imageViewDueLedgerMenu);
@@ -139,9 +127,17 @@ public class FragmentListAllCustomer extends Fragment implements View.OnClickLis
         super.onResume();
         // Reloads on every resume so customers added from the contact screen appear on return.
         load_data();
+        // The totals are read again with the list on each resume.
         int branchId = GlobalData.getBranchId();
-        ((TextView) getView().findViewById(R.id.textViewDueLedgerDueAmount)).setText(String.format("%.2f",SQLiteHelper.sqLiteHelper.get_amount_from_customer(branchId)));
-        ((TextView) getView().findViewById(R.id.textViewDueLedgerAdvanceAmount)).setText(String.format("%.2f",SQLiteHelper.sqLiteHelper.give_amount_to_customer(branchId)));
+
+        // Both totals use two decimals, e.g. 1234.5 shows "1234.50".
+        String due = String.format("%.2f",SQLiteHelper.sqLiteHelper.get_amount_from_customer(branchId));
+        String advance = String.format("%.2f",SQLiteHelper.sqLiteHelper.give_amount_to_customer(branchId));
+
+        TextView textViewDue = getView().findViewById(R.id.textViewDueLedgerDueAmount);
+        TextView textViewAdvance = getView().findViewById(R.id.textViewDueLedgerAdvanceAmount);
+        textViewDue.setText(due);
+        textViewAdvance.setText(advance);
     }
 
 

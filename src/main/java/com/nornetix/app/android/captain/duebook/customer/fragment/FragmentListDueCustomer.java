@@ -55,19 +55,6 @@ public class FragmentListDueCustomer extends Fragment implements View.OnClickLis
         mArrayList = new ArrayList<AllCustomerDue>();
         mAdapter = new AdapterAllCustomerDue(mArrayList,getActivity());
 
-        // The header totals cover the whole branch, not only the customers shown by the due
-        // filter.
-        int branchId = GlobalData.getBranchId();
-
-        // Both totals use two decimals, e.g. 80 shows "80.00".
-        String due = String.format("%.2f",SQLiteHelper.sqLiteHelper.get_amount_from_customer(branchId));
-        String advance = String.format("%.2f",SQLiteHelper.sqLiteHelper.give_amount_to_customer(branchId));
-
-        TextView textViewDue = view.findViewById(R.id.textViewDueLedgerDueAmount);
-        TextView textViewAdvance = view.findViewById(R.id.textViewDueLedgerAdvanceAmount);
-        textViewDue.setText(due);
-        textViewAdvance.setText(advance);
-
 
         //widget ids
         mTextViewSeeReport = view.findViewById(R.id.textViewDueLedgerSeeReport);
@@ -142,9 +129,18 @@ public class FragmentListDueCustomer extends Fragment implements View.OnClickLis
         super.onResume();
         // Reloads on each resume so due changes made elsewhere show on return.
         load_data();
+        // The header totals cover the whole branch, not only the customers shown by the due
+        // filter.
         int branchId = GlobalData.getBranchId();
-        ((TextView) getView().findViewById(R.id.textViewDueLedgerDueAmount)).setText(String.format("%.2f",SQLiteHelper.sqLiteHelper.get_amount_from_customer(branchId)));
-        ((TextView) getView().findViewById(R.id.textViewDueLedgerAdvanceAmount)).setText(String.format("%.2f",SQLiteHelper.sqLiteHelper.give_amount_to_customer(branchId)));
+
+        // Both totals use two decimals, e.g. 80 shows "80.00".
+        String due = String.format("%.2f",SQLiteHelper.sqLiteHelper.get_amount_from_customer(branchId));
+        String advance = String.format("%.2f",SQLiteHelper.sqLiteHelper.give_amount_to_customer(branchId));
+
+        TextView textViewDue = getView().findViewById(R.id.textViewDueLedgerDueAmount);
+        TextView textViewAdvance = getView().findViewById(R.id.textViewDueLedgerAdvanceAmount);
+        textViewDue.setText(due);
+        textViewAdvance.setText(advance);
     }
 
     @Override

@@ -54,16 +54,6 @@ public class FragmentListAllSupplier extends Fragment implements View.OnClickLis
 
 
 
-        // The totals are first read here and are read again by load_data on each onResume.
-        int branch_id = GlobalData.getBranchId();
-        // Formats with the default locale to two decimals, so 1234.5 shows as "1234.50".
-        String due_amount = String.format("%.2f", SQLiteHelper.sqLiteHelper.get_amount_from_supplier(branch_id));
-        String advance_amount = String.format("%.2f",SQLiteHelper.sqLiteHelper.give_amount_to_supplier(branch_id));
-        TextView textViewDueAmount = view.findViewById(R.id.textViewDueLedgerDueAmount);
-        TextView textViewAdvanceAmount = view.findViewById(R.id.textViewDueLedgerAdvanceAmount);
-        textViewDueAmount.setText(due_amount);
-        textViewAdvanceAmount.setText(advance_amount);
-
         mTextViewSeeReport = view.findViewById(R.id.textViewDueLedgerSeeReport);
         mImgViewMenu = view.findViewById(R.id.imageViewDueLedgerMenu);
         mImgViewViewPdf = view.findViewById(R.id.imageViewDueLedgerViewPdf);
@@ -99,11 +89,6 @@ public class FragmentListAllSupplier extends Fragment implements View.OnClickLis
         // Columns are read by position below, so the supplier table's column order must stay id,
         // branch_id, name, mobile, address, email, amount.
         Cursor cursor = SQLiteHelper.sqLiteHelper.getData("SELECT * FROM supplier WHERE active_status = 1 AND branch_id='"+ GlobalData.getBranchId() +"' ORDER BY supplier_name");
-        int current_branch_id = GlobalData.getBranchId();
-        TextView textViewDueAmount = getView().findViewById(R.id.textViewDueLedgerDueAmount);
-        TextView textViewAdvanceAmount = getView().findViewById(R.id.textViewDueLedgerAdvanceAmount);
-        textViewDueAmount.setText(String.format("%.2f", SQLiteHelper.sqLiteHelper.get_amount_from_supplier(current_branch_id)));
-        textViewAdvanceAmount.setText(String.format("%.2f", SQLiteHelper.sqLiteHelper.give_amount_to_supplier(current_branch_id)));
         mArrayList.clear();
         // An empty result still notifies the adapter so rows from an earlier load disappear along
         // with showing the empty image.
@@ -139,6 +124,15 @@ public class FragmentListAllSupplier extends Fragment implements View.OnClickLis
     public void onResume() {
         super.onResume();
         load_data();
+        // The totals are read again with the list on each resume.
+        int branch_id = GlobalData.getBranchId();
+        // Formats with the default locale to two decimals, so 1234.5 shows as "1234.50".
+        String due_amount = String.format("%.2f", SQLiteHelper.sqLiteHelper.get_amount_from_supplier(branch_id));
+        String advance_amount = String.format("%.2f",SQLiteHelper.sqLiteHelper.give_amount_to_supplier(branch_id));
+        TextView textViewDueAmount = getView().findViewById(R.id.textViewDueLedgerDueAmount);
+        TextView textViewAdvanceAmount = getView().findViewById(R.id.textViewDueLedgerAdvanceAmount);
+        textViewDueAmount.setText(due_amount);
+        textViewAdvanceAmount.setText(advance_amount);
     }
 
     @Override

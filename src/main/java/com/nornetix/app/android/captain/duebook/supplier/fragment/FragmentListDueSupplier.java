@@ -54,17 +54,6 @@ public class FragmentListDueSupplier extends Fragment implements View.OnClickLis
 
 
 
-        // The totals are read when the view is built and read again on resume, so they follow the
-        // list.
-        int branch_id = GlobalData.getBranchId();
-        // Two-decimal formatting in the default locale, so 1234.5 shows as "1234.50".
-        String due_amount = String.format("%.2f", SQLiteHelper.sqLiteHelper.get_amount_from_supplier(branch_id));
-        String advance_amount = String.format("%.2f",SQLiteHelper.sqLiteHelper.give_amount_to_supplier(branch_id));
-        TextView textViewDueAmount = view.findViewById(R.id.textViewDueLedgerDueAmount);
-        TextView textViewAdvanceAmount = view.findViewById(R.id.textViewDueLedgerAdvanceAmount);
-        textViewDueAmount.setText(due_amount);
-        textViewAdvanceAmount.setText(advance_amount);
-
         mTextViewSeeReport = view.findViewById(R.id.textViewDueLedgerSeeReport);
         mImgViewMenu = view.findViewById(R.id.imageViewDueLedgerMenu);
         mImgViewViewPdf = view.findViewById(R.id.imageViewDueLedgerViewPdf);
@@ -129,15 +118,13 @@ public class FragmentListDueSupplier extends Fragment implements View.OnClickLis
     public void onResume() {
         super.onResume();
         load_data();
-        refresh_totals(getView());
-    }
-
-    private void refresh_totals(View view) {
+        // The totals are read again with the list on each resume, so they follow it.
         int branch_id = GlobalData.getBranchId();
+        // Two-decimal formatting in the default locale, so 1234.5 shows as "1234.50".
         String due_amount = String.format("%.2f", SQLiteHelper.sqLiteHelper.get_amount_from_supplier(branch_id));
         String advance_amount = String.format("%.2f",SQLiteHelper.sqLiteHelper.give_amount_to_supplier(branch_id));
-        TextView textViewDueAmount = view.findViewById(R.id.textViewDueLedgerDueAmount);
-        TextView textViewAdvanceAmount = view.findViewById(R.id.textViewDueLedgerAdvanceAmount);
+        TextView textViewDueAmount = getView().findViewById(R.id.textViewDueLedgerDueAmount);
+        TextView textViewAdvanceAmount = getView().findViewById(R.id.textViewDueLedgerAdvanceAmount);
         textViewDueAmount.setText(due_amount);
         textViewAdvanceAmount.setText(advance_amount);
     }
