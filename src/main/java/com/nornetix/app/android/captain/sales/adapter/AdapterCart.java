@@ -20,6 +20,7 @@ import com.nornetix.app.android.captain.sales.list.ListSalesCartActivity;
 import com.nornetix.app.android.captain.sales.model.Cart;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Row adapter for the sales cart. Each row shows a product from the list, but quantity and sell
@@ -70,7 +71,7 @@ public class AdapterCart extends RecyclerView.Adapter<AdapterCart.ViewHolder>{
                     double quantity = cursor_check_qty.getDouble(0);
                     Double unit_sell_price = cursor_check_qty.getDouble(1);
                     viewHolder.tvQuantity.setText(String.valueOf(quantity));
-                    viewHolder.tvUnitSellPrice.setText(String.format("%.2f", unit_sell_price));
+                    viewHolder.tvUnitSellPrice.setText(String.format(Locale.US, "%.2f", unit_sell_price));
                     // The discount is taken as a fixed amount off the unit price, not a
                     // percentage: a price of 10.00 with a discount of 1.50 shows 8.50.
                     if (list.get(position).getDiscount() > 0) {
@@ -92,7 +93,7 @@ public class AdapterCart extends RecyclerView.Adapter<AdapterCart.ViewHolder>{
                 }
             } else {
                 viewHolder.tvQuantity.setText("0.0");
-                viewHolder.tvUnitSellPrice.setText(String.format("%.2f", list.get(position).getUnit_sell_price()));
+                viewHolder.tvUnitSellPrice.setText(String.format(Locale.US, "%.2f", list.get(position).getUnit_sell_price()));
 
                 if (list.get(position).getDiscount() > 0) {
                     //HAS DISCOUNT
