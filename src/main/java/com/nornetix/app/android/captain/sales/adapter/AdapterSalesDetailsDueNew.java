@@ -21,11 +21,10 @@ import java.util.ArrayList;
  */
 public class AdapterSalesDetailsDueNew extends RecyclerView.Adapter<AdapterSalesDetailsDueNew.ViewHolder> {
     private Context pContext;
-    private ArrayList<SalesDetails> list;
+    private ArrayList<SalesDetails> list = new ArrayList<>();
 
     /**
-     * This constructor never sets list, so getItemCount and onBindViewHolder need list assigned
-     * before the adapter is attached.
+     * This constructor leaves list at its empty initial value, so the adapter starts with no rows.
      */
     public AdapterSalesDetailsDueNew() {
     }
@@ -66,8 +65,8 @@ public class AdapterSalesDetailsDueNew extends RecyclerView.Adapter<AdapterSales
 
     @Override
     public int getItemCount() {
-        // There is no null check here, unlike the history adapter, so a null list fails as soon as
-        // the view asks for a count.
+        // There is no null check here, unlike the history adapter; list starts out empty, so the
+        // count is never taken from null.
         return list.size();
     }
 }
