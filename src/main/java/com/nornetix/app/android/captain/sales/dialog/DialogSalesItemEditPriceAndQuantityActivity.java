@@ -144,11 +144,12 @@ public class DialogSalesItemEditPriceAndQuantityActivity extends Activity implem
                 double doubleUnitSellExcludedVat;
 
                 // Only the string "1" (case-insensitive) counts as VAT-included. With a price of
-                // 200 and 5%, the per-unit VAT is 10 in both cases. When included, it is recorded
-                // only as included VAT, and the net unit stays 200 minus the discount. Otherwise
-                // it is recorded as excluded VAT, and the net unit becomes 210 minus the discount.
+                // 200 and 5%, the per-unit VAT is 200 × 5 / 105 = 9.52 when included and 10 when
+                // excluded. When included, it is recorded only as included VAT, and the net unit
+                // stays 200 minus the discount. Otherwise it is recorded as excluded VAT, and the
+                // net unit becomes 210 minus the discount.
                 if (strIsSaleVatIncluded.equalsIgnoreCase("1")) {
-                    doubleUnitSellIncludedVat = (doubleUnitSellVatPercentage * doubleUnitSellPrice) / 100;
+                    doubleUnitSellIncludedVat = (doubleUnitSellVatPercentage * doubleUnitSellPrice) / (100 + doubleUnitSellVatPercentage);
                     doubleUnitSellExcludedVat = 0.00;
                 } else {
                     double doubleUnitSellVatAmount = (doubleUnitSellVatPercentage * doubleUnitSellPrice) / 100;
