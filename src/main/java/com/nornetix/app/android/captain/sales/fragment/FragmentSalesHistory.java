@@ -222,9 +222,8 @@ public class FragmentSalesHistory extends Fragment  implements View.OnClickListe
 
 
     /**
-     * Shows the loading overlay, empties the list and sends a GET for the given range; the overlay
-     * is hidden only when success is "true", so a failed request or success "false" leaves it
-     * showing.
+     * Shows the loading overlay, empties the list and its totals and sends a GET for the given
+     * range; an empty or failed result hides the overlay and shows the no-data image.
      */
     private void getSalesByInvoiceList(final String fromDate,final String toDate)
     {
@@ -237,6 +236,9 @@ public class FragmentSalesHistory extends Fragment  implements View.OnClickListe
 
             mArrayList.clear();
             mAdapter.notifyDataSetChanged();
+            mTextViewTotalDueAmount.setText("");
+            mTextViewTotalPaidAmount.setText("");
+            mTextViewGrandTotalsAmount.setText("");
 
             // Every call, including each tap on submit, sends through the app's one queue.
             RequestQueue rs_sales_invoice_wise = GlobalData.getRequestQueue(getActivity());
@@ -255,7 +257,7 @@ public class FragmentSalesHistory extends Fragment  implements View.OnClickListe
                         JSONArray jsonArray = null;
 
                         // getString throws if any of these keys is absent, which drops the whole
-                        // response into the JSONException handler with the overlay still visible.
+                        // response into the JSONException handler.
                         String id = jsonObject.getString("id");
                         String info = jsonObject.getString("info");
                         String items = jsonObject.getString("items");
@@ -318,8 +320,6 @@ public class FragmentSalesHistory extends Fragment  implements View.OnClickListe
                                     mAdapter.notifyDataSetChanged();
                                 }
 
-                                // The totals keep their old text when the response is empty, while
-                                // the list was cleared at the start of the request.
                                 mTextViewTotalDueAmount.setText(String.format("%.2f",tem_due_amount));
                                 mTextViewTotalPaidAmount.setText(String.format("%.2f",tem_paid_amount));
                                 mTextViewGrandTotalsAmount.setText(String.format("%.2f",tem_grand_total));
@@ -332,27 +332,28 @@ public class FragmentSalesHistory extends Fragment  implements View.OnClickListe
                             }
                             else
                             {
-                                mLinearLayoutProgressBar.setVisibility(View.GONE);
-                                mProgressBar.setVisibility(View.GONE);
-                                mTextViewLoading.setVisibility(View.GONE);
-                                mImgViewNoDateFound.setVisibility(View.VISIBLE);
+                                showNoDataState();
                             }
+                        }
+                        else
+                        {
+                            showNoDataState();
                         }
 
                     }
-                    catch (JSONException e) {e.printStackTrace();}
+                    catch (JSONException e) {e.printStackTrace(); showNoDataState();}
                 }
             }, new com.android.volley.Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error)
                 {
-
+                    showNoDataState();
                 }
             });
 
 
-            // Each attempt waits 50 seconds; retry rethrows, so the request ends, and the error
-            // listener is empty, so a timeout or error is silent to the user.
+            // Each attempt waits 50 seconds; retry rethrows, so the request ends and a timeout
+            // reaches the error listener.
             stringRequest.setRetryPolicy(new RetryPolicy() {
                 @Override
                 public int getCurrentTimeout() {
@@ -374,6 +375,13 @@ public class FragmentSalesHistory extends Fragment  implements View.OnClickListe
         }
         catch (Exception e) {e.printStackTrace();}
 
+    }
+
+    private void showNoDataState() {
+        mLinearLayoutProgressBar.setVisibility(View.GONE);
+        mProgressBar.setVisibility(View.GONE);
+        mTextViewLoading.setVisibility(View.GONE);
+        mImgViewNoDateFound.setVisibility(View.VISIBLE);
     }
 
     @Override
