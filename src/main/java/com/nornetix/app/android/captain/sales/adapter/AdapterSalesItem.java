@@ -21,6 +21,7 @@ import com.nornetix.app.android.captain.sales.dialog.DialogSalesItemEditPriceAnd
 import com.nornetix.app.android.captain.sales.list.ListSalesItemActivity;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Lists products for a sale, shows each one's cart quantity and price, and lets the user change
@@ -108,7 +109,7 @@ public class AdapterSalesItem extends RecyclerView.Adapter<AdapterSalesItem.View
                     double qty = cursor.getDouble(0);
                     double sell_price = cursor.getDouble(1);
 
-                    holder.tvSellPrice.setText(String.format("%.2f", sell_price));
+                    holder.tvSellPrice.setText(String.format(Locale.US, "%.2f", sell_price));
                     holder.tvQuantity.setText(String.valueOf(qty));
                     holder.minus.setVisibility(View.VISIBLE);
 
@@ -131,7 +132,7 @@ public class AdapterSalesItem extends RecyclerView.Adapter<AdapterSalesItem.View
                 // Not in the cart: quantity shows "0.0" and minus is hidden but keeps its space,
                 // and the catalogue sell price is shown instead.
                 holder.tvQuantity.setText("0.0");
-                holder.tvSellPrice.setText(String.format("%.2f", listFiltered.get(position).getSell_price()));
+                holder.tvSellPrice.setText(String.format(Locale.US, "%.2f", listFiltered.get(position).getSell_price()));
                 holder.minus.setVisibility(View.INVISIBLE);
                 if (listFiltered.get(position).getDiscount() > 0) {
                     double new_sell_price = listFiltered.get(position).getSell_price()-listFiltered.get(position).getDiscount();
@@ -160,9 +161,8 @@ public class AdapterSalesItem extends RecyclerView.Adapter<AdapterSalesItem.View
                     return;
                 }
                 holder.tvProductName.setText(String.valueOf(listFiltered.get(pos).getProduct_name()));
-                // Price and quantity are parsed back from the text views, so they must hold plain
-                // numbers as written by the binding above; a locale that formats "%.2f" with a
-                // comma would make this parse fail.
+                // Price and quantity are parsed back from the text views, so the binding above
+                // writes the price with Locale.US, whatever the device's decimal separator.
                 double sell_price = Double.valueOf(holder.tvSellPrice.getText().toString().trim());
                 double qty = Double.parseDouble(holder.tvQuantity.getText().toString());
                 // The edit dialog opens only for products already in the cart; tapping a row with
