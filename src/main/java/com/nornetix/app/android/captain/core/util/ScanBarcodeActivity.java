@@ -131,7 +131,7 @@ public class ScanBarcodeActivity extends Activity {
         boolean inCart = cart.moveToFirst();
         double quantity = inCart ? cart.getDouble(0) + 1 : 1;
         double price = inCart ? cart.getDouble(1) : p.getDouble(4);
-        double includedVat = "1".equals(vatIncluded) ? vatPercent * price / 100 : 0;
+        double includedVat = "1".equals(vatIncluded) ? vatPercent * price / (100 + vatPercent) : 0;
         double excludedVat = "1".equals(vatIncluded) ? 0 : vatPercent * price / 100;
         double finalPrice = price + excludedVat - discount;
         if (inCart) {

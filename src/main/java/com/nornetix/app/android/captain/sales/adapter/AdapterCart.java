@@ -175,8 +175,8 @@ public class AdapterCart extends RecyclerView.Adapter<AdapterCart.ViewHolder>{
                     // A flag value of "1" means the price already includes VAT. In that case the
                     // VAT is only recorded and is not added to the payable amount.
                     if (list.get(position).getIs_sale_vat_included().equalsIgnoreCase("1")) {
-                        // With a price of 100 and 15 percent VAT this gives 15.0.
-                        unit_sell_vat_included = (unit_sell_price * unit_sell_total_vat_percentage) / 100;
+                        // With a price of 100 and 15 percent VAT this gives 100 × 15 / 115 = 13.04.
+                        unit_sell_vat_included = (unit_sell_price * unit_sell_total_vat_percentage) / (100 + unit_sell_total_vat_percentage);
                     } else {
                         unit_sell_vat_excluded = (unit_sell_price * unit_sell_total_vat_percentage) / 100;
                     }
@@ -226,7 +226,7 @@ public class AdapterCart extends RecyclerView.Adapter<AdapterCart.ViewHolder>{
                     double unit_sell_vat_excluded = 0.0;
                     if (list.get(position).getIs_sale_vat_included().equalsIgnoreCase("1")) {
 
-                        unit_sell_vat_included = (unit_sell_price * unit_sell_total_vat_percentage) / 100;
+                        unit_sell_vat_included = (unit_sell_price * unit_sell_total_vat_percentage) / (100 + unit_sell_total_vat_percentage);
                     } else {
                         unit_sell_vat_excluded = (unit_sell_price * unit_sell_total_vat_percentage) / 100;
                     }
@@ -273,7 +273,7 @@ public class AdapterCart extends RecyclerView.Adapter<AdapterCart.ViewHolder>{
                         double unit_sell_vat_excluded = 0.0;
                         if (list.get(position).getIs_sale_vat_included().equalsIgnoreCase("1")) {
 
-                            unit_sell_vat_included = (unit_sell_price * unit_sell_total_vat_percentage) / 100;
+                            unit_sell_vat_included = (unit_sell_price * unit_sell_total_vat_percentage) / (100 + unit_sell_total_vat_percentage);
                         } else {
                             unit_sell_vat_excluded = (unit_sell_price * unit_sell_total_vat_percentage) / 100;
                         }

@@ -201,12 +201,13 @@ public class AdapterSalesItem extends RecyclerView.Adapter<AdapterSalesItem.View
                     double qty1 = Double.parseDouble(holder.tvQuantity.getText().toString());
                     double unit_sell_vat_p = 0.0, unit_sell_price_excluded_vat = 0.0, unit_sell_price_included_vat = 0.0;
                     unit_sell_vat_p = listFiltered.get(pos).getSell_vat_percentage();
-                    // VAT amount is price times percentage over 100, kept in the "included" column
-                    // when the flag is "1" and in the "excluded" column otherwise. Only the
+                    // When the flag is "1" the price holds the VAT, price times percentage over
+                    // 100 plus the percentage, kept in the "included" column; otherwise the VAT
+                    // is price times percentage over 100, in the "excluded" column. Only the
                     // excluded amount is added to the price after discount, e.g. 100 at 15%
                     // excluded with discount 5 gives 110.
                     if (listFiltered.get(pos).getIs_sale_vat_included().equals("1")) {
-                        unit_sell_price_included_vat = unit_sell_vat_p * unit_sell_price / 100;
+                        unit_sell_price_included_vat = unit_sell_vat_p * unit_sell_price / (100 + unit_sell_vat_p);
                     } else {
                         unit_sell_price_excluded_vat = unit_sell_vat_p * unit_sell_price / 100;
                     }
@@ -233,7 +234,7 @@ public class AdapterSalesItem extends RecyclerView.Adapter<AdapterSalesItem.View
                     double unit_sell_vat_p = 0.0, unit_sell_price_excluded_vat = 0.0, unit_sell_price_included_vat = 0.0;
                     unit_sell_vat_p = listFiltered.get(pos).getSell_vat_percentage();
                     if (listFiltered.get(pos).getIs_sale_vat_included().equals("1")) {
-                        unit_sell_price_included_vat = unit_sell_vat_p * unit_sell_price1 / 100;
+                        unit_sell_price_included_vat = unit_sell_vat_p * unit_sell_price1 / (100 + unit_sell_vat_p);
                     } else {
                         unit_sell_price_excluded_vat = unit_sell_vat_p * unit_sell_price1 / 100;
                     }
@@ -268,7 +269,7 @@ public class AdapterSalesItem extends RecyclerView.Adapter<AdapterSalesItem.View
                         double unit_sell_vat_p = 0.0, unit_sell_price_excluded_vat = 0.0, unit_sell_price_included_vat = 0.0;
                         unit_sell_vat_p = listFiltered.get(pos).getSell_vat_percentage();
                         if (listFiltered.get(pos).getIs_sale_vat_included().equals("1")) {
-                            unit_sell_price_included_vat = unit_sell_vat_p * unit_sell_price1 / 100;
+                            unit_sell_price_included_vat = unit_sell_vat_p * unit_sell_price1 / (100 + unit_sell_vat_p);
                         } else {
                             unit_sell_price_excluded_vat = unit_sell_vat_p * unit_sell_price1 / 100;
                         }
