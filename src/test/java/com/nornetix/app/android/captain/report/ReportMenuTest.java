@@ -99,5 +99,13 @@ public class ReportMenuTest {
         await(() -> shown(history.getView(), R.id.textViewReportSalesInvoiceWiseGrandTotalAmount).equals("30.00"));
         assertEquals("20.00", shown(history.getView(), R.id.textViewReportSalesInvoiceWiseTotalPaidAmount));
         assertTrue(texts(history.getView().findViewById(R.id.recyclerViewReportSalesInvoiceWise)).contains("Rina"));
+
+        // A range without sales shows the no-data image and no totals of the range before.
+        for (int date : new int[]{R.id.editTextReportSalesInvoiceWiseFromDate, R.id.editTextReportSalesInvoiceWiseToDate}) {
+            ((TextView) history.getView().findViewById(date)).setText("2000-01-01");
+        }
+        history.getView().findViewById(R.id.imgViewReportSalesInvoiceWiseSubmit).performClick();
+        await(() -> history.getView().findViewById(R.id.imageViewReportSalesInvoiceWiseNoDataFound).getVisibility() == View.VISIBLE);
+        assertEquals("", shown(history.getView(), R.id.textViewReportSalesInvoiceWiseGrandTotalAmount));
     }
 }

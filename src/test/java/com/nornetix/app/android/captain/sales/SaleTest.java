@@ -18,6 +18,7 @@ import com.nornetix.app.android.captain.core.activity.list.Ui;
 import com.nornetix.app.android.captain.core.printer.DeviceListActivity;
 import com.nornetix.app.android.captain.purchase.list.ListStockItemActivity;
 import com.nornetix.app.android.captain.sales.activity.order.OrderSalesActivity;
+import com.nornetix.app.android.captain.sales.dialog.DialogSalesItemEditPriceAndQuantityActivity;
 import com.nornetix.app.android.captain.sales.list.ListSalesActivity;
 import com.nornetix.app.android.captain.sales.list.ListSalesCartActivity;
 import com.nornetix.app.android.captain.sales.list.ListSalesItemActivity;
@@ -104,6 +105,21 @@ public class SaleTest {
             assertEquals(3, Ui.rows(screen.get().getWindow().getDecorView(), R.id.recyclerViewItem));
             sql("DELETE FROM product WHERE id=3");
         }
+    }
+
+    /** Rice at 105 with 5 % VAT in its price holds 5 of VAT, whether picked with plus or edited. */
+    @Test
+    public void theVatOfAVatIncludedPriceIsTakenOutOfThePrice() {
+        sql("UPDATE product SET sell_price=105, sell_vat_percentage=5, is_sell_vat_included='1' WHERE id=1");
+        ListSalesItemActivity items = Robolectric.buildActivity(ListSalesItemActivity.class).setup().get();
+        RecyclerView rv = items.findViewById(R.id.recyclerViewItem);
+        row(rv, 1, R.id.plus);
+        assertEquals(1, TestData.count("SELECT * FROM cart WHERE unit_included_vat=5 AND total_final_price=105"));
+        row(rv, 1, R.id.rowSalesItem);
+        Activity edit = Robolectric.buildActivity(DialogSalesItemEditPriceAndQuantityActivity.class, shadowOf(items).getNextStartedActivity()).setup().get();
+        edit.findViewById(R.id.linearLayoutDialogEditPriceDiscountQuantityPlus).performClick();
+        edit.findViewById(R.id.btnDialogEditPriceDiscountQuantityDone).performClick();
+        assertEquals(1, TestData.count("SELECT * FROM cart WHERE quantity=2 AND unit_included_vat=5 AND total_included_vat=10 AND total_final_price=210"));
     }
 
     @Test
