@@ -246,8 +246,9 @@ public class FragmentPurchaseHistory extends Fragment implements View.OnClickLis
     }
 
     /**
-     * Clears the current list, shows the loading state and sends one GET. Rows and totals are
-     * filled only when the reply has success "true" and a non-empty invoiceWise array.
+     * Clears the current list and its totals, shows the loading state and sends one GET. Rows and
+     * totals are filled only when the reply has success "true" and a non-empty invoiceWise array;
+     * any other reply or an error shows the no-data image.
      */
     private void getPurchaseByInvoiceList(String fromDate, String toDate) {
 
@@ -262,6 +263,9 @@ public class FragmentPurchaseHistory extends Fragment implements View.OnClickLis
             // fails.
             mArrayList.clear();
             mAdapter.notifyDataSetChanged();
+            mTextViewTotalDueAmount.setText("");
+            mTextViewTotalPaidAmount.setText("");
+            mTextViewGrandTotalsAmount.setText("");
 
             // Every call sends through the app's one Volley queue.
             RequestQueue queue      = GlobalData.getRequestQueue(getActivity());
@@ -287,16 +291,12 @@ public class FragmentPurchaseHistory extends Fragment implements View.OnClickLis
                                 String success              = jObj.getString("success");
                                 jObj.getString("warning");
 
-                                // When success is anything other than "true", no branch runs, so
-                                // the loading views stay shown and the list stays empty.
                                 if((success.equalsIgnoreCase("true"))) {
 
                                     JSONObject model        = jObj.getJSONObject("model");
                                     JSONArray array         = model.getJSONArray("invoiceWise");
 
-                                    // An empty array shows the no-data image. The totals text
-                                    // views then keep the values from the previous successful
-                                    // load.
+                                    // An empty array shows the no-data image.
                                     if((array != null) && (array.length() > 0)) {
 
                                         mLinearLayoutProgressBar.setVisibility(View.GONE);
@@ -370,15 +370,14 @@ public class FragmentPurchaseHistory extends Fragment implements View.OnClickLis
                                         mRecyclerView.setAdapter(mAdapter);
 
                                     } else {
-
-                                        mLinearLayoutProgressBar.setVisibility(View.GONE);
-                                        mProgressBar.setVisibility(View.GONE);
-                                        mTextViewLoading.setVisibility(View.GONE);
-                                        mImgViewNoDateFound.setVisibility(View.VISIBLE);
+                                        showNoDataState();
                                     }
+                                } else {
+                                    showNoDataState();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                showNoDataState();
                             }
 
                         }
@@ -386,12 +385,7 @@ public class FragmentPurchaseHistory extends Fragment implements View.OnClickLis
 
                 @Override
                 public void onErrorResponse(VolleyError error){
-
-                    mLinearLayoutProgressBar.setVisibility(View.GONE);
-                    mProgressBar.setVisibility(View.GONE);
-                    mTextViewLoading.setVisibility(View.GONE);
-                    mImgViewNoDateFound.setVisibility(View.VISIBLE);
-
+                    showNoDataState();
                 }
             });
 
@@ -419,12 +413,15 @@ public class FragmentPurchaseHistory extends Fragment implements View.OnClickLis
         } catch (Exception e) {
 
             e.printStackTrace();
-
-            mLinearLayoutProgressBar.setVisibility(View.GONE);
-            mProgressBar.setVisibility(View.GONE);
-            mTextViewLoading.setVisibility(View.GONE);
-            mImgViewNoDateFound.setVisibility(View.VISIBLE);
+            showNoDataState();
         }
+    }
+
+    private void showNoDataState() {
+        mLinearLayoutProgressBar.setVisibility(View.GONE);
+        mProgressBar.setVisibility(View.GONE);
+        mTextViewLoading.setVisibility(View.GONE);
+        mImgViewNoDateFound.setVisibility(View.VISIBLE);
     }
 
     @Override
