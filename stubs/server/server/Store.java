@@ -126,7 +126,7 @@ final class Store {
         }
     }
 
-    // ---- accounts (E1-E4, U1) -------------------------------------------------------------
+    // ---- accounts ---------------------------------------------------------------------------
 
     private Map<String, Object> checkAccountStatus(Map<String, String> q) {
         Map<String, Object> a = accounts.get(q.getOrDefault("username", ""));
@@ -202,7 +202,7 @@ final class Store {
         return envelope(true, "PIN changed", null);
     }
 
-    // ---- uploads (E10-E19) ----------------------------------------------------------------
+    // ---- uploads ----------------------------------------------------------------------------
 
     private Biz shop(long businessId) {
         return shops.computeIfAbsent(businessId, k -> new Biz());
@@ -448,7 +448,7 @@ final class Store {
         return r;
     }
 
-    // ---- downloads (E5-E9) ----------------------------------------------------------------
+    // ---- downloads --------------------------------------------------------------------------
 
     private Map<String, Object> download(Iterable<Map<String, Object>> rows, Map<String, String> q) {
         long since = parse(q.get("lastUpdated"));
@@ -462,7 +462,7 @@ final class Store {
         return envelope(true, "", out);
     }
 
-    // ---- reports and lists (E20-E27, U2) ---------------------------------------------------
+    // ---- reports and lists ------------------------------------------------------------------
 
     private static Map<String, Object> model(String key, List<Object> rows) {
         Map<String, Object> m = new LinkedHashMap<>();
@@ -531,7 +531,7 @@ final class Store {
         return out;
     }
 
-    /** Sales lines grouped by product: by product (E22) or with buy prices for profit and loss (E21). */
+    /** Sales lines grouped by product: by product or with buy prices for profit and loss. */
     private List<Object> salesByProduct(Map<String, String> q, boolean profit) {
         Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
         for (Map<String, Object> e : all(true)) {
@@ -658,7 +658,7 @@ final class Store {
         return m;
     }
 
-    // ---- distributors and orders (E28-E31, U3) ---------------------------------------------
+    // ---- distributors and orders ------------------------------------------------------------
 
     private Map<String, Object> orderList(Map<String, String> q) {
         boolean completed = q.getOrDefault("orderStatus", "").equalsIgnoreCase("Completed");
