@@ -54,7 +54,7 @@ public class StartActivityTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("start", next.getStringExtra("activity"));
         assertEquals(AccountStatusCheckActivity.class.getName(), launch("1", "01700000001", "9999").getComponent().getClassName());
-        // S-1: no user row for the saved login
+        // no user row for the saved login
         assertEquals(AccountStatusCheckActivity.class.getName(), launch("1", "01799999999", "1234").getComponent().getClassName());
     }
 

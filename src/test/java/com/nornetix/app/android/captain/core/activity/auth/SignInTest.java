@@ -70,7 +70,7 @@ public class SignInTest {
 
     @Test
     public void aKnownPhoneSignsInWithItsPinOnlyAndTheRowKeepsThePin() throws Exception {
-        // an older sign-in left the row with another PIN (S-2: the update writes the PIN)
+        // an older sign-in left the row with another PIN, which the update of the row replaces
         SQLiteHelper.sqLiteHelper.insert_user(7, "01700000001", "1111", "", "", "", "", "", "", "", 1, "", "", 2, "", "", "", 3, "", "", 4, "", "", "R2", 1, "", "2026-01-01 10:00:00", "", "");
         Activity active = checkPhone("01700000001");
         assertEquals(AccountActiveActivity.class, active.getClass());
