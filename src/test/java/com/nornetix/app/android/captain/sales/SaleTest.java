@@ -45,11 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * Selling from stock through the app's screens. Waits, like the screens it drives, for
- * core.util.ScanBarcodeActivity (master-data area): it belongs in src/test/java once the sales
- * files waiting for it are in the build (passes there with them).
- */
+/** Selling from stock through the app's screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SaleTest {
 
