@@ -30,7 +30,7 @@ for scope in compile test; do
     if [ "$scope" = compile ] && [ -n "$(ls -A "$dir/res" 2>/dev/null)" ]; then
       res_dirs+=(-S "$dir/res")
       pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
-      # the first commit holds this R by hand
+      # src/main/java holds this R by hand
       [ "$pkg" = androidx.lifecycle.viewmodel.savedstate ] || packages+=("$pkg")
     fi
   done
