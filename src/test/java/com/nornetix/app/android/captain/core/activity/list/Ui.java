@@ -1,7 +1,6 @@
 package com.nornetix.app.android.captain.core.activity.list;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -76,8 +75,7 @@ public final class Ui {
 
     /** Presses YES on the confirmation the screen shows. */
     public static void confirm() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestData.idle();
     }
 }
