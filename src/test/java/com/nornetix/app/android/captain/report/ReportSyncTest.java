@@ -151,9 +151,9 @@ public class ReportSyncTest {
         // Heads as the download leaves them: the local row id differs from the server's head id.
         sql("INSERT INTO account_head (account_head_id, code, name, type, user_id, branch_id, source_type, sync_status, active_status) VALUES (11, 1, 'Sales', 'INCOME', 7, 3, 'web', 1, 1)");
         sql("INSERT INTO account_head (account_head_id, code, name, type, user_id, branch_id, source_type, sync_status, active_status) VALUES (21, 2, 'Rent', 'EXPENSE', 7, 3, 'web', 1, 1)");
-        String cols = "INSERT INTO cash_register (cash_register_id, date, account_head_id, transaction_type, total_amount, paid_amount, due_amount, source_id, source_type, note, is_send_sms, sync_status, user_id, branch_id, business_id, warehouse_id, company_id, active_status)";
-        sql(cols + " VALUES (1, ?, 11, 'sell', 100, 100, 0, 0, '', 'Sold rice', 0, 0, 7, 3, 2, 4, 1, 1)", now);
-        sql(cols + " VALUES (2, ?, 21, 'buy', 40, 40, 0, 0, '', '', 0, 0, 7, 3, 2, 4, 1, 1)", now);
+        String insert = "INSERT INTO cash_register (cash_register_id, date, account_head_id, transaction_type, total_amount, paid_amount, due_amount, source_id, source_type, note, is_send_sms, sync_status, user_id, branch_id, business_id, warehouse_id, company_id, active_status)";
+        sql(insert + " VALUES (1, ?, 11, 'sell', 100, 100, 0, 0, '', 'Sold rice', 0, 0, 7, 3, 2, 4, 1, 1)", now);
+        sql(insert + " VALUES (2, ?, 21, 'buy', 40, 40, 0, 0, '', '', 0, 0, 7, 3, 2, 4, 1, 1)", now);
         sync(open(ReportSalesByProductActivity.class));
         await(() -> TestData.count("SELECT * FROM cash_register WHERE sync_status=0") == 0);
 
