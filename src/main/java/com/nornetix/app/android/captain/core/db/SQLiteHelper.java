@@ -357,11 +357,11 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     }
 
     public void insert_supplier(int supplier_id, String supplier_name, String phone_number, String email, String address, double due, String source_type,
-                                int user_id, int branch_id, int active_status, int sync_status, String created_by, String date_created, String last_updated, String updated_by) {
+                                int sync_status, int user_id, int branch_id, int active_status, String created_by, String date_created, String last_updated, String updated_by) {
 
         SQLiteDatabase db = getWritableDatabase();
-        // Supplier columns are in a different order from customer's. Here source_type comes before
-        // user_id, and active_status comes before sync_status.
+        // Supplier columns are in a different order from customer's. Here source_type and
+        // sync_status come before user_id and branch_id.
         String sql = "INSERT INTO supplier VALUES (NULL, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
         SQLiteStatement statement = db.compileStatement(sql);
 
@@ -373,10 +373,10 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         statement.bindString(5, address);
         statement.bindDouble(6, due);
         statement.bindString(7, source_type);
-        statement.bindLong(8, user_id);
-        statement.bindLong(9, branch_id);
-        statement.bindLong(10, active_status);
-        statement.bindLong(11, sync_status);
+        statement.bindLong(8, sync_status);
+        statement.bindLong(9, user_id);
+        statement.bindLong(10, branch_id);
+        statement.bindLong(11, active_status);
         statement.bindString(12, created_by);
         statement.bindString(13, date_created);
         statement.bindString(14, last_updated);
@@ -471,8 +471,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Matches on supplier_id. The parameter order here (source_type, sync_status, user_id, …)
-     * differs from insert_supplier, so callers must follow this signature.
+     * Matches on supplier_id.
      */
     public void update_supplier_by_id(int supplier_id, String supplier_name, String phone_number, String email, String address, double due, String source_type, int sync_status, int user_id,
                                       int branch_id, int active_status, String created_by, String date_created, String last_updated, String updated_by) {
