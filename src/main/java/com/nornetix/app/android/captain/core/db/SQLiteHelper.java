@@ -27,7 +27,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
     public void insert_product(int product_id, String product_code, String product_name, String product_brand_name, String product_description, String product_variant,
                                double buy_price, double sell_price, double sell_vat_percentage, String category, String company, int user_id, int branch_id, String source_type,
-                               int sync_status, int active_status, String last_updated, String updated_by, String item_type, String is_not_for_sale, String is_sell_vat_included, String measure_unit, String barcode, String discount, String discount_type, double discount_amount) {
+                               int sync_status, int active_status, String created_by, String date_created, String last_updated, String updated_by, String item_type, String is_not_for_sale, String is_sell_vat_included, String measure_unit, String barcode, double discount) {
 
         SQLiteDatabase db = getWritableDatabase();
         // This is a positional insert with no column list. The leading NULL fills the first
@@ -55,16 +55,16 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         statement.bindString(14, source_type);
         statement.bindLong(15, sync_status);
         statement.bindLong(16, active_status);
-        statement.bindString(17, last_updated);
-        statement.bindString(18, updated_by);
-        statement.bindString(19, item_type);
-        statement.bindString(20, is_not_for_sale);
-        statement.bindString(21, is_sell_vat_included);
-        statement.bindString(22, measure_unit);
-        statement.bindString(23, barcode);
-        statement.bindString(24, discount);
-        statement.bindString(25, discount_type);
-        statement.bindDouble(26, discount_amount);
+        statement.bindString(17, created_by);
+        statement.bindString(18, date_created);
+        statement.bindString(19, last_updated);
+        statement.bindString(20, updated_by);
+        statement.bindString(21, item_type);
+        statement.bindString(22, is_not_for_sale);
+        statement.bindString(23, is_sell_vat_included);
+        statement.bindString(24, measure_unit);
+        statement.bindString(25, barcode);
+        statement.bindDouble(26, discount);
 
         // The database is left open after the insert. The update methods in this class close it,
         // and the next getWritableDatabase call reopens it.
@@ -95,7 +95,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
     /**
      * Matches on product_id and rewrites every listed column, including product_id itself, which
-     * is set to the same value. discount_type and discount_amount are not touched.
+     * is set to the same value. created_by and date_created are not touched.
      */
     public void update_product_by_id(int product_id, String product_code, String product_name, String product_brand_name, String product_description, String product_variant,
                                      double buy_price, double sell_price, double sell_vat_percentage, String category, String company, int user_id, int branch_id, String source_type,
@@ -154,7 +154,6 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         statement.bindString(21, is_sell_vat_included);
         statement.bindString(22, measure_unit);
         statement.bindString(23, barcode);
-        // This method stores the discount as a double, while insert_product binds it as a string.
         statement.bindDouble(24, discount);
 
         statement.execute();
