@@ -74,13 +74,12 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
     /**
      * Matches the local row id and writes the server product_id and sync_status onto it.
-     * product_number is the local id, not product_id.
      */
-    public void update_product_by_id(int product_number, int product_id, int sync_status) {
+    public void update_product_by_id(int id, int product_id, int sync_status) {
 
         SQLiteDatabase db = getWritableDatabase();
         // The local id is concatenated as an int. Only the two new values are bound.
-        String sql = "UPDATE product SET product_id = ?, sync_status= ? WHERE id =" + product_number;
+        String sql = "UPDATE product SET product_id = ?, sync_status= ? WHERE id =" + id;
 
         SQLiteStatement sqLiteStatement = db.compileStatement(sql);
 
@@ -1389,13 +1388,13 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
     }
 
-    public double get_customer_due(int customer_id) {
+    public double get_customer_due(int id) {
 
         SQLiteDatabase db = getWritableDatabase();
         // get_customer_due returns 0 when the row is hidden (active_status not 1), belongs to
         // another branch than GlobalData's, or does not exist. A zero due and a missing customer
         // therefore cannot be told apart.
-        String sql = "SELECT due FROM customer WHERE active_status=1 AND branch_id='" + GlobalData.getBranchId() + "' AND id ='" + customer_id + "'";
+        String sql = "SELECT due FROM customer WHERE active_status=1 AND branch_id='" + GlobalData.getBranchId() + "' AND id ='" + id + "'";
         Cursor cursor = db.rawQuery(sql, null);
         double customer_due = 0;
 
@@ -1412,12 +1411,12 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
     }
 
-    public double get_supplier_due(int supplier_id) {
+    public double get_supplier_due(int id) {
 
         SQLiteDatabase database = getWritableDatabase();
         // Supplier due lookup by local id. It returns 0 when the row is inactive, in another
         // branch or absent, and the callers cannot distinguish those cases from a real zero.
-        String sql = "SELECT due FROM supplier WHERE active_status=1 AND branch_id='" + GlobalData.getBranchId() + "' AND id ='" + supplier_id + "'";
+        String sql = "SELECT due FROM supplier WHERE active_status=1 AND branch_id='" + GlobalData.getBranchId() + "' AND id ='" + id + "'";
         Cursor cursor = database.rawQuery(sql, null);
         double supplier_due = 0;
 
