@@ -1816,9 +1816,9 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     /**
      * A positional insert of 27 values. Their order must match the sell_entry columns.
      */
-    public void insert_sell_entry(String invoice_no, String invoice_date, int reference_id, double net_amount, double due_amount, double paid_amount, double total_amount, double vat_amount, double total_discount, double discount,
-                                  double net_pay_amount, double total_included_vat, double total_overhead_cost, double previous_payable, double accepted_notes, String comment, int terminal_id, int account_number, int entry_type, int stock_entry_id,
-                                  int company_id, int discount_type, int branch_id, String cheque_date, String invoice_notes, String payment_type, String transaction_number) {
+    public void insert_sell_entry(String invoice_no, String invoice_date, int customer_id, double total_amount, double total_vat, double total_included_vat, double net_amount, double discount, double net_pay_amount, double previous_due,
+                                  double customer_pay_amount, double paid_amount, double due_amount, double change_amount, double advance_amount, String payment_type, int sync_status, int user_id, int branch_id, int company_id,
+                                  int business_id, int warehouse_id, int active_status, String created_by, String date_created, String last_updated, String updated_by) {
 
         SQLiteDatabase database = getWritableDatabase();
         String sql = "INSERT INTO sell_entry VALUES (NULL, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
@@ -1827,31 +1827,31 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         statement.clearBindings();
         statement.bindString(1, invoice_no);
         statement.bindString(2, invoice_date);
-        statement.bindLong(3, reference_id);
-        statement.bindDouble(4, net_amount);
-        statement.bindDouble(5, due_amount);
-        statement.bindDouble(6, paid_amount);
-        statement.bindDouble(7, total_amount);
-        statement.bindDouble(8, vat_amount);
-        statement.bindDouble(9, total_discount);
-        statement.bindDouble(10, discount);
-        statement.bindDouble(11, net_pay_amount);
-        statement.bindDouble(12, total_included_vat);
-        statement.bindDouble(13, total_overhead_cost);
-        statement.bindDouble(14, previous_payable);
-        statement.bindDouble(15, accepted_notes);
-        statement.bindString(16, comment);
-        statement.bindLong(17, terminal_id);
-        statement.bindLong(18, account_number);
-        statement.bindLong(19, entry_type);
-        statement.bindLong(20, stock_entry_id);
-        statement.bindLong(21, company_id);
-        statement.bindLong(22, discount_type);
-        statement.bindLong(23, branch_id);
-        statement.bindString(24, cheque_date);
-        statement.bindString(25, invoice_notes);
-        statement.bindString(26, payment_type);
-        statement.bindString(27, transaction_number);
+        statement.bindLong(3, customer_id);
+        statement.bindDouble(4, total_amount);
+        statement.bindDouble(5, total_vat);
+        statement.bindDouble(6, total_included_vat);
+        statement.bindDouble(7, net_amount);
+        statement.bindDouble(8, discount);
+        statement.bindDouble(9, net_pay_amount);
+        statement.bindDouble(10, previous_due);
+        statement.bindDouble(11, customer_pay_amount);
+        statement.bindDouble(12, paid_amount);
+        statement.bindDouble(13, due_amount);
+        statement.bindDouble(14, change_amount);
+        statement.bindDouble(15, advance_amount);
+        statement.bindString(16, payment_type);
+        statement.bindLong(17, sync_status);
+        statement.bindLong(18, user_id);
+        statement.bindLong(19, branch_id);
+        statement.bindLong(20, company_id);
+        statement.bindLong(21, business_id);
+        statement.bindLong(22, warehouse_id);
+        statement.bindLong(23, active_status);
+        statement.bindString(24, created_by);
+        statement.bindString(25, date_created);
+        statement.bindString(26, last_updated);
+        statement.bindString(27, updated_by);
 
         statement.executeInsert();
 
@@ -1910,34 +1910,34 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * A positional insert of 19 values. discount is bound as text.
+     * A positional insert of 19 values. Their order must match the sell_detail columns.
      */
-    public void insert_sell_detail(String product_name, int sell_entry_id, double quantity, double price, double vat, double vat_amount, double total_amount, String invoice_no, int account_no, int payment_type, int payment_account_id, int user_Id, int branch_id, int sync_status, int active_status, String modified_date, String created_date, String barcode, String discount) {
+    public void insert_sell_detail(String sell_entry_id, int product_id, double quantity, double unit_sell_price, double unit_buy_price, double discount_per_unit, double unit_sell_vat_percentage, String is_sell_vat_included, int served_by, int user_id, int branch_id, int company_id, int business_id, int warehouse_id, int active_status, String created_by, String date_created, String last_updated, String updated_by) {
 
         SQLiteDatabase database = getWritableDatabase();
         String sql = "INSERT INTO sell_detail VALUES (NULL, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
         SQLiteStatement statement = database.compileStatement(sql);
 
         statement.clearBindings();
-        statement.bindString(1, product_name);
-        statement.bindLong(2, sell_entry_id);
+        statement.bindString(1, sell_entry_id);
+        statement.bindLong(2, product_id);
         statement.bindDouble(3, quantity);
-        statement.bindDouble(4, price);
-        statement.bindDouble(5, vat);
-        statement.bindDouble(6, vat_amount);
-        statement.bindDouble(7, total_amount);
-        statement.bindString(8, invoice_no);
-        statement.bindLong(9, account_no);
-        statement.bindLong(10, payment_type);
-        statement.bindLong(11, payment_account_id);
-        statement.bindLong(12, user_Id);
-        statement.bindLong(13, branch_id);
-        statement.bindLong(14, sync_status);
+        statement.bindDouble(4, unit_sell_price);
+        statement.bindDouble(5, unit_buy_price);
+        statement.bindDouble(6, discount_per_unit);
+        statement.bindDouble(7, unit_sell_vat_percentage);
+        statement.bindString(8, is_sell_vat_included);
+        statement.bindLong(9, served_by);
+        statement.bindLong(10, user_id);
+        statement.bindLong(11, branch_id);
+        statement.bindLong(12, company_id);
+        statement.bindLong(13, business_id);
+        statement.bindLong(14, warehouse_id);
         statement.bindLong(15, active_status);
-        statement.bindString(16, modified_date);
-        statement.bindString(17, created_date);
-        statement.bindString(18, barcode);
-        statement.bindString(19, discount);
+        statement.bindString(16, created_by);
+        statement.bindString(17, date_created);
+        statement.bindString(18, last_updated);
+        statement.bindString(19, updated_by);
 
         statement.executeInsert();
 
