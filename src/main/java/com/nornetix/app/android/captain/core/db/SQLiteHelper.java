@@ -1858,11 +1858,10 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * A positional insert of 34 values. expense_id is bound as a double and payment_type as an
-     * integer.
+     * A positional insert of 34 values. Their order must match the stock_entry columns.
      */
-    public void insert_stock_entry(String invoice_no, String invoice_date, int reference_no, String discount_type, double net_amount, double due_amount, double paid_amount, double total_amount, double vat_amount, double total_discount, double discount, double net_pay_amount, double total_included_vat, double total_overhead_cost, double previous_payable, String comment, String accept_note, String cheque_date, String invoice_notes, int payment_type, String payment_account_type, double expense_id, String transaction_number,
-                                   int cash_register_id, int entry_type, int warehouse_id, int stock_entry_id, int company_id, int branch_id, int business_id, String created_by, String updated_by, String created_date, String modified_date) {
+    public void insert_stock_entry(String invoice_no, String invoice_date, int supplier_id, String comment, double total_amount, double total_vat, double net_amount, double total_discount, double net_pay_amount, double previous_due_amount, double supplier_pay_amount, double paid_amount, double change_amount, double due_amount, double advance_amount, String entry_type, String purchase_type, String cheque_date, String payment_type, int payment_account_id, String account_number, double previous_payable, String transaction_number,
+                                   int sync_status, int user_id, int branch_id, int company_id, int business_id, int warehouse_id, int active_status, String date_created, String created_by, String last_updated, String updated_by) {
 
         SQLiteDatabase database = getWritableDatabase();
         String sql = "INSERT INTO stock_entry VALUES (NULL, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
@@ -1871,39 +1870,38 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         statement.clearBindings();
         statement.bindString(1, invoice_no);
         statement.bindString(2, invoice_date);
-        statement.bindLong(3, reference_no);
-        statement.bindString(4, discount_type);
-        statement.bindDouble(5, net_amount);
-        statement.bindDouble(6, due_amount);
-        statement.bindDouble(7, paid_amount);
-        statement.bindDouble(8, total_amount);
-        statement.bindDouble(9, vat_amount);
-        statement.bindDouble(10, total_discount);
-        statement.bindDouble(11, discount);
-        statement.bindDouble(12, net_pay_amount);
-        statement.bindDouble(13, total_included_vat);
-        statement.bindDouble(14, total_overhead_cost);
-        statement.bindDouble(15, previous_payable);
-        statement.bindString(16, comment);
-        statement.bindString(17, accept_note);
+        statement.bindLong(3, supplier_id);
+        statement.bindString(4, comment);
+        statement.bindDouble(5, total_amount);
+        statement.bindDouble(6, total_vat);
+        statement.bindDouble(7, net_amount);
+        statement.bindDouble(8, total_discount);
+        statement.bindDouble(9, net_pay_amount);
+        statement.bindDouble(10, previous_due_amount);
+        statement.bindDouble(11, supplier_pay_amount);
+        statement.bindDouble(12, paid_amount);
+        statement.bindDouble(13, change_amount);
+        statement.bindDouble(14, due_amount);
+        statement.bindDouble(15, advance_amount);
+        statement.bindString(16, entry_type);
+        statement.bindString(17, purchase_type);
         statement.bindString(18, cheque_date);
-        statement.bindString(19, invoice_notes);
-        statement.bindLong(20, payment_type);
-        statement.bindString(21, payment_account_type);
-        // expense_id is a double parameter, so it is stored as a real number.
-        statement.bindDouble(22, expense_id);
+        statement.bindString(19, payment_type);
+        statement.bindLong(20, payment_account_id);
+        statement.bindString(21, account_number);
+        statement.bindDouble(22, previous_payable);
         statement.bindString(23, transaction_number);
-        statement.bindLong(24, cash_register_id);
-        statement.bindLong(25, entry_type);
-        statement.bindLong(26, warehouse_id);
-        statement.bindLong(27, stock_entry_id);
-        statement.bindLong(28, company_id);
-        statement.bindLong(29, branch_id);
-        statement.bindLong(30, business_id);
-        statement.bindString(31, created_by);
-        statement.bindString(32, updated_by);
-        statement.bindString(33, created_date);
-        statement.bindString(34, modified_date);
+        statement.bindLong(24, sync_status);
+        statement.bindLong(25, user_id);
+        statement.bindLong(26, branch_id);
+        statement.bindLong(27, company_id);
+        statement.bindLong(28, business_id);
+        statement.bindLong(29, warehouse_id);
+        statement.bindLong(30, active_status);
+        statement.bindString(31, date_created);
+        statement.bindString(32, created_by);
+        statement.bindString(33, last_updated);
+        statement.bindString(34, updated_by);
 
         statement.executeInsert();
 
@@ -1944,38 +1942,37 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * A positional insert of 22 values. The first parameter is named sell_entry_id even though
-     * this is a stock_detail row.
+     * A positional insert of 22 values. Their order must match the stock_detail columns.
      */
-    public void insert_stock_detail(int sell_entry_id, String product_name, double price, double quantity, String invoice_number, String entry_id, double discount, double vat, double vat_amount, double amount, double prePrice, String comment, int user_id, int active_status, int sync_status, int business_id, int company_id, int branch_id, String modifiedDate, String barcode, String createdDate, String createdBy) {
+    public void insert_stock_detail(int product_id, String stock_entry_id, double quantity, double unit_price, String serial_number, String entry_type, double discount_per_unit, double total_packet, double unit_quantity, double free_quantity, double packet_quantity, String reason, int user_id, int branch_id, int company_id, int business_id, int warehouse_id, int active_status, String date_created, String created_by, String last_updated, String updated_by) {
 
         SQLiteDatabase database = getWritableDatabase();
         String sql = "INSERT INTO stock_detail VALUES (NULL, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
         SQLiteStatement statement = database.compileStatement(sql);
 
         statement.clearBindings();
-        statement.bindLong(1, sell_entry_id);
-        statement.bindString(2, product_name);
-        statement.bindDouble(3, price);
-        statement.bindDouble(4, quantity);
-        statement.bindString(5, invoice_number);
-        statement.bindString(6, entry_id);
-        statement.bindDouble(7, discount);
-        statement.bindDouble(8, vat);
-        statement.bindDouble(9, vat_amount);
-        statement.bindDouble(10, amount);
-        statement.bindDouble(11, prePrice);
-        statement.bindString(12, comment);
+        statement.bindLong(1, product_id);
+        statement.bindString(2, stock_entry_id);
+        statement.bindDouble(3, quantity);
+        statement.bindDouble(4, unit_price);
+        statement.bindString(5, serial_number);
+        statement.bindString(6, entry_type);
+        statement.bindDouble(7, discount_per_unit);
+        statement.bindDouble(8, total_packet);
+        statement.bindDouble(9, unit_quantity);
+        statement.bindDouble(10, free_quantity);
+        statement.bindDouble(11, packet_quantity);
+        statement.bindString(12, reason);
         statement.bindLong(13, user_id);
-        statement.bindLong(14, active_status);
-        statement.bindLong(15, sync_status);
+        statement.bindLong(14, branch_id);
+        statement.bindLong(15, company_id);
         statement.bindLong(16, business_id);
-        statement.bindLong(17, company_id);
-        statement.bindLong(18, branch_id);
-        statement.bindString(19, modifiedDate);
-        statement.bindString(20, barcode);
-        statement.bindString(21, createdDate);
-        statement.bindString(22, createdBy);
+        statement.bindLong(17, warehouse_id);
+        statement.bindLong(18, active_status);
+        statement.bindString(19, date_created);
+        statement.bindString(20, created_by);
+        statement.bindString(21, last_updated);
+        statement.bindString(22, updated_by);
 
         statement.executeInsert();
 
