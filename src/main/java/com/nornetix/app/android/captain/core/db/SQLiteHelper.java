@@ -2164,10 +2164,9 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * A positional insert of 29 values. Several ids (company, business, branch) are passed as
-     * strings here, while update_user takes them as ints.
+     * A positional insert of 29 values. Their order must match the user columns.
      */
-    public void insert_user(int user_id, String user_name, String full_name, String phone, String email, String company_id, String company_name, String business_id, String business_type, String business_name, int business_address, String branch_id, String branch_name, int branch_address, String branch_address_text, String country, String currency_symbol, int version, String device, String serial, int active_status, String source_type, String created_by, String date_created, int sync_status, String last_update, String updated_by, String name, String address) {
+    public void insert_user(int user_id, String user_name, String pin, String full_name, String phone, String email, String address, String gender, String date_of_birth, String vat_reg_no, int company_id, String company_name, String company_address, int business_id, String business_type, String business_name, String business_address, int branch_id, String branch_name, String branch_address, int warehouse_id, String warehouse_name, String warehouse_address, String retailer_code, int active_status, String created_by, String date_created, String last_updated, String updated_by) {
 
         SQLiteDatabase database = getWritableDatabase();
         String sql = "INSERT INTO  user VALUES (NULL, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
@@ -2176,33 +2175,33 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         statement.clearBindings();
         statement.bindLong(1, user_id);
         statement.bindString(2, user_name);
-        statement.bindString(3, full_name);
-        statement.bindString(4, phone);
-        statement.bindString(5, email);
-        statement.bindString(6, company_id);
-        statement.bindString(7, company_name);
-        statement.bindString(8, business_id);
-        statement.bindString(9, business_type);
-        statement.bindString(10, business_name);
-        statement.bindLong(11, business_address);
-        statement.bindString(12, branch_id);
-        statement.bindString(13, branch_name);
-        statement.bindLong(14, branch_address);
-        statement.bindString(15, branch_address_text);
-        statement.bindString(16, country);
-        statement.bindString(17, currency_symbol);
-        statement.bindLong(18, version);
-        statement.bindString(19, device);
-        statement.bindString(20, serial);
-        statement.bindLong(21, active_status);
-        statement.bindString(22, source_type);
-        statement.bindString(23, created_by);
-        statement.bindString(24, date_created);
-        statement.bindLong(25, sync_status);
-        statement.bindString(26, last_update);
-        statement.bindString(27, updated_by);
-        statement.bindString(28, name);
-        statement.bindString(29, address);
+        statement.bindString(3, pin);
+        statement.bindString(4, full_name);
+        statement.bindString(5, phone);
+        statement.bindString(6, email);
+        statement.bindString(7, address);
+        statement.bindString(8, gender);
+        statement.bindString(9, date_of_birth);
+        statement.bindString(10, vat_reg_no);
+        statement.bindLong(11, company_id);
+        statement.bindString(12, company_name);
+        statement.bindString(13, company_address);
+        statement.bindLong(14, business_id);
+        statement.bindString(15, business_type);
+        statement.bindString(16, business_name);
+        statement.bindString(17, business_address);
+        statement.bindLong(18, branch_id);
+        statement.bindString(19, branch_name);
+        statement.bindString(20, branch_address);
+        statement.bindLong(21, warehouse_id);
+        statement.bindString(22, warehouse_name);
+        statement.bindString(23, warehouse_address);
+        statement.bindString(24, retailer_code);
+        statement.bindLong(25, active_status);
+        statement.bindString(26, created_by);
+        statement.bindString(27, date_created);
+        statement.bindString(28, last_updated);
+        statement.bindString(29, updated_by);
 
         statement.executeInsert();
 
