@@ -2799,38 +2799,38 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * A positional insert of 23 values. The created and updated times are ints.
+     * A positional insert of 23 values. Their order must match the cash_register columns.
      */
-    public void insert_cash_register(int userId, String userName, int branchId, String branchName, double cashIn, double cashOut, double total_amount, int refId, String transaction_type, String date,String payment_type, int sourceId, int source_type, int sync_status, int activeStatus, int createdBy, int createdAt, int updatedAt, int updatedBy, String remarks, String mobile_cash_counter, String checkNo, String bank_branch) {
+    public void insert_cash_register(int cash_register_id, String date, int account_head_id, String transaction_type, double total_amount, double paid_amount, double due_amount, int source_id, String source_type, String note,String file_name, int is_send_sms, int sync_status, int user_id, int branch_id, int business_id, int warehouse_id, int company_id, int active_status, String created_by, String date_created, String last_updated, String updated_by) {
 
         SQLiteDatabase database = getWritableDatabase();
         String sql = "INSERT INTO  cash_register VALUES (NULL, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
         SQLiteStatement statement = database.compileStatement(sql);
 
         statement.clearBindings();
-        statement.bindLong(1, userId);
-        statement.bindString(2, userName);
-        statement.bindLong(3, branchId);
-        statement.bindString(4, branchName);
-        statement.bindDouble(5, cashIn);
-        statement.bindDouble(6, cashOut);
-        statement.bindDouble(7, total_amount);
-        statement.bindLong(8, refId);
-        statement.bindString(9, transaction_type);
-        statement.bindString(10, date);
-        statement.bindString(11, payment_type);
-        statement.bindLong(12, sourceId);
-        statement.bindLong(13, source_type);
-        statement.bindLong(14, sync_status);
-        statement.bindLong(15, activeStatus);
-        statement.bindLong(16, createdBy);
-        statement.bindLong(17, createdAt);
-        statement.bindLong(18, updatedAt);
-        statement.bindLong(19, updatedBy);
-        statement.bindString(20, remarks);
-        statement.bindString(21, mobile_cash_counter);
-        statement.bindString(22, checkNo);
-        statement.bindString(23, bank_branch);
+        statement.bindLong(1, cash_register_id);
+        statement.bindString(2, date);
+        statement.bindLong(3, account_head_id);
+        statement.bindString(4, transaction_type);
+        statement.bindDouble(5, total_amount);
+        statement.bindDouble(6, paid_amount);
+        statement.bindDouble(7, due_amount);
+        statement.bindLong(8, source_id);
+        statement.bindString(9, source_type);
+        statement.bindString(10, note);
+        statement.bindString(11, file_name);
+        statement.bindLong(12, is_send_sms);
+        statement.bindLong(13, sync_status);
+        statement.bindLong(14, user_id);
+        statement.bindLong(15, branch_id);
+        statement.bindLong(16, business_id);
+        statement.bindLong(17, warehouse_id);
+        statement.bindLong(18, company_id);
+        statement.bindLong(19, active_status);
+        statement.bindString(20, created_by);
+        statement.bindString(21, date_created);
+        statement.bindString(22, last_updated);
+        statement.bindString(23, updated_by);
 
         statement.executeInsert();
 
@@ -2840,33 +2840,33 @@ public class SQLiteHelper extends SQLiteOpenHelper {
      * A positional insert of 19 values into due_book. source_type is the text that the due_book
      * sync updates filter on ('customer' or 'supplier').
      */
-    public void insert_due_book(int user_id, String user_name, String transaction_type, double amount, int ref_id, String source_type, String date, int branch_id, int source_id, int sync_status, int active_status, int created_by,
-                                int created_at, int updated_at, int updated_by, String remarks, String payment_account, String check_no, String bank_branch) {
+    public void insert_due_book(int due_book_id, String date, String transaction_type, double amount, int source_id, String source_type, String note, int is_send_sms, int sync_status, int user_id, int branch_id, int business_id,
+                                int warehouse_id, int company_id, int active_status, String created_by, String date_created, String last_updated, String updated_by) {
 
         SQLiteDatabase database = getWritableDatabase();
         String sql = "INSERT INTO due_book VALUES (NULL, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
         SQLiteStatement statement = database.compileStatement(sql);
 
         statement.clearBindings();
-        statement.bindLong(1, user_id);
-        statement.bindString(2, user_name);
+        statement.bindLong(1, due_book_id);
+        statement.bindString(2, date);
         statement.bindString(3, transaction_type);
         statement.bindDouble(4, amount);
-        statement.bindLong(5, ref_id);
+        statement.bindLong(5, source_id);
         statement.bindString(6, source_type);
-        statement.bindString(7, date);
-        statement.bindLong(8, branch_id);
-        statement.bindLong(9, source_id);
-        statement.bindLong(10, sync_status);
-        statement.bindLong(11, active_status);
-        statement.bindLong(12, created_by);
-        statement.bindLong(13, created_at);
-        statement.bindLong(14, updated_at);
-        statement.bindLong(15, updated_by);
-        statement.bindString(16, remarks);
-        statement.bindString(17, payment_account);
-        statement.bindString(18, check_no);
-        statement.bindString(19, bank_branch);
+        statement.bindString(7, note);
+        statement.bindLong(8, is_send_sms);
+        statement.bindLong(9, sync_status);
+        statement.bindLong(10, user_id);
+        statement.bindLong(11, branch_id);
+        statement.bindLong(12, business_id);
+        statement.bindLong(13, warehouse_id);
+        statement.bindLong(14, company_id);
+        statement.bindLong(15, active_status);
+        statement.bindString(16, created_by);
+        statement.bindString(17, date_created);
+        statement.bindString(18, last_updated);
+        statement.bindString(19, updated_by);
 
         statement.executeInsert();
 
