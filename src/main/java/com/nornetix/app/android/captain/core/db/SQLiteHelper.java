@@ -2875,26 +2875,26 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     /**
      * A positional insert of 13 values into account_head.
      */
-    public void insert_account_head(int user_id, int account_head_id, String code, String name, int type, int sync_status, String remarks, int active_status, int created_by, String created_at, String last_updated, String updated_by, String mobile_cash_counter) {
+    public void insert_account_head(int account_head_id, int code, String name, String type, int user_id, int branch_id, String source_type, int sync_status, int active_status, String created_by, String date_created, String last_updated, String updated_by) {
 
         SQLiteDatabase database = getWritableDatabase();
         String sql = "INSERT INTO  account_head VALUES (NULL, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
         SQLiteStatement statement = database.compileStatement(sql);
 
         statement.clearBindings();
-        statement.bindLong(1, user_id);
-        statement.bindLong(2, account_head_id);
-        statement.bindString(3, code);
-        statement.bindString(4, name);
-        statement.bindLong(5, type);
-        statement.bindLong(6, sync_status);
-        statement.bindString(7, remarks);
-        statement.bindLong(8, active_status);
-        statement.bindLong(9, created_by);
-        statement.bindString(10, created_at);
-        statement.bindString(11, last_updated);
-        statement.bindString(12, updated_by);
-        statement.bindString(13, mobile_cash_counter);
+        statement.bindLong(1, account_head_id);
+        statement.bindLong(2, code);
+        statement.bindString(3, name);
+        statement.bindString(4, type);
+        statement.bindLong(5, user_id);
+        statement.bindLong(6, branch_id);
+        statement.bindString(7, source_type);
+        statement.bindLong(8, sync_status);
+        statement.bindLong(9, active_status);
+        statement.bindString(10, created_by);
+        statement.bindString(11, date_created);
+        statement.bindString(12, last_updated);
+        statement.bindString(13, updated_by);
 
         statement.executeInsert();
 
@@ -2921,16 +2921,16 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * The user_id parameter is compared against account_head_id, not against a user column.
+     * Matches on account_head_id, which is kept.
      */
-    public void update_account_head_by_id(int user_id, int code, String name, String type, int sync_status) {
+    public void update_account_head_by_id(int account_head_id, int code, String name, String type, int sync_status) {
 
         SQLiteDatabase database = getWritableDatabase();
         String sql = "UPDATE account_head SET code = ?," +
                 "name = ?," +
                 "type = ?," +
                 "sync_status = ?" +
-                "WHERE  account_head_id =  '" + user_id + "'";
+                "WHERE  account_head_id =  '" + account_head_id + "'";
 
         SQLiteStatement statement = database.compileStatement(sql);
 
@@ -2946,9 +2946,9 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Matches on name. user_id is written into account_head_id.
+     * Matches on name, which is kept. account_head_id is overwritten.
      */
-    public void update_account_head_by_name(int user_id, int code, String name, String type, int sync_status) {
+    public void update_account_head_by_name(int account_head_id, int code, String name, String type, int sync_status) {
 
         SQLiteDatabase database = getWritableDatabase();
         String sql = "UPDATE account_head SET account_head_id = ?," +
@@ -2960,7 +2960,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         SQLiteStatement statement = database.compileStatement(sql);
 
         statement.clearBindings();
-        statement.bindLong(1, user_id);
+        statement.bindLong(1, account_head_id);
         statement.bindLong(2, code);
         statement.bindString(3, type);
         statement.bindLong(4, sync_status);
@@ -2972,15 +2972,15 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Both account_head_id (taken from user_id) and name must match. Neither is changed.
+     * Both account_head_id and name must match. Neither is changed.
      */
-    public void update_account_head_by_id_and_name(int user_id, int code, String name, String type, int sync_status) {
+    public void update_account_head_by_id_and_name(int account_head_id, int code, String name, String type, int sync_status) {
 
         SQLiteDatabase database = getWritableDatabase();
         String sql = "UPDATE account_head SET code = ?," +
                 "type = ?," +
                 "sync_status = ?" +
-                "WHERE  account_head_id = '" + user_id + "'AND name =?";
+                "WHERE  account_head_id = '" + account_head_id + "'AND name =?";
 
         SQLiteStatement statement = database.compileStatement(sql);
 
