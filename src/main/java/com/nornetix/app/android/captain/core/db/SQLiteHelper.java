@@ -3054,23 +3054,22 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * A positional insert of 7 values. op_balance is bound as an integer and cl_balance as text,
-     * alongside the double cls_blnc.
+     * A positional insert of 7 values. Their order must match the account_balance columns.
      */
-    public void insert_account_balance(String ref_name, String ref_type, int ref_id, String other_val, int op_balance, String cl_balance, double cls_blnc) {
+    public void insert_account_balance(String date, String ref_type, int ref_id, String source_type, int source_id, String note, double amount) {
 
         SQLiteDatabase database = getWritableDatabase();
         String sql = "INSERT INTO account_balance VALUES(NULL, ?, ?, ?, ?, ?, ?, ?)";
         SQLiteStatement statement = database.compileStatement(sql);
         statement.clearBindings();
 
-        statement.bindString(1, ref_name);
+        statement.bindString(1, date);
         statement.bindString(2, ref_type);
         statement.bindLong(3, ref_id);
-        statement.bindString(4, other_val);
-        statement.bindLong(5, op_balance);
-        statement.bindString(6, cl_balance);
-        statement.bindDouble(7, cls_blnc);
+        statement.bindString(4, source_type);
+        statement.bindLong(5, source_id);
+        statement.bindString(6, note);
+        statement.bindDouble(7, amount);
 
         statement.executeInsert();
 
