@@ -823,7 +823,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
     }
 
-    public void insert_indent_cart(int product_id, String product_code, String product_name, String product_brand_name, double quantity, double unit_price, double total_price,
+    public void insert_indent_cart(int product_id, String product_code, String product_name, String product_url, double quantity, double unit_price, double total_price,
                                    double unit_vat, double total_vat, double unit_discount, double total_discount, double unit_final_price, double total_final_price, String measure_unit) {
 
         SQLiteDatabase db = getWritableDatabase();
@@ -835,7 +835,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         sqLiteStatement.bindLong(1, product_id);
         sqLiteStatement.bindString(2, product_code);
         sqLiteStatement.bindString(3, product_name);
-        sqLiteStatement.bindString(4, product_brand_name);
+        sqLiteStatement.bindString(4, product_url);
         sqLiteStatement.bindDouble(5, quantity);
         sqLiteStatement.bindDouble(6, unit_price);
         sqLiteStatement.bindDouble(7, total_price);
@@ -3007,7 +3007,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
     }
 
-    public void insert_cart_digital_order(String product_id, String product_code, double quantity, double price) {
+    public void insert_cart_digital_order(String product_id, String product_name, double unit_price, double quantity) {
 
         SQLiteDatabase db = getWritableDatabase();
         // product_id is stored as text in this table, unlike in the other carts.
@@ -3016,9 +3016,9 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
         sqLiteStatement.clearBindings();
         sqLiteStatement.bindString(1, product_id);
-        sqLiteStatement.bindString(2, product_code);
-        sqLiteStatement.bindDouble(3, quantity);
-        sqLiteStatement.bindDouble(4, price);
+        sqLiteStatement.bindString(2, product_name);
+        sqLiteStatement.bindDouble(3, unit_price);
+        sqLiteStatement.bindDouble(4, quantity);
 
         sqLiteStatement.executeInsert();
 
