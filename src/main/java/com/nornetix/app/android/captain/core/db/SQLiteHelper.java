@@ -1720,11 +1720,10 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     }
 
     public void insert_settings_by_name(String key_type, String name, int user_id, int branch_id, int business_id, String source_type, int sync_status, int active_status,
-                                        String created_by, String date_created, String last_update, String updated_by) {
+                                        String created_by, String date_created, String last_updated, String updated_by) {
 
         SQLiteDatabase database = getWritableDatabase();
-        // A positional insert with 12 values. The 11th value is last_update, but the update method
-        // writes a column called last_updated.
+        // A positional insert with 12 values, in settings column order.
         String sql = "INSERT INTO settings VALUES(NULL, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
         SQLiteStatement statement = database.compileStatement(sql);
         statement.clearBindings();
@@ -1739,7 +1738,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         statement.bindLong(8, active_status);
         statement.bindString(9, created_by);
         statement.bindString(10, date_created);
-        statement.bindString(11, last_update);
+        statement.bindString(11, last_updated);
         statement.bindString(12, updated_by);
 
         statement.executeInsert();
@@ -1750,7 +1749,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
      * Matches on name, which is kept. All settings rows with that name are rewritten.
      */
     public void update_settings_by_name(String key_type, String name, int user_id, int branch_id, int business_id, String source_type, int sync_status, int active_status,
-                                        String created_by, String date_created, String last_update, String updated_by) {
+                                        String created_by, String date_created, String last_updated, String updated_by) {
 
         SQLiteDatabase database = getWritableDatabase();
         String sql = "UPDATE settings SET key_type = ?," +
@@ -1778,7 +1777,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         statement.bindLong(7, active_status);
         statement.bindString(8, created_by);
         statement.bindString(9, date_created);
-        statement.bindString(10, last_update);
+        statement.bindString(10, last_updated);
         statement.bindString(11, updated_by);
         statement.bindString(12, String.valueOf(name));
 
