@@ -703,11 +703,11 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
     }
 
-    public void hide_customer(int hide_customer_id) {
+    public void hide_customer(int id) {
 
         SQLiteDatabase db = getWritableDatabase();
         // The key here is the local id column, not customer_id.
-        String sql = "UPDATE customer SET active_status  = ? WHERE  id =  '" + hide_customer_id + "'";
+        String sql = "UPDATE customer SET active_status  = ? WHERE  id =  '" + id + "'";
 
         SQLiteStatement sqLiteStatement = db.compileStatement(sql);
 
