@@ -3727,9 +3727,9 @@ public class MainActivity extends AppCompatActivity {
                                     if (activeStatus == 1) {
 
                                         // check is it exist or not
-                                        Cursor csAccountHead = SQLiteHelper.sqLiteHelper.getData("SELECT customer_id, customer_name FROM customer WHERE customer_id ="+id+" AND customer_name="+DatabaseUtils.sqlEscapeString(name));
-                                        if (csAccountHead.getCount()<=0){
-                                            csAccountHead.close();
+                                        Cursor csCustomer = SQLiteHelper.sqLiteHelper.getData("SELECT customer_id, customer_name FROM customer WHERE customer_id ="+id+" AND customer_name="+DatabaseUtils.sqlEscapeString(name));
+                                        if (csCustomer.getCount()<=0){
+                                            csCustomer.close();
 
                                             // check is it exist or not
                                             Cursor csCustomerName = SQLiteHelper.sqLiteHelper.getData("SELECT customer_name FROM customer WHERE customer_name="+DatabaseUtils.sqlEscapeString(name));
@@ -3762,7 +3762,7 @@ public class MainActivity extends AppCompatActivity {
                                             }
                                         }
                                         else {
-                                            csAccountHead.close();
+                                            csCustomer.close();
 
                                             // update data
                                             SQLiteHelper.sqLiteHelper.update_customer_by_id_and_name(id, name, mobile, email, address, dueBalance, GlobalData.getUserId(), branchId, "web", 1, activeStatus, createdBy, dateCreated, lastUpdated, updatedBy);
@@ -3914,9 +3914,9 @@ public class MainActivity extends AppCompatActivity {
                                     if (activeStatus == 1) {
 
                                         // check is it exist or not
-                                        Cursor csAccountHead = SQLiteHelper.sqLiteHelper.getData("SELECT supplier_id, supplier_name FROM supplier WHERE supplier_id ="+id+" AND supplier_name="+DatabaseUtils.sqlEscapeString(spouseName));
-                                        if (csAccountHead.getCount()<=0){
-                                            csAccountHead.close();
+                                        Cursor csSupplier = SQLiteHelper.sqLiteHelper.getData("SELECT supplier_id, supplier_name FROM supplier WHERE supplier_id ="+id+" AND supplier_name="+DatabaseUtils.sqlEscapeString(spouseName));
+                                        if (csSupplier.getCount()<=0){
+                                            csSupplier.close();
 
                                             // check is it exist or not
                                             Cursor csSupplierName = SQLiteHelper.sqLiteHelper.getData("SELECT supplier_id FROM supplier WHERE supplier_name="+DatabaseUtils.sqlEscapeString(name));
@@ -3949,7 +3949,7 @@ public class MainActivity extends AppCompatActivity {
                                             }
                                         }
                                         else {
-                                            csAccountHead.close();
+                                            csSupplier.close();
 
                                             // update data
                                             SQLiteHelper.sqLiteHelper.update_supplier_by_id_and_name(id, name, mobile, email, address, dueBalance, "web", 1, GlobalData.getUserId(), branchId, activeStatus, createdBy, dateCreated, lastUpdated, updatedBy);
