@@ -2653,7 +2653,7 @@ public class MainActivity extends AppCompatActivity {
             double discount = 0.0;
             double netPayAmount = 0.0;
 
-            double previousPayable = 0.0;
+            double previousDueAmount = 0.0;
             double supplierPayAmount = 0.0;
             double paidAmount = 0.0;
             double dueAmount = 0.0;
@@ -2717,7 +2717,7 @@ public class MainActivity extends AppCompatActivity {
                     discount = cEntryDetails.getDouble(9);
                     netPayAmount = cEntryDetails.getDouble(10);
 
-                    previousPayable = cEntryDetails.getDouble(11);
+                    previousDueAmount = cEntryDetails.getDouble(11);
                     supplierPayAmount = cEntryDetails.getDouble(12);
                     paidAmount = cEntryDetails.getDouble(13);
                     dueAmount = cEntryDetails.getDouble(14);
@@ -2873,7 +2873,7 @@ public class MainActivity extends AppCompatActivity {
                     objEntryDetails.put("discount", discount);
                     objEntryDetails.put("netPayAmount", netPayAmount);
 
-                    objEntryDetails.put("previousPayable", previousPayable);
+                    objEntryDetails.put("previousPayable", previousDueAmount);
                     objEntryDetails.put("supplierPayAmount", supplierPayAmount);
                     objEntryDetails.put("paidAmount", paidAmount);
                     objEntryDetails.put("dueAmount", dueAmount);
