@@ -1802,7 +1802,7 @@ public class MainActivity extends AppCompatActivity {
             String variant = "";
             double buyPrice = 0.0;
             double sellPrice = 0.0;
-            double sellVat = 0.0;
+            double sellVatPercentage = 0.0;
             String prodCategoryName = "";
             String prodCompanyName = "";
 
@@ -1853,7 +1853,7 @@ public class MainActivity extends AppCompatActivity {
                     variant = cProductOrService.getString(6);
                     buyPrice = cProductOrService.getDouble(7);
                     sellPrice = cProductOrService.getDouble(8);
-                    sellVat = cProductOrService.getDouble(9);
+                    sellVatPercentage = cProductOrService.getDouble(9);
 
                     prodCategoryName = cProductOrService.getString(10);
                     prodCompanyName = cProductOrService.getString(11);
@@ -1890,7 +1890,7 @@ public class MainActivity extends AppCompatActivity {
                     objProdAndService.put("productName", prodName);
                     objProdAndService.put("buyPrice", buyPrice);
                     objProdAndService.put("sellPrice", sellPrice);
-                    objProdAndService.put("sellVat", sellVat);
+                    objProdAndService.put("sellVat", sellVatPercentage);
 
                     objProdAndService.put("prodCategoryName", prodCategoryName);
                     objProdAndService.put("prodCompanyName", prodCompanyName);
