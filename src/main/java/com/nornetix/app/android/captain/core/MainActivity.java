@@ -1540,11 +1540,11 @@ public class MainActivity extends AppCompatActivity {
 
                                         JSONObject jModelItem = jItems.getJSONObject(i);
 
-                                        int subId = jModelItem.optInt("id", 0);
+                                        int localId = jModelItem.optInt("id", 0);
                                         int customerId = jModelItem.optInt("customerId", 0);
 
                                         // update table
-                                        SQLiteHelper.sqLiteHelper.update_customer_by_id(subId, customerId, 1);
+                                        SQLiteHelper.sqLiteHelper.update_customer_by_id(localId, customerId, 1);
                                     }
                                 }
 
@@ -1720,11 +1720,11 @@ public class MainActivity extends AppCompatActivity {
 
                                         JSONObject jModelItem = jItems.getJSONObject(i);
 
-                                        int subId = jModelItem.optInt("id", 0);
+                                        int localId = jModelItem.optInt("id", 0);
                                         int supplierId = jModelItem.optInt("supplierId", 0);
 
                                         // update table
-                                        SQLiteHelper.sqLiteHelper.update_supplier_by_id(subId, supplierId, 1);
+                                        SQLiteHelper.sqLiteHelper.update_supplier_by_id(localId, supplierId, 1);
                                     }
                                 }
 
@@ -1960,11 +1960,11 @@ public class MainActivity extends AppCompatActivity {
 
                                         JSONObject jModelItem = jItems.getJSONObject(i);
 
-                                        int subId = jModelItem.optInt("id", 0);
+                                        int localId = jModelItem.optInt("id", 0);
                                         int productId = jModelItem.optInt("productId", 0);
 
                                         // update table
-                                        SQLiteHelper.sqLiteHelper.update_product_by_id(subId, productId, 1);
+                                        SQLiteHelper.sqLiteHelper.update_product_by_id(localId, productId, 1);
                                     }
                                 }
 
