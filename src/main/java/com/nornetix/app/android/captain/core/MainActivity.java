@@ -568,9 +568,9 @@ public class MainActivity extends AppCompatActivity {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_dashboard, menu);
 
-        MenuItem allMusic = menu.findItem(R.id.action_sync);
+        MenuItem menuItemSync = menu.findItem(R.id.action_sync);
 
-        allMusic.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+        menuItemSync.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
 
