@@ -732,9 +732,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     //Select bottom navigation view Home item
-    public static void setHomeItem(Activity slActivity)
+    public static void setHomeItem(Activity activity)
     {
-        BottomNavigationView bottomNavigationView = (BottomNavigationView) slActivity.findViewById(R.id.navigation);
+        BottomNavigationView bottomNavigationView = (BottomNavigationView) activity.findViewById(R.id.navigation);
         // Selecting the item fires the navigation listener, which swaps in the dashboard fragment.
         bottomNavigationView.setSelectedItemId(R.id.action_home);
     }
