@@ -1160,7 +1160,7 @@ public class MainActivity extends AppCompatActivity {
         JSONObject jsonCategoryObj = null;
         JsonObjectRequest objectRequest = null;
 
-        // A new Volley queue, with its own worker threads, is created on every call.
+        // Every upload and download goes through the one Volley queue that GlobalData keeps.
         RequestQueue queue = GlobalData.getRequestQueue(MainActivity.this);
 
         try {
