@@ -151,8 +151,8 @@ public class FragmentDashboard extends Fragment implements View.OnClickListener{
         // Starting from the view's Context rather than the fragment also works when the fragment
         // is not attached through startActivity.
         if (view == mImageViewShowYouTubeView) {
-            Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=ynzYdl6RHt0&feature=youtu.be"));
-            view.getContext().startActivity(rateIntent);
+            Intent videoIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=ynzYdl6RHt0&feature=youtu.be"));
+            view.getContext().startActivity(videoIntent);
         }
     }
 

@@ -253,8 +253,8 @@ public class FragmentDashboardOld extends Fragment implements View.OnClickListen
         // Only the thumbnail registers this fragment as a listener, so it is the only view that
         // can reach here.
         if (view == mImageViewShowYouTubeView) {
-            Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=ynzYdl6RHt0&feature=youtu.be"));
-            view.getContext().startActivity(rateIntent);
+            Intent videoIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=ynzYdl6RHt0&feature=youtu.be"));
+            view.getContext().startActivity(videoIntent);
         }
     }
 

@@ -133,8 +133,8 @@ public class FragmentListExpenseAccountHead extends Fragment implements View.OnC
     @Override
     public void onClick(View view) {
         if (view == mButtonHelp){
-            Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=fPnfrOP1bBM&feature=youtu.be"));
-            startActivity(rateIntent);
+            Intent videoIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=fPnfrOP1bBM&feature=youtu.be"));
+            startActivity(videoIntent);
         }
         if (view == mButtonAddAccountHead){
             Intent intentAddAccountHead = new Intent(getActivity(), AddAccountHeadActivity.class);

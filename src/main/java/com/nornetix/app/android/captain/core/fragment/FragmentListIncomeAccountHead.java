@@ -126,8 +126,8 @@ public class FragmentListIncomeAccountHead extends Fragment implements View.OnCl
     @Override
     public void onClick(View view) {
         if (view == mButtonHelp){
-            Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=fPnfrOP1bBM&feature=youtu.be"));
-            startActivity(rateIntent);
+            Intent videoIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=fPnfrOP1bBM&feature=youtu.be"));
+            startActivity(videoIntent);
         }
         if (view == mButtonAddAccountHead){
             Intent intentAddAccountHead = new Intent(getActivity(), AddAccountHeadActivity.class);
