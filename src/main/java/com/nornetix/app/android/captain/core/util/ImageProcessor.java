@@ -23,7 +23,7 @@ public class ImageProcessor {
         ContextWrapper wrapper = new ContextWrapper(context);
         // getDir creates the folder if it is missing; Android prefixes the name, giving
         // "app_captain" under the app's data directory.
-        File folder = wrapper.getDir("captain", 0);
+        File folder = wrapper.getDir("captain", Context.MODE_PRIVATE);
         File imagePath = new File(folder, imageName+".jpg");
         FileOutputStream fileOutputStream = null;
 
