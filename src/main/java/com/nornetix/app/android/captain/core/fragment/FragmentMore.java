@@ -34,8 +34,7 @@ public class FragmentMore extends Fragment {
      * survive recreation.
      */
     public static FragmentMore newInstance() {
-        final FragmentMore fragment = new FragmentMore();
-        return fragment;
+        return new FragmentMore();
     }
 
     @Override
