@@ -56,8 +56,8 @@ public class FragmentMore extends Fragment {
         // order, one drawable per label.
         final String[] label = {getString(R.string.about_us), getString(R.string.terms_of_use),
                 getString(R.string.logout)};
-        final Integer[] integers = {R.drawable.ic_icon_info, R.drawable.ic_icon_info, R.drawable.ic_icon_logout};
-        final CustomList list = new CustomList(getActivity(), label, integers);
+        final Integer[] icons = {R.drawable.ic_icon_info, R.drawable.ic_icon_info, R.drawable.ic_icon_logout};
+        final CustomList list = new CustomList(getActivity(), label, icons);
         mList.setAdapter(list);
         // Clicks are matched by comparing label text rather than position, so reordering the
         // arrays needs no change here, but two labels with equal text would both take the first
