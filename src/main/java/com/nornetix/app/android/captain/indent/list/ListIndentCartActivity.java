@@ -116,23 +116,23 @@ public class ListIndentCartActivity extends AppCompatActivity implements View.On
         while (cursor.moveToNext()) {
 
             int id = cursor.getInt(0);
-            int catalog_id = cursor.getInt(1);
-            String product_name = cursor.getString(2);
-            String product_code = cursor.getString(3);
-            String unit = cursor.getString(4);
-            double price = cursor.getDouble(5);
-            double pp_price = cursor.getDouble(6);
-            double discount_percent = cursor.getDouble(7);
-            double discount = cursor.getDouble(8);
-            double final_price = cursor.getDouble(9);
-            double vat = cursor.getDouble(10);
-            double amount = cursor.getDouble(11);
-            double quantity = cursor.getDouble(12);
-            double total_price = cursor.getDouble(13);
-            String remarks = cursor.getString(14);
+            int product_id = cursor.getInt(1);
+            String product_code = cursor.getString(2);
+            String product_name = cursor.getString(3);
+            String product_url = cursor.getString(4);
+            double quantity = cursor.getDouble(5);
+            double unit_price = cursor.getDouble(6);
+            double total_price = cursor.getDouble(7);
+            double unit_vat = cursor.getDouble(8);
+            double total_vat = cursor.getDouble(9);
+            double unit_discount = cursor.getDouble(10);
+            double total_discount = cursor.getDouble(11);
+            double unit_final_price = cursor.getDouble(12);
+            double total_final_price = cursor.getDouble(13);
+            String measure_unit = cursor.getString(14);
 
-            mArrayList.add(new IndentCart(id, catalog_id, product_name, product_code, unit, price, pp_price, discount_percent, discount, final_price,
-                    vat, amount, quantity, total_price, remarks));
+            mArrayList.add(new IndentCart(id, product_id, product_code, product_name, product_url, quantity, unit_price, total_price, unit_vat, total_vat,
+                    unit_discount, total_discount, unit_final_price, total_final_price, measure_unit));
             mAdapter.notifyDataSetChanged();
         }
         mAdapter.notifyDataSetChanged();
@@ -204,13 +204,13 @@ public class ListIndentCartActivity extends AppCompatActivity implements View.On
                     int int_product_id = cursorGetData.getInt(1);
                     double double_quantity = cursorGetData.getDouble(5);
                     double double_unit_price = cursorGetData.getDouble(6);
-                    double double_min_decrement_price = cursorGetData.getDouble(10);
+                    double double_unit_discount = cursorGetData.getDouble(10);
 
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("productId", int_product_id);
                     jsonObject.put("quantity", double_quantity);
                     jsonObject.put("unitPrice", double_unit_price);
-                    jsonObject.put("discountPerUnit", double_min_decrement_price);
+                    jsonObject.put("discountPerUnit", double_unit_discount);
                     jsonArray.put(jsonObject);
                 }
                 cursorGetData.close();
