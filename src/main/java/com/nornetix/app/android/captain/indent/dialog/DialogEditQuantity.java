@@ -128,13 +128,13 @@ public class DialogEditQuantity extends Activity implements View.OnClickListener
                 double quantity = Double.valueOf(mEditTextQuantity.getText().toString().trim());
 
                 // Line totals are quantity times the per-unit values. For example, with quantity
-                // 3, price 10, vat 1.5 and discount 0.5, the unit amount is 11 and the total
-                // amount is 33.
-                double unit_total_price = quantity * mDoubleUnitPrice;
-                double unit_total_vat = quantity * mDoubleUnitVat;
-                double unit_total_discount_amount = quantity * mDoubleDiscountPerUnit;
-                double unit_amount = mDoubleUnitPrice + mDoubleUnitVat - mDoubleDiscountPerUnit;
-                double unit_total_amount = quantity * unit_amount;
+                // 3, price 10, vat 1.5 and discount 0.5, the unit final price is 11 and the total
+                // final price is 33.
+                double total_price = quantity * mDoubleUnitPrice;
+                double total_vat = quantity * mDoubleUnitVat;
+                double total_discount = quantity * mDoubleDiscountPerUnit;
+                double unit_final_price = mDoubleUnitPrice + mDoubleUnitVat - mDoubleDiscountPerUnit;
+                double total_final_price = quantity * unit_final_price;
 
                 // A quantity of 0 removes the product from the cart instead of storing a zero row.
                 if (quantity == 0) {
@@ -147,12 +147,12 @@ public class DialogEditQuantity extends Activity implements View.OnClickListener
                     if (cursor.getCount() > 0) {
                         cursor.close();
 
-                        SQLiteHelper.sqLiteHelper.update_indent_cart(mIntProductId, quantity, unit_total_price, unit_total_vat, unit_total_discount_amount, unit_total_amount);
+                        SQLiteHelper.sqLiteHelper.update_indent_cart(mIntProductId, quantity, total_price, total_vat, total_discount, total_final_price);
                         activity.update_total_amount_and_number_of_type_of_item();
                     } else {
                         cursor.close();
 
-                        SQLiteHelper.sqLiteHelper.insert_indent_cart(mIntProductId, mStrProductCode, mStrProductName, mStrProductUrl, quantity, mDoubleUnitPrice, unit_total_price, mDoubleUnitVat, unit_total_vat, mDoubleDiscountPerUnit, unit_total_discount_amount, unit_amount, unit_total_amount, mStrMeasureUnit);
+                        SQLiteHelper.sqLiteHelper.insert_indent_cart(mIntProductId, mStrProductCode, mStrProductName, mStrProductUrl, quantity, mDoubleUnitPrice, total_price, mDoubleUnitVat, total_vat, mDoubleDiscountPerUnit, total_discount, unit_final_price, total_final_price, mStrMeasureUnit);
                         activity.update_total_amount_and_number_of_type_of_item();
                     }
                 }
