@@ -140,13 +140,13 @@ public class ListIndentItemActivity extends AppCompatActivity implements Adapter
             // Every resume sends through the app's one request queue.
             RequestQueue queue = GlobalData.getRequestQueue(this);
             String url = GlobalData.getBase_url_dms() + GlobalData.getSub_url() + GlobalData.getMethod_get_indent_company_product_list() + "?businessId=" + mIntBusinessId + "&retailerCode=" + GlobalData.getRetailerCode();
-            StringRequest jsonPostRequest = new StringRequest(Request.Method.GET, url,
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                     new Response.Listener<String>() {
                         @Override
-                        public void onResponse(String model) {
+                        public void onResponse(String response) {
 
                             try {
-                                JSONObject jsonObject = new JSONObject(model);
+                                JSONObject jsonObject = new JSONObject(response);
                                 String success = jsonObject.getString("success");
                                 // "success" is compared as text, so both a JSON boolean true and
                                 // the string "true" are accepted. A missing key throws
@@ -259,7 +259,7 @@ public class ListIndentItemActivity extends AppCompatActivity implements Adapter
             // ms, which is 50 seconds. retry() rethrows, so a timeout or error is not repeated and
             // reaches the error listener. The 50000 returned as the retry count is only reported
             // and does not limit anything here.
-            jsonPostRequest.setRetryPolicy(new RetryPolicy() {
+            stringRequest.setRetryPolicy(new RetryPolicy() {
                 @Override
                 public int getCurrentTimeout() {
                     return 50000;
@@ -275,7 +275,7 @@ public class ListIndentItemActivity extends AppCompatActivity implements Adapter
                     throw error;
                 }
             });
-            queue.add(jsonPostRequest);
+            queue.add(stringRequest);
         }catch (Exception e){
             e.printStackTrace();
             mLinearLayoutProgressBar.setVisibility(View.GONE);
