@@ -250,12 +250,12 @@ public class ListIndentCartActivity extends AppCompatActivity implements View.On
                 public void onResponse(JSONObject response) {
 
                     try {
-                        String str_get_response = response.getString("success");
-                        String str_get_response_message = response.getString("message");
+                        String str_success = response.getString("success");
+                        String str_message = response.getString("message");
 
                         // The server reports success as a "success" field compared
                         // case-insensitively with "true", not as the HTTP status.
-                        if (str_get_response.equalsIgnoreCase("true")) {
+                        if (str_success.equalsIgnoreCase("true")) {
 
                             mLinearLayoutProgressBar.setVisibility(View.GONE);
                             mProgressBar.setVisibility(View.GONE);
