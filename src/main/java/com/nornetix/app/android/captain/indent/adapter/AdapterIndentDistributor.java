@@ -126,11 +126,11 @@ public class AdapterIndentDistributor extends RecyclerView.Adapter<AdapterIndent
                     result = list;
                 } else {
                     ArrayList<IndentDistributor> filteredList = new ArrayList<>();
-                    for (IndentDistributor contact : list) {
+                    for (IndentDistributor distributor : list) {
 
                         // case-insensitive match on the distributor name
-                        if (contact.getName().toLowerCase().contains(charOfString.toLowerCase())) {
-                            filteredList.add(contact);
+                        if (distributor.getName().toLowerCase().contains(charOfString.toLowerCase())) {
+                            filteredList.add(distributor);
                         }
                     }
 

@@ -136,10 +136,10 @@ public class AdapterIndentItem extends RecyclerView.Adapter<AdapterIndentItem.Vi
                     resultList = list;
                 } else {
                     ArrayList<IndentItem> filteredList = new ArrayList<>();
-                    for (IndentItem contact : list) {
+                    for (IndentItem item : list) {
                         // case-insensitive match on the product name
-                        if (contact.getProductName().toLowerCase().contains(charOfString.toLowerCase())) {
-                            filteredList.add(contact);
+                        if (item.getProductName().toLowerCase().contains(charOfString.toLowerCase())) {
+                            filteredList.add(item);
                         }
                     }
 
