@@ -128,7 +128,7 @@ public class PostCashRegisterActivity extends AppCompatActivity implements View.
             showCustomerDialog();
         }
         if (v == mImageViewReceipt) {
-            if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_RECEIPT_PHOTO);
             } else {
                 startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_RECEIPT_PHOTO);
