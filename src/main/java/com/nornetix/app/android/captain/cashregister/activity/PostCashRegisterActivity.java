@@ -176,15 +176,15 @@ public class PostCashRegisterActivity extends AppCompatActivity implements View.
 
     private void showCustomerDialog() {
         ArrayList<Customer> customers = new ArrayList<>();
-        Cursor c = SQLiteHelper.sqLiteHelper.getReadableDatabase().rawQuery(
+        Cursor cursor = SQLiteHelper.sqLiteHelper.getReadableDatabase().rawQuery(
                 "SELECT * FROM customer WHERE active_status=1 AND branch_id=? ORDER BY customer_name ASC",
                 new String[]{String.valueOf(GlobalData.getBranchId())});
-        while (c.moveToNext()) {
-            customers.add(new Customer(c.getInt(0), c.getInt(1), c.getString(2), c.getString(3), c.getString(4), c.getString(5),
-                    c.getDouble(6), c.getInt(7), c.getInt(8), c.getString(9), c.getInt(10), c.getInt(11), c.getString(12),
-                    c.getString(13), c.getString(14), c.getString(15)));
+        while (cursor.moveToNext()) {
+            customers.add(new Customer(cursor.getInt(0), cursor.getInt(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5),
+                    cursor.getDouble(6), cursor.getInt(7), cursor.getInt(8), cursor.getString(9), cursor.getInt(10), cursor.getInt(11), cursor.getString(12),
+                    cursor.getString(13), cursor.getString(14), cursor.getString(15)));
         }
-        c.close();
+        cursor.close();
         final AdapterDialogCustomerForCashRegister adapter = new AdapterDialogCustomerForCashRegister(customers, this, this);
         mDialog = new Dialog(this);
         mDialog.setContentView(R.layout.dialog_list_with_customer_search);
