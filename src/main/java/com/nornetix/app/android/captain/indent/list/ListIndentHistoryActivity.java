@@ -89,11 +89,11 @@ public class ListIndentHistoryActivity extends AppCompatActivity implements Adap
                     if (jsonObjectMain.getString("success").equalsIgnoreCase("true")) {
                         JSONArray jsonArray = jsonObjectMain.getJSONArray("model");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject o = jsonArray.getJSONObject(i);
-                            mArrayList.add(new IndentOrder(o.optInt("id", 0), o.optString("invoiceId").replace("null", ""),
-                                    o.optString("invoiceDate").replace("null", ""), o.optString("deliveryDate").replace("null", ""),
-                                    o.optDouble("orderAmount", 0), o.optDouble("sellAmount", 0), o.optDouble("paidAmount", 0),
-                                    o.optString("status").replace("null", "")));
+                            JSONObject jsonObject = jsonArray.getJSONObject(i);
+                            mArrayList.add(new IndentOrder(jsonObject.optInt("id", 0), jsonObject.optString("invoiceId").replace("null", ""),
+                                    jsonObject.optString("invoiceDate").replace("null", ""), jsonObject.optString("deliveryDate").replace("null", ""),
+                                    jsonObject.optDouble("orderAmount", 0), jsonObject.optDouble("sellAmount", 0), jsonObject.optDouble("paidAmount", 0),
+                                    jsonObject.optString("status").replace("null", "")));
                         }
                     }
                 } catch (JSONException e) {
