@@ -42,8 +42,8 @@ public class CashRegisterDetails {
 							   int intBranchId, int intBusinessId, int intWarehouseId, int intCompanyId,
 							   int intActiveStatus, String strCreatedBy, String strDateCreated,
 							   String strLastUpdated, String strUpdatedBy) {
-		// Both intId and intCashRegisterId are stored, so a detail row keeps its own id alongside
-		// the id of its parent register.
+		// Both intId and intCashRegisterId are stored: the row's local id column and its
+		// cash_register_id column.
 		this.intId = intId;
 		this.intCashRegisterId = intCashRegisterId;
 		this.strDate = strDate;
