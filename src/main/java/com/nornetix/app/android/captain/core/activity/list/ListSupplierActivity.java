@@ -82,28 +82,25 @@ public class ListSupplierActivity extends AppCompatActivity implements View.OnCl
             while (cursor.moveToNext()) {
                 int id = cursor.getInt(0);
                 int supplier_id = cursor.getInt(1);
-                String supplier_code = cursor.getString(2);
-                String supplier_name = cursor.getString(3);
-                String supplier_address = cursor.getString(4);
-                String supplier_phone = cursor.getString(5);
-                double supplier_opening_balance = cursor.getDouble(6);
-                String other_note = cursor.getString(7);
-                int active_status = cursor.getInt(8);
-                int sync_status = cursor.getInt(9);
-                // created_by and updated_by are read as ints here, while the product screens read
-                // them as text.
-                int created_by = cursor.getInt(10);
-                int updated_by = cursor.getInt(11);
-                String date_created = cursor.getString(12);
-                String last_updated = cursor.getString(13);
-                String source_type = cursor.getString(14);
-                // branch_id is read as text at index 15 and passed to the Supplier model.
-                String branch_id = cursor.getString(15);
+                String supplier_name = cursor.getString(2);
+                String phone_number = cursor.getString(3);
+                String email = cursor.getString(4);
+                String address = cursor.getString(5);
+                double due = cursor.getDouble(6);
+                String source_type = cursor.getString(7);
+                int sync_status = cursor.getInt(8);
+                int user_id = cursor.getInt(9);
+                int branch_id = cursor.getInt(10);
+                int active_status = cursor.getInt(11);
+                String created_by = cursor.getString(12);
+                String date_created = cursor.getString(13);
+                String last_updated = cursor.getString(14);
+                String updated_by = cursor.getString(15);
 
-                mArrayList.add(new Supplier(id, supplier_id, supplier_code, supplier_name,
-                        supplier_address, supplier_phone, supplier_opening_balance,
-                        other_note, active_status, sync_status, created_by, updated_by,
-                        date_created, last_updated, source_type, branch_id));
+                mArrayList.add(new Supplier(id, supplier_id, supplier_name, phone_number,
+                        email, address, due,
+                        source_type, sync_status, user_id, branch_id, active_status,
+                        created_by, date_created, last_updated, updated_by));
                 // Runs once per row, so the adapter is notified as many times as there are
                 // suppliers.
                 mAdapter.notifyDataSetChanged();
