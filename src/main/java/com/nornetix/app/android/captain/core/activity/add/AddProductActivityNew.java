@@ -538,19 +538,19 @@ public class AddProductActivityNew extends AppCompatActivity implements View.OnC
             // The column indexes rely on the settings table's column order; a reordered schema
             // would load the wrong values into Settings.
             int id = cursor.getInt(0);
-            String name = cursor.getString(1);
-            String name_bn = cursor.getString(2);
-            int online_status = cursor.getInt(3);
-            int active_status = cursor.getInt(4);
-            int pre_id = cursor.getInt(5);
-            String imei_no = cursor.getString(6);
-            int created_by = cursor.getInt(7);
-            int updated_by = cursor.getInt(8);
-            String created_at = cursor.getString(9);
-            String updated_at = cursor.getString(10);
-            String key_type = cursor.getString(11);
-            String branch_id = cursor.getString(12);
-            mArrayListMeasureMeasureUnit.add(new Settings(id, name, name_bn, online_status, active_status, pre_id, imei_no, created_by, updated_by, created_at, updated_at, key_type, branch_id));
+            String key_type = cursor.getString(1);
+            String name = cursor.getString(2);
+            int user_id = cursor.getInt(3);
+            int branch_id = cursor.getInt(4);
+            int business_id = cursor.getInt(5);
+            String source_type = cursor.getString(6);
+            int sync_status = cursor.getInt(7);
+            int active_status = cursor.getInt(8);
+            String created_by = cursor.getString(9);
+            String date_created = cursor.getString(10);
+            String last_updated = cursor.getString(11);
+            String updated_by = cursor.getString(12);
+            mArrayListMeasureMeasureUnit.add(new Settings(id, key_type, name, user_id, branch_id, business_id, source_type, sync_status, active_status, created_by, date_created, last_updated, updated_by));
             // The adapter is attached only after the loop. The list is filled in full before the
             // view shows it.
             mAdapterMeasureUnit.notifyDataSetChanged();
@@ -567,19 +567,19 @@ public class AddProductActivityNew extends AppCompatActivity implements View.OnC
         mArrayListCategory.clear();
         while (cursor.moveToNext()) {
             int id = cursor.getInt(0);
-            String name = cursor.getString(1);
-            String name_bn = cursor.getString(2);
-            int online_status = cursor.getInt(3);
-            int active_status = cursor.getInt(4);
-            int pre_id = cursor.getInt(5);
-            String imei_no = cursor.getString(6);
-            int created_by = cursor.getInt(7);
-            int updated_by = cursor.getInt(8);
-            String created_at = cursor.getString(9);
-            String updated_at = cursor.getString(10);
-            String key_type = cursor.getString(11);
-            String branch_id = cursor.getString(12);
-            mArrayListCategory.add(new Settings(id, name, name_bn, online_status, active_status, pre_id, imei_no, created_by, updated_by, created_at, updated_at, key_type, branch_id));
+            String key_type = cursor.getString(1);
+            String name = cursor.getString(2);
+            int user_id = cursor.getInt(3);
+            int branch_id = cursor.getInt(4);
+            int business_id = cursor.getInt(5);
+            String source_type = cursor.getString(6);
+            int sync_status = cursor.getInt(7);
+            int active_status = cursor.getInt(8);
+            String created_by = cursor.getString(9);
+            String date_created = cursor.getString(10);
+            String last_updated = cursor.getString(11);
+            String updated_by = cursor.getString(12);
+            mArrayListCategory.add(new Settings(id, key_type, name, user_id, branch_id, business_id, source_type, sync_status, active_status, created_by, date_created, last_updated, updated_by));
             mAdapterCategory.notifyDataSetChanged();
         }
         cursor.close();
@@ -594,19 +594,19 @@ public class AddProductActivityNew extends AppCompatActivity implements View.OnC
         mArrayListCompany.clear();
         while (cursor.moveToNext()) {
             int id = cursor.getInt(0);
-            String name = cursor.getString(1);
-            String name_bn = cursor.getString(2);
-            int online_status = cursor.getInt(3);
-            int active_status = cursor.getInt(4);
-            int pre_id = cursor.getInt(5);
-            String imei_no = cursor.getString(6);
-            int created_by = cursor.getInt(7);
-            int updated_by = cursor.getInt(8);
-            String created_at = cursor.getString(9);
-            String updated_at = cursor.getString(10);
-            String key_type = cursor.getString(11);
-            String branch_id = cursor.getString(12);
-            mArrayListCompany.add(new Settings(id, name, name_bn, online_status, active_status, pre_id, imei_no, created_by, updated_by, created_at, updated_at, key_type, branch_id));
+            String key_type = cursor.getString(1);
+            String name = cursor.getString(2);
+            int user_id = cursor.getInt(3);
+            int branch_id = cursor.getInt(4);
+            int business_id = cursor.getInt(5);
+            String source_type = cursor.getString(6);
+            int sync_status = cursor.getInt(7);
+            int active_status = cursor.getInt(8);
+            String created_by = cursor.getString(9);
+            String date_created = cursor.getString(10);
+            String last_updated = cursor.getString(11);
+            String updated_by = cursor.getString(12);
+            mArrayListCompany.add(new Settings(id, key_type, name, user_id, branch_id, business_id, source_type, sync_status, active_status, created_by, date_created, last_updated, updated_by));
             mAdapterCompany.notifyDataSetChanged();
         }
         cursor.close();
