@@ -622,11 +622,11 @@ public class AddProductFromPurchaseActivity extends AppCompatActivity implements
      */
     public void loadMeasureUnit() {
         int settings_id;
-        String settings_name, key_type;
+        String key_type, name;
 
 
-        int key_value, key_value_1, sl, active_key_value, editable;
-        String key_value_string, created_by, created_on, last_modified_by, last_modified_on;
+        int branch_id, business_id, sync_status, user_id, active_status;
+        String source_type, created_by, date_created, last_updated, updated_by;
 
         cursor = SQLiteHelper.sqLiteHelper.getData("SELECT * FROM settings WHERE active_status=1 AND" +
                 " key_type='measureUnit' AND branch_id='" + GlobalData.getBranchId() + "' ORDER BY name ASC");
@@ -636,21 +636,21 @@ public class AddProductFromPurchaseActivity extends AppCompatActivity implements
 
         while (cursor.moveToNext()) {
             settings_id = cursor.getInt(0);
-            settings_name = cursor.getString(1);
-            key_type = cursor.getString(2);
-            active_key_value = cursor.getInt(3);
-            key_value = cursor.getInt(4);
-            key_value_1 = cursor.getInt(5);
-            key_value_string = cursor.getString(6);
-            sl = cursor.getInt(7);
-            editable = cursor.getInt(8);
+            key_type = cursor.getString(1);
+            name = cursor.getString(2);
+            user_id = cursor.getInt(3);
+            branch_id = cursor.getInt(4);
+            business_id = cursor.getInt(5);
+            source_type = cursor.getString(6);
+            sync_status = cursor.getInt(7);
+            active_status = cursor.getInt(8);
             created_by = cursor.getString(9);
-            created_on = cursor.getString(10);
-            last_modified_by = cursor.getString(11);
-            last_modified_on = cursor.getString(12);
+            date_created = cursor.getString(10);
+            last_updated = cursor.getString(11);
+            updated_by = cursor.getString(12);
 
-            mArrayListMeasureMeasureUnit.add(new Settings(settings_id, settings_name, key_type, active_key_value, key_value, key_value_1, key_value_string, sl, editable, created_by,
-                    created_on, last_modified_by, last_modified_on));
+            mArrayListMeasureMeasureUnit.add(new Settings(settings_id, key_type, name, user_id, branch_id, business_id, source_type, sync_status, active_status, created_by,
+                    date_created, last_updated, updated_by));
 
             mAdapterMeasureUnit.notifyDataSetChanged();
         }
@@ -666,11 +666,11 @@ public class AddProductFromPurchaseActivity extends AppCompatActivity implements
      */
     public void loadCategory() {
         int settings_id;
-        String settings_name, key_type;
+        String key_type, name;
 
 
-        int key_value, key_value_1, sl, active_key_value, editable;
-        String key_value_string, created_by, created_on, last_modified_by, last_modified_on;
+        int branch_id, business_id, sync_status, user_id, active_status;
+        String source_type, created_by, date_created, last_updated, updated_by;
         cursor = SQLiteHelper.sqLiteHelper.getData("SELECT * FROM settings WHERE active_status=1 AND" +
                 " key_type='category' AND branch_id='" + GlobalData.getBranchId() + "' ORDER BY name ASC");
 
@@ -678,21 +678,21 @@ public class AddProductFromPurchaseActivity extends AppCompatActivity implements
 
         while (cursor.moveToNext()) {
             settings_id = cursor.getInt(0);
-            settings_name = cursor.getString(1);
-            key_type = cursor.getString(2);
-            active_key_value = cursor.getInt(3);
-            key_value = cursor.getInt(4);
-            key_value_1 = cursor.getInt(5);
-            key_value_string = cursor.getString(6);
-            sl = cursor.getInt(7);
-            editable = cursor.getInt(8);
+            key_type = cursor.getString(1);
+            name = cursor.getString(2);
+            user_id = cursor.getInt(3);
+            branch_id = cursor.getInt(4);
+            business_id = cursor.getInt(5);
+            source_type = cursor.getString(6);
+            sync_status = cursor.getInt(7);
+            active_status = cursor.getInt(8);
             created_by = cursor.getString(9);
-            created_on = cursor.getString(10);
-            last_modified_by = cursor.getString(11);
-            last_modified_on = cursor.getString(12);
+            date_created = cursor.getString(10);
+            last_updated = cursor.getString(11);
+            updated_by = cursor.getString(12);
 
-            mArrayListCategory.add(new Settings(settings_id, settings_name, key_type, active_key_value, key_value, key_value_1, key_value_string, sl, editable, created_by,
-                    created_on, last_modified_by, last_modified_on));
+            mArrayListCategory.add(new Settings(settings_id, key_type, name, user_id, branch_id, business_id, source_type, sync_status, active_status, created_by,
+                    date_created, last_updated, updated_by));
 
             mAdapterCategory.notifyDataSetChanged();
         }
@@ -706,11 +706,11 @@ public class AddProductFromPurchaseActivity extends AppCompatActivity implements
      */
     public void loadCompany() {
         int settings_id;
-        String settings_name, key_type;
+        String key_type, name;
 
 
-        int key_value, key_value_1, sl, active_key_value, editable;
-        String key_value_string, created_by, created_on, last_modified_by, last_modified_on;
+        int branch_id, business_id, sync_status, user_id, active_status;
+        String source_type, created_by, date_created, last_updated, updated_by;
         cursor = SQLiteHelper.sqLiteHelper.getData("SELECT * FROM settings WHERE active_status=1 AND" +
                 " key_type='company' AND branch_id='" + GlobalData.getBranchId() + "' ORDER BY name ASC");
 
@@ -718,21 +718,21 @@ public class AddProductFromPurchaseActivity extends AppCompatActivity implements
 
         while (cursor.moveToNext()) {
             settings_id = cursor.getInt(0);
-            settings_name = cursor.getString(1);
-            key_type = cursor.getString(2);
-            active_key_value = cursor.getInt(3);
-            key_value = cursor.getInt(4);
-            key_value_1 = cursor.getInt(5);
-            key_value_string = cursor.getString(6);
-            sl = cursor.getInt(7);
-            editable = cursor.getInt(8);
+            key_type = cursor.getString(1);
+            name = cursor.getString(2);
+            user_id = cursor.getInt(3);
+            branch_id = cursor.getInt(4);
+            business_id = cursor.getInt(5);
+            source_type = cursor.getString(6);
+            sync_status = cursor.getInt(7);
+            active_status = cursor.getInt(8);
             created_by = cursor.getString(9);
-            created_on = cursor.getString(10);
-            last_modified_by = cursor.getString(11);
-            last_modified_on = cursor.getString(12);
+            date_created = cursor.getString(10);
+            last_updated = cursor.getString(11);
+            updated_by = cursor.getString(12);
 
-            mArrayListCompany.add(new Settings(settings_id, settings_name, key_type, active_key_value, key_value, key_value_1, key_value_string, sl, editable, created_by,
-                    created_on, last_modified_by, last_modified_on));
+            mArrayListCompany.add(new Settings(settings_id, key_type, name, user_id, branch_id, business_id, source_type, sync_status, active_status, created_by,
+                    date_created, last_updated, updated_by));
 
             mAdapterCompany.notifyDataSetChanged();
         }
