@@ -561,19 +561,19 @@ public class AddProductActivity extends Activity implements View.OnClickListener
             int id = cursor.getInt(0);
             String key_type = cursor.getString(1);
             String name = cursor.getString(2);
-            int balance = cursor.getInt(3);
-            int assigned_office_id = cursor.getInt(4);
-            int assigned_office_member_id = cursor.getInt(5);
-            String date = cursor.getString(6);
-            int creator_id = cursor.getInt(7);
+            int user_id = cursor.getInt(3);
+            int branch_id = cursor.getInt(4);
+            int business_id = cursor.getInt(5);
+            String source_type = cursor.getString(6);
+            int sync_status = cursor.getInt(7);
             int active_status = cursor.getInt(8);
-            String active_status_update_date = cursor.getString(9);
-            String creator_machine_id = cursor.getString(10);
-            String creator_name = cursor.getString(11);
-            String phone_number = cursor.getString(12);
+            String created_by = cursor.getString(9);
+            String date_created = cursor.getString(10);
+            String last_updated = cursor.getString(11);
+            String updated_by = cursor.getString(12);
             mArrayListCategory.add(new Settings(
-                    id, key_type, name, balance, assigned_office_id, assigned_office_member_id, date, creator_id, active_status, active_status_update_date, creator_machine_id,
-                    creator_name, phone_number));
+                    id, key_type, name, user_id, branch_id, business_id, source_type, sync_status, active_status, created_by, date_created,
+                    last_updated, updated_by));
             mAdapterCategory.notifyDataSetChanged();
         }
         cursor.close();
@@ -589,19 +589,19 @@ public class AddProductActivity extends Activity implements View.OnClickListener
             int id = cursor.getInt(0);
             String key_type = cursor.getString(1);
             String name = cursor.getString(2);
-            int balance = cursor.getInt(3);
-            int assigned_office_id = cursor.getInt(4);
-            int assigned_office_member_id = cursor.getInt(5);
-            String date = cursor.getString(6);
-            int creator_id = cursor.getInt(7);
+            int user_id = cursor.getInt(3);
+            int branch_id = cursor.getInt(4);
+            int business_id = cursor.getInt(5);
+            String source_type = cursor.getString(6);
+            int sync_status = cursor.getInt(7);
             int active_status = cursor.getInt(8);
-            String active_status_update_date = cursor.getString(9);
-            String creator_machine_id = cursor.getString(10);
-            String creator_name = cursor.getString(11);
-            String phone_number = cursor.getString(12);
+            String created_by = cursor.getString(9);
+            String date_created = cursor.getString(10);
+            String last_updated = cursor.getString(11);
+            String updated_by = cursor.getString(12);
             mArrayListCompany.add(new Settings(
-                    id, key_type, name, balance, assigned_office_id, assigned_office_member_id, date, creator_id, active_status, active_status_update_date, creator_machine_id,
-                    creator_name, phone_number));
+                    id, key_type, name, user_id, branch_id, business_id, source_type, sync_status, active_status, created_by, date_created,
+                    last_updated, updated_by));
             mAdapterCompany.notifyDataSetChanged();
         }
         cursor.close();
@@ -615,19 +615,19 @@ public class AddProductActivity extends Activity implements View.OnClickListener
             int id = cursor.getInt(0);
             String key_type = cursor.getString(1);
             String name = cursor.getString(2);
-            int balance = cursor.getInt(3);
-            int assigned_office_id = cursor.getInt(4);
-            int assigned_office_member_id = cursor.getInt(5);
-            String date = cursor.getString(6);
-            int creator_id = cursor.getInt(7);
+            int user_id = cursor.getInt(3);
+            int branch_id = cursor.getInt(4);
+            int business_id = cursor.getInt(5);
+            String source_type = cursor.getString(6);
+            int sync_status = cursor.getInt(7);
             int active_status = cursor.getInt(8);
-            String active_status_update_date = cursor.getString(9);
-            String creator_machine_id = cursor.getString(10);
-            String creator_name = cursor.getString(11);
-            String phone_number = cursor.getString(12);
+            String created_by = cursor.getString(9);
+            String date_created = cursor.getString(10);
+            String last_updated = cursor.getString(11);
+            String updated_by = cursor.getString(12);
             mArrayListMeasureMeasureUnit.add(new Settings(
-                    id, key_type, name, balance, assigned_office_id, assigned_office_member_id, date, creator_id, active_status, active_status_update_date, creator_machine_id,
-                    creator_name, phone_number));
+                    id, key_type, name, user_id, branch_id, business_id, source_type, sync_status, active_status, created_by, date_created,
+                    last_updated, updated_by));
             mAdapterMeasureUnit.notifyDataSetChanged();
         }
         cursor.close();
