@@ -302,23 +302,23 @@ public class AddServiceActivity extends Activity implements View.OnClickListener
         cursor = SQLiteHelper.sqLiteHelper.getData(mSql);
         mArrayListCategory.clear();
         while (cursor.moveToNext()) {
-            int serverId = cursor.getInt(0);
-            String name = cursor.getString(1);
-            String type = cursor.getString(2);
-            int activeStatus = cursor.getInt(3);
-            int syncStatus = cursor.getInt(4);
-            int screenStatus = cursor.getInt(5);
-            String invoiceFooter = cursor.getString(6);
-            int invoiceHeaderMode = cursor.getInt(7);
-            int invoiceRunningNo = cursor.getInt(8);
-            String invoiceRunningNoMode = cursor.getString(9);
-            String comments = cursor.getString(10);
-            String updatedTime = cursor.getString(11);
-            String parentName = cursor.getString(12);
-            mArrayListCategory.add(new Settings(serverId, name, type,
-                    activeStatus, syncStatus, screenStatus, invoiceFooter,
-                    invoiceHeaderMode, invoiceRunningNo, invoiceRunningNoMode,
-                    comments, updatedTime, parentName));
+            int id = cursor.getInt(0);
+            String keyType = cursor.getString(1);
+            String name = cursor.getString(2);
+            int userId = cursor.getInt(3);
+            int branchId = cursor.getInt(4);
+            int businessId = cursor.getInt(5);
+            String sourceType = cursor.getString(6);
+            int syncStatus = cursor.getInt(7);
+            int activeStatus = cursor.getInt(8);
+            String createdBy = cursor.getString(9);
+            String dateCreated = cursor.getString(10);
+            String lastUpdated = cursor.getString(11);
+            String updatedBy = cursor.getString(12);
+            mArrayListCategory.add(new Settings(id, keyType, name,
+                    userId, branchId, businessId, sourceType,
+                    syncStatus, activeStatus, createdBy,
+                    dateCreated, lastUpdated, updatedBy));
             // Called once per row. A single call after the loop would give the same result,
             // because the adapter is only attached afterwards.
             mAdapterCategory.notifyDataSetChanged();
