@@ -273,23 +273,23 @@ public class AddServiceActivityNew extends AppCompatActivity implements
 
 		while (cursor.moveToNext()) {
 			int intSettingsId = cursor.getInt(0);
-			String strSettingsName = cursor.getString(1);
-			String strSettingsValue = cursor.getString(2);
-			int intSettingsType = cursor.getInt(3);
-			int intSettingsParentId = cursor.getInt(4);
-			int intSettingsSortOrder = cursor.getInt(5);
-			String strSettingsKeyType = cursor.getString(6);
-			int intSettingsActiveStatus = cursor.getInt(7);
-			int intSettingsBranchId = cursor.getInt(8);
-			String strSettingsExtra1 = cursor.getString(9);
-			String strSettingsExtra2 = cursor.getString(10);
-			String strSettingsExtra3 = cursor.getString(11);
-			String strSettingsExtra4 = cursor.getString(12);
-			Settings mData = new Settings(intSettingsId, strSettingsName, strSettingsValue,
-					intSettingsType, intSettingsParentId, intSettingsSortOrder,
-					strSettingsKeyType, intSettingsActiveStatus,
-					intSettingsBranchId, strSettingsExtra1, strSettingsExtra2,
-					strSettingsExtra3, strSettingsExtra4);
+			String strSettingsKeyType = cursor.getString(1);
+			String strSettingsName = cursor.getString(2);
+			int intSettingsUserId = cursor.getInt(3);
+			int intSettingsBranchId = cursor.getInt(4);
+			int intSettingsBusinessId = cursor.getInt(5);
+			String strSettingsSourceType = cursor.getString(6);
+			int intSettingsSyncStatus = cursor.getInt(7);
+			int intSettingsActiveStatus = cursor.getInt(8);
+			String strSettingsCreatedBy = cursor.getString(9);
+			String strSettingsDateCreated = cursor.getString(10);
+			String strSettingsLastUpdated = cursor.getString(11);
+			String strSettingsUpdatedBy = cursor.getString(12);
+			Settings mData = new Settings(intSettingsId, strSettingsKeyType, strSettingsName,
+					intSettingsUserId, intSettingsBranchId, intSettingsBusinessId,
+					strSettingsSourceType, intSettingsSyncStatus,
+					intSettingsActiveStatus, strSettingsCreatedBy, strSettingsDateCreated,
+					strSettingsLastUpdated, strSettingsUpdatedBy);
 			mArrayListCategory.add(mData);
 			// Notifies on every row although the adapter is attached to the RecyclerView only
 			// after the loop.
