@@ -81,8 +81,8 @@ public class EditAccountHeadActivity extends Activity implements View.OnClickLis
         String selectQuery = "SELECT * FROM  account_head WHERE account_head_id ='" + mIntAccountHeadId + "'";
         Cursor cursor = SQLiteHelper.sqLiteHelper.getData(selectQuery);
         while (cursor.moveToNext()) {
-            final int account_head_id = cursor.getInt(0);
-            final int user_id = cursor.getInt(1);
+            final int id = cursor.getInt(0);
+            final int account_head_id = cursor.getInt(1);
             final String code = cursor.getString(2);
             final String name = cursor.getString(3);
             final String type = cursor.getString(4);

@@ -115,7 +115,7 @@ public class EditCustomerActivity extends Activity {
             final Double due = cursor.getDouble(6);
             final int user_id = cursor.getInt(7);
             final int branch_id = cursor.getInt(8);
-            final String _params = cursor.getString(9);
+            final String source_type = cursor.getString(9);
             final int sync_status = cursor.getInt(10);
             final int active_status = cursor.getInt(11);
             final String created_by = cursor.getString(12);

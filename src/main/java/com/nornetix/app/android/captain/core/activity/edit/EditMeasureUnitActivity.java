@@ -96,7 +96,7 @@ public class EditMeasureUnitActivity extends Activity implements View.OnClickLis
             mIntUserId = cursor.getInt(3);
             mIntBranchId = cursor.getInt(4);
             mIntBusinessId = cursor.getInt(5);
-            final String _params = cursor.getString(6);
+            final String source_type = cursor.getString(6);
             final int sync_status = cursor.getInt(7);
             final int active_status = cursor.getInt(8);
             mStrCreatedBy = cursor.getString(9);
