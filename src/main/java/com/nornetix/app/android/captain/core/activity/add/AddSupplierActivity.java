@@ -127,15 +127,15 @@ public class AddSupplierActivity extends Activity implements
 	public boolean checkSupplierIsPresent(String phone) {
 		if (phone.length()  >= 11) {
 			// single quotes are doubled so the phone text stays inside the SQL literal
-			Cursor getCustomer = SQLiteHelper.sqLiteHelper
+			Cursor supplierCursor = SQLiteHelper.sqLiteHelper
 					.getData("SELECT * FROM supplier"
 							+ " WHERE active_status=1"
 							+ " AND phone_number='"+phone.replace("'", "''")+"' LIMIT 1");
-			if (getCustomer.getCount() > 0) {
-				getCustomer.close();
+			if (supplierCursor.getCount() > 0) {
+				supplierCursor.close();
 				return false;
 			} else {
-				getCustomer.close();
+				supplierCursor.close();
 			}
 		} else {
 			return false;
