@@ -288,15 +288,15 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
             }
 
             while (cursorAccountHead.moveToNext()) {
-                int account_head_id = cursorAccountHead.getInt(0);
-                int id = cursorAccountHead.getInt(1);
+                int id = cursorAccountHead.getInt(0);
+                int accountHeadId = cursorAccountHead.getInt(1);
                 String code = cursorAccountHead.getString(2);
                 String nameAccountHead = cursorAccountHead.getString(3);
                 String accTypeAccountHead = cursorAccountHead.getString(4);
 
                 JSONObject jsonAccountHeadObj = new JSONObject();
-                jsonAccountHeadObj.put("id", account_head_id);
-                jsonAccountHeadObj.put("accountId", id);
+                jsonAccountHeadObj.put("id", id);
+                jsonAccountHeadObj.put("accountId", accountHeadId);
                 jsonAccountHeadObj.put("code", Integer.parseInt(code));
                 jsonAccountHeadObj.put("name", nameAccountHead);
                 jsonAccountHeadObj.put("accType", accTypeAccountHead);
