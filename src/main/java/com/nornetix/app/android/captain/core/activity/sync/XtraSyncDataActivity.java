@@ -1463,7 +1463,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
                     cursorStockDetails.close();
                 } else {
                     while (cursorStockDetails.moveToNext()) {
-                        int productSellEntryDetailId = cursorStockDetails.getInt(0);
+                        int stockDetailId = cursorStockDetails.getInt(0);
                         int productId = cursorStockDetails.getInt(1);
                         String productName = cursorStockDetails.getString(2);
                         
@@ -1496,7 +1496,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
                         String updatedByy = cursorStockDetails.getString(24);
 
                         JSONObject jsonStockEntryAndDetailObj = new JSONObject();
-                        jsonStockEntryAndDetailObj.put("id", productSellEntryDetailId);
+                        jsonStockEntryAndDetailObj.put("id", stockDetailId);
                         jsonStockEntryAndDetailObj.put("productId", productId);
                         jsonStockEntryAndDetailObj.put("productName", productName);
                         jsonStockEntryAndDetailObj.put("itemType", itemType);
