@@ -1150,7 +1150,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
 
             while (cursorCustomerDueBook.moveToNext()) {
 
-                int accountHeadId = cursorCustomerDueBook.getInt(1);
+                int dueBookId = cursorCustomerDueBook.getInt(1);
                 String transactionType = cursorCustomerDueBook.getString(3);
                 double changeDue = cursorCustomerDueBook.getDouble(4);
                 int sourceId = cursorCustomerDueBook.getInt(5);
@@ -1162,7 +1162,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
                 String note = cursorCustomerDueBook.getString(7);
 
                 JSONObject jsonCustomerDueBookObj = new JSONObject();
-                jsonCustomerDueBookObj.put("id", accountHeadId);
+                jsonCustomerDueBookObj.put("id", dueBookId);
                 jsonCustomerDueBookObj.put("transactionType", transactionType);
                 jsonCustomerDueBookObj.put("amount", changeDue);
                 jsonCustomerDueBookObj.put("sourceId", sourceId);
@@ -1277,7 +1277,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
             while (cursorSupplierDueBook.moveToNext()) {
 
                 int id = cursorSupplierDueBook.getInt(0);
-                int accountHeadId = cursorSupplierDueBook.getInt(1);
+                int dueBookId = cursorSupplierDueBook.getInt(1);
                 String transactionType = cursorSupplierDueBook.getString(3);
                 double changeDue = cursorSupplierDueBook.getDouble(4);
 
@@ -1290,7 +1290,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
                 String note = cursorSupplierDueBook.getString(7);
 
                 JSONObject jsonSupplierDueBookObj = new JSONObject();
-                jsonSupplierDueBookObj.put("id", accountHeadId);
+                jsonSupplierDueBookObj.put("id", dueBookId);
                 jsonSupplierDueBookObj.put("transactionType", transactionType);
                 jsonSupplierDueBookObj.put("amount", changeDue);
                 jsonSupplierDueBookObj.put("sourceId", sourceId);
