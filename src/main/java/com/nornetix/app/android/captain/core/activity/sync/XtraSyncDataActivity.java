@@ -204,9 +204,9 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
             jsonParamObj.put("listProductKey", jsonSettningsArray);
 
             Log.d("jsonCategoryObj", jsonParamObj.toString());
-            String url_upload_account_head = GlobalData.getBase_url() + GlobalData.getSub_url() + GlobalData.getMethod_upload_product_category();
+            String url_upload_product_category = GlobalData.getBase_url() + GlobalData.getSub_url() + GlobalData.getMethod_upload_product_category();
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
-                    (Request.Method.POST, url_upload_account_head.replaceAll(" ", "%20"), jsonParamObj,
+                    (Request.Method.POST, url_upload_product_category.replaceAll(" ", "%20"), jsonParamObj,
                             new Response.Listener<JSONObject>() {
                                 @Override
                                 public void onResponse(JSONObject response) {
@@ -1863,9 +1863,9 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
             jsonParamObj.put("listSalesEntry", jsonSalesEntryAndDetailsArray);
 
             Log.d("jsonEntryDetailsObj", jsonParamObj.toString());
-            String url_stock_entry_and_details = GlobalData.getBase_url() + GlobalData.getSub_url() + GlobalData.getMethod_upload_sales_entry_and_details();
+            String url_sales_entry_and_details = GlobalData.getBase_url() + GlobalData.getSub_url() + GlobalData.getMethod_upload_sales_entry_and_details();
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
-                    (Request.Method.POST, url_stock_entry_and_details.replaceAll(" ", "%20"), jsonParamObj,
+                    (Request.Method.POST, url_sales_entry_and_details.replaceAll(" ", "%20"), jsonParamObj,
                             new Response.Listener<JSONObject>() {
                                 @Override
                                 public void onResponse(JSONObject response) {
