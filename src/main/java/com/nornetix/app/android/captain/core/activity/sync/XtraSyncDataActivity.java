@@ -2094,15 +2094,15 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
                                             JSONObject cobjitem = jsonArray.getJSONObject(i);
 
                                             int accountHeadId = cobjitem.optInt("id", 0);
-                                            int acHeadCode = cobjitem.optInt("accountId", 0);
+                                            int acHeadId = cobjitem.optInt("accountId", 0);
                                             String acHeadName = cobjitem.optString("name").replace("null", "");
-                                            int acHeadId = cobjitem.optInt("code", 0);
+                                            int acHeadCode = cobjitem.optInt("code", 0);
                                             String acHeadAccType = cobjitem.optString("accType").replace("null", "");
 
                                             Cursor cursorAccountHead;
 
                                             /*check if same account head type exist or not by id & name*/
-                                            cursorAccountHead = SQLiteHelper.sqLiteHelper.getData("SELECT account_head_id, name FROM account_head WHERE account_head_id =" + acHeadCode + " AND name='" + acHeadName.replace("'", "''") + "'");
+                                            cursorAccountHead = SQLiteHelper.sqLiteHelper.getData("SELECT account_head_id, name FROM account_head WHERE account_head_id =" + acHeadId + " AND name='" + acHeadName.replace("'", "''") + "'");
                                             if (cursorAccountHead.getCount() <= 0) {
                                                 cursorAccountHead.close();
 
@@ -2112,12 +2112,12 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
                                                     cursorAccountHead.close();
 
                                                     /*If not exist then check if same id not exist*/
-                                                    cursorAccountHead = SQLiteHelper.sqLiteHelper.getData("SELECT account_head_id FROM account_head WHERE account_head_id =" + acHeadCode);
+                                                    cursorAccountHead = SQLiteHelper.sqLiteHelper.getData("SELECT account_head_id FROM account_head WHERE account_head_id =" + acHeadId);
                                                     if (cursorAccountHead.getCount() <= 0) {
                                                         cursorAccountHead.close();
 
                                                         /*execute insert queries*/
-                                                        SQLiteHelper.sqLiteHelper.insert_account_head(acHeadCode, acHeadId, acHeadName, acHeadAccType,
+                                                        SQLiteHelper.sqLiteHelper.insert_account_head(acHeadId, acHeadCode, acHeadName, acHeadAccType,
                                                                 GlobalData.getUserId(), GlobalData.getBranchId(), "web", 1, 1, "", "","","");
 
                                                         mIntNumberOfDownloadedAccountHead = mIntNumberOfDownloadedAccountHead + 1;
@@ -2125,7 +2125,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
                                                         cursorAccountHead.close();
 
                                                         /*execute update queries*/
-                                                        SQLiteHelper.sqLiteHelper.update_account_head_by_id(acHeadCode, acHeadId, acHeadName, acHeadAccType, 1);
+                                                        SQLiteHelper.sqLiteHelper.update_account_head_by_id(acHeadId, acHeadCode, acHeadName, acHeadAccType, 1);
 
                                                         mIntNumberOfDownloadedAccountHead = mIntNumberOfDownloadedAccountHead + 1;
                                                     }
@@ -2133,7 +2133,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
                                                     cursorAccountHead.close();
 
                                                     /*execute update queries*/
-                                                    SQLiteHelper.sqLiteHelper.update_account_head_by_name(acHeadCode, acHeadId, acHeadName, acHeadAccType, 1);
+                                                    SQLiteHelper.sqLiteHelper.update_account_head_by_name(acHeadId, acHeadCode, acHeadName, acHeadAccType, 1);
 
                                                     mIntNumberOfDownloadedAccountHead = mIntNumberOfDownloadedAccountHead + 1;
                                                 }
@@ -2141,7 +2141,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
                                                 cursorAccountHead.close();
 
                                                 /*execute update queries*/
-                                                SQLiteHelper.sqLiteHelper.update_account_head_by_id_and_name(acHeadCode, acHeadId, acHeadName, acHeadAccType, 1);
+                                                SQLiteHelper.sqLiteHelper.update_account_head_by_id_and_name(acHeadId, acHeadCode, acHeadName, acHeadAccType, 1);
 
                                                 mIntNumberOfDownloadedAccountHead = mIntNumberOfDownloadedAccountHead + 1;
                                             }
