@@ -2648,7 +2648,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
 
                                             double sellPrice = cobjitem.optDouble("sellPrice", 0);
                                             double sellVat = cobjitem.optDouble("sellVat", 0);
-                                            double sellDatePercentage = cobjitem.optDouble("sellDisPercentage", 0);
+                                            double sellDisPercentage = cobjitem.optDouble("sellDisPercentage", 0);
 
                                             String productBrandName = cobjitem.optString("name").replace("null", "");
                                             String productCode = cobjitem.optString("productCode").replace("null", "");
@@ -2698,7 +2698,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
                                                         SQLiteHelper.sqLiteHelper.insert_product(productId, productCode, productName, productBrandName, productDescription, productVarient,
                                                                 buyPrice, sellPrice, sellVat,  prodCategoryName, prodCompanyName, GlobalData.getUserId(), GlobalData.getBranchId(),
                                                                 "web", 1, activeStatus, createdBy, dateCreated, lastUpdated, updatedBy, itemType, isNotForSale,
-                                                                isSellVatIncluded1, measureUnit, barCode, sellDatePercentage);
+                                                                isSellVatIncluded1, measureUnit, barCode, sellDisPercentage);
 
                                                         mIntNumberOfDownloadedProductService = mIntNumberOfDownloadedProductService + 1;
                                                     } else {
@@ -2708,7 +2708,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
                                                         SQLiteHelper.sqLiteHelper.update_product_by_id(productId, productCode, productName, productBrandName, productDescription, productVarient,
                                                                 buyPrice, sellPrice, sellVat, prodCategoryName, prodCompanyName, GlobalData.getUserId(), GlobalData.getBranchId(),
                                                                 "web", 1, activeStatus, lastUpdated, updatedBy, itemType, isNotForSale,
-                                                                isSellVatIncluded1, measureUnit, barCode, sellDatePercentage);
+                                                                isSellVatIncluded1, measureUnit, barCode, sellDisPercentage);
 
                                                         mIntNumberOfDownloadedProductService = mIntNumberOfDownloadedProductService + 1;
                                                     }
@@ -2719,7 +2719,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
                                                     SQLiteHelper.sqLiteHelper.update_product_by_name(productId, productCode, productName, productBrandName, productDescription, productVarient,
                                                             buyPrice, sellPrice, sellVat, prodCategoryName, prodCompanyName, GlobalData.getUserId(), GlobalData.getBranchId(),
                                                             "web", 1, activeStatus, lastUpdated, updatedBy, itemType, isNotForSale,
-                                                            isSellVatIncluded1, measureUnit, barCode, sellDatePercentage);
+                                                            isSellVatIncluded1, measureUnit, barCode, sellDisPercentage);
 
                                                     mIntNumberOfDownloadedProductService = mIntNumberOfDownloadedProductService + 1;
                                                 }
@@ -2730,7 +2730,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
                                                 SQLiteHelper.sqLiteHelper.update_product_by_id_and_name(productId, productCode, productName, productBrandName, productDescription, productVarient,
                                                         buyPrice, sellPrice, sellVat, prodCategoryName, prodCompanyName, GlobalData.getUserId(), GlobalData.getBranchId(),
                                                         "web", 1, activeStatus, lastUpdated, updatedBy, itemType, isNotForSale,
-                                                        isSellVatIncluded1, measureUnit, barCode, sellDatePercentage);
+                                                        isSellVatIncluded1, measureUnit, barCode, sellDisPercentage);
 
                                                 mIntNumberOfDownloadedProductService = mIntNumberOfDownloadedProductService + 1;
                                             }
