@@ -88,9 +88,9 @@ public class AdapterDialogCustomerForSaleWithStock extends  RecyclerView.Adapter
         viewHolder.textViewAddress.setText(listFiltered.get(position).getAddress());
 
         // A null phone number throws here; only the empty string is replaced by "n/a".
-        String pn = listFiltered.get(position).getPhone_number();
-        if (pn.equalsIgnoreCase("")) pn = "n/a";
-        viewHolder.textViewPhoneNumber.setText(pn);
+        String phoneNumber = listFiltered.get(position).getPhone_number();
+        if (phoneNumber.equalsIgnoreCase("")) phoneNumber = "n/a";
+        viewHolder.textViewPhoneNumber.setText(phoneNumber);
         double balance = listFiltered.get(position).getDue();
 
         // For customers a negative due is money owed and is shown as a positive amount, e.g.

@@ -85,9 +85,9 @@ public class AdapterDialogSupplier extends  RecyclerView.Adapter<AdapterDialogSu
         viewHolder.textViewAddress.setText(listFiltered.get(position).getAddress());
 
         // A null phone number throws; only the empty string is shown as "n/a".
-        String pn = listFiltered.get(position).getPhoneNumber();
-        if (pn.equalsIgnoreCase("")) pn = "n/a";
-        viewHolder.textViewPhoneNumber.setText(pn);
+        String phoneNumber = listFiltered.get(position).getPhoneNumber();
+        if (phoneNumber.equalsIgnoreCase("")) phoneNumber = "n/a";
+        viewHolder.textViewPhoneNumber.setText(phoneNumber);
         double balance = listFiltered.get(position).getDue();
 
         // The sign rule is the reverse of the customer adapter: a positive due is owed to the
