@@ -1050,25 +1050,25 @@ public class OrderSalesActivity extends AppCompatActivity implements View.OnClic
         // notifyDataSetChanged runs once per row.
         while (mCursor.moveToNext()) {
             int id = mCursor.getInt(0);
-            int mIntBranchId = mCursor.getInt(1);
+            int mIntCustomerId = mCursor.getInt(1);
             String mStrCustomerName = mCursor.getString(2);
             String mStrCustomerPhone = mCursor.getString(3);
             String mStrCustomerEmail = mCursor.getString(4);
             String mStrCustomerAddress = mCursor.getString(5);
             double mDoubleCustomerDue = mCursor.getDouble(6);
-            int mIntCustomerType = mCursor.getInt(7);
-            int mIntActiveStatus = mCursor.getInt(8);
-            String mStrCreatedAt = mCursor.getString(9);
-            int mIntCreatedBy = mCursor.getInt(10);
-            int mIntUpdatedBy = mCursor.getInt(11);
-            String mStrUpdateAt = mCursor.getString(12);
-            String mStrExtra1 = mCursor.getString(13);
-            String mStrExtra2 = mCursor.getString(14);
-            String mStrExtra3 = mCursor.getString(15);
+            int mIntUserId = mCursor.getInt(7);
+            int mIntBranchId = mCursor.getInt(8);
+            String mStrSourceType = mCursor.getString(9);
+            int mIntSyncStatus = mCursor.getInt(10);
+            int mIntActiveStatus = mCursor.getInt(11);
+            String mStrCreatedBy = mCursor.getString(12);
+            String mStrDateCreated = mCursor.getString(13);
+            String mStrLastUpdated = mCursor.getString(14);
+            String mStrUpdatedBy = mCursor.getString(15);
 
-            mArrayList.add(new Customer(id, mIntBranchId, mStrCustomerName, mStrCustomerPhone, mStrCustomerEmail,
-                    mStrCustomerAddress, mDoubleCustomerDue, mIntCustomerType, mIntActiveStatus, mStrCreatedAt, mIntCreatedBy,
-                    mIntUpdatedBy, mStrUpdateAt, mStrExtra1, mStrExtra2, mStrExtra3));
+            mArrayList.add(new Customer(id, mIntCustomerId, mStrCustomerName, mStrCustomerPhone, mStrCustomerEmail,
+                    mStrCustomerAddress, mDoubleCustomerDue, mIntUserId, mIntBranchId, mStrSourceType, mIntSyncStatus,
+                    mIntActiveStatus, mStrCreatedBy, mStrDateCreated, mStrLastUpdated, mStrUpdatedBy));
             mAdapter.notifyDataSetChanged();
         }
         mCursor.close();
