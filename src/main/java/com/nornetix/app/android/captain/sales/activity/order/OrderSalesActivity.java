@@ -911,15 +911,15 @@ public class OrderSalesActivity extends AppCompatActivity implements View.OnClic
 
     public int insert_sell_detail(String invoiceNumber, int productId, double quantity,
                                   double unitSellPrice, double buyPrice, double discount, double unitSellVatPercentage,
-                                  String isSellVatIncluded, int mIntCreatedBy, int mIntUpdatedBy, int mIntBranchId,
+                                  String isSellVatIncluded, int mIntServedBy, int mIntUserId, int mIntBranchId,
                                   int mIntCompanyId, int mIntBusinessId, int mIntWarehouseId, int mIntActiveStatus,
-                                  String mStrCreatedAt, String mStrExtra1, String mStrExtra2, String mStrExtra3) {
+                                  String mStrCreatedBy, String mStrDateCreated, String mStrLastUpdated, String mStrUpdatedBy) {
 
         SQLiteHelper.sqLiteHelper.insert_sell_detail(invoiceNumber, productId, quantity,
                 unitSellPrice, buyPrice, discount, unitSellVatPercentage,
-                isSellVatIncluded, mIntCreatedBy, mIntUpdatedBy, mIntBranchId,
+                isSellVatIncluded, mIntServedBy, mIntUserId, mIntBranchId,
                 mIntCompanyId, mIntBusinessId, mIntWarehouseId, mIntActiveStatus,
-                mStrCreatedAt, mStrExtra1, mStrExtra2, mStrExtra3);
+                mStrCreatedBy, mStrDateCreated, mStrLastUpdated, mStrUpdatedBy);
 
         return 1;
     }
