@@ -84,38 +84,38 @@ public class ListTotalCustomerDueActivity extends AppCompatActivity implements V
             while (c.moveToNext()) {
                 //Declaring and fetching from DB
                 int id = c.getInt(0);
-                String invoice_no = c.getString(1);
-                String sales_date = c.getString(2);
+                String invoice_number = c.getString(1);
+                String date = c.getString(2);
                 int customer_id = c.getInt(3);
                 double total_amount = c.getDouble(4);
-                double vat_amount = c.getDouble(5);
-                double discount_amount = c.getDouble(6);
+                double total_vat = c.getDouble(5);
+                double total_included_vat = c.getDouble(6);
                 double net_amount = c.getDouble(7);
-                double paid_amount = c.getDouble(8);
-                double due_amount = c.getDouble(9);
-                double tax_amount = c.getDouble(10);
-                double round_off = c.getDouble(11);
-                double change_amount = c.getDouble(12);
-                double service_charge = c.getDouble(13);
-                double tip_amount = c.getDouble(14);
-                double grand_total = c.getDouble(15);
-                String payment_method = c.getString(16);
-                int branch_id = c.getInt(17);
+                double discount = c.getDouble(8);
+                double net_pay_amount = c.getDouble(9);
+                double previous_due = c.getDouble(10);
+                double customer_pay_amount = c.getDouble(11);
+                double paid_amount = c.getDouble(12);
+                double due_amount = c.getDouble(13);
+                double change_amount = c.getDouble(14);
+                double advance_amount = c.getDouble(15);
+                String payment_type = c.getString(16);
+                int sync_status = c.getInt(17);
                 int user_id = c.getInt(18);
-                int active_status = c.getInt(19);
-                int sync_status = c.getInt(20);
-                int table_id = c.getInt(21);
-                int order_type_id = c.getInt(22);
-                int status = c.getInt(23);
+                int branch_id = c.getInt(19);
+                int company_id = c.getInt(20);
+                int business_id = c.getInt(21);
+                int warehouse_id = c.getInt(22);
+                int active_status = c.getInt(23);
                 String created_by = c.getString(24);
                 String date_created = c.getString(25);
                 String last_updated = c.getString(26);
                 String updated_by = c.getString(27);
 
-                mArrayList.add(new SalesEntry(id, invoice_no, sales_date, customer_id,
-                        total_amount, vat_amount, discount_amount, net_amount, paid_amount, due_amount, tax_amount,
-                        round_off, change_amount, service_charge, tip_amount, grand_total, payment_method,
-                        branch_id, user_id, active_status, sync_status, table_id, order_type_id, status,
+                mArrayList.add(new SalesEntry(id, invoice_number, date, customer_id,
+                        total_amount, total_vat, total_included_vat, net_amount, discount, net_pay_amount, previous_due,
+                        customer_pay_amount, paid_amount, due_amount, change_amount, advance_amount, payment_type,
+                        sync_status, user_id, branch_id, company_id, business_id, warehouse_id, active_status,
                         created_by, date_created, last_updated, updated_by));
 
                 mAdapter.notifyDataSetChanged();
