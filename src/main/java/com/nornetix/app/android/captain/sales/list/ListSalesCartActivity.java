@@ -70,7 +70,7 @@ public class ListSalesCartActivity extends AppCompatActivity implements View.OnC
      */
     public void update_list() {
         // The cart is read by column position, so the table's column order must match the getters
-        // below: 0 is the cart id and 17 is the product type.
+        // below: 0 is the cart id and 17 is the measure unit.
         Cursor c = SQLiteHelper.sqLiteHelper.getData("SELECT * FROM cart ORDER BY product_name ASC");
 
 
@@ -80,26 +80,26 @@ public class ListSalesCartActivity extends AppCompatActivity implements View.OnC
             int product_id = c.getInt(1);
             String product_code = c.getString(2);
             String product_name = c.getString(3);
-            double buy_price = c.getDouble(4);
-            double sell_price = c.getDouble(5);
-            double sell_vat_percentage = c.getDouble(6);
-            double q = c.getDouble(7);
-            String unit_name = c.getString(8);
-            double sell_vat_amount = c.getDouble(9);
-            double discount_amount = c.getDouble(10);
-            double discount_percentage = c.getDouble(11);
-            double total_price = c.getDouble(12);
-            double sub_total = c.getDouble(13);
-            double vat_amount = c.getDouble(14);
-            double selling_price = c.getDouble(15);
-            double profit = c.getDouble(16);
-            String product_type = c.getString(17);
+            double quantity = c.getDouble(4);
+            double unit_sell_price = c.getDouble(5);
+            double total_sell_price = c.getDouble(6);
+            double unit_sell_vat_percentage = c.getDouble(7);
+            String is_sell_vat_included = c.getString(8);
+            double unit_sell_vat = c.getDouble(9);
+            double total_sell_vat = c.getDouble(10);
+            double unit_included_vat = c.getDouble(11);
+            double total_included_vat = c.getDouble(12);
+            double discount = c.getDouble(13);
+            double total_discount = c.getDouble(14);
+            double unit_final_price = c.getDouble(15);
+            double total_final_price = c.getDouble(16);
+            String measure_unit = c.getString(17);
 
 
-            list.add(new Cart(cart_id, product_id, product_code, product_name, buy_price,
-                    sell_price, sell_vat_percentage, q, unit_name, sell_vat_amount,
-                    discount_amount, discount_percentage, total_price,
-                    sub_total, vat_amount, selling_price, profit, product_type));
+            list.add(new Cart(cart_id, product_id, product_code, product_name, quantity,
+                    unit_sell_price, total_sell_price, unit_sell_vat_percentage, is_sell_vat_included, unit_sell_vat,
+                    total_sell_vat, unit_included_vat, total_included_vat,
+                    discount, total_discount, unit_final_price, total_final_price, measure_unit));
             // This fires once per row. The call after the loop is the one that counts.
             adapter.notifyDataSetChanged();
         }
