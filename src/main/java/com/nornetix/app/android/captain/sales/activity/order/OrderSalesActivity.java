@@ -570,13 +570,13 @@ public class OrderSalesActivity extends AppCompatActivity implements View.OnClic
 
         String mStrGlTransactionDate = DateAndTime.getCurrentDate();
         String mStrTransactionType = "Sell";
-        int mIntReferenceType = refId;
+        int mIntReferenceId = refId;
         String mStrPerLedgerType = "customer";
         int mPerLedgerId = customerId;
         String mStrGlLedgerName = "sale";
         double mDoubleGlAmount = Double.parseDouble(mTextViewNetPayAmount.getText().toString().trim());
 
-        SQLiteHelper.sqLiteHelper.insert_account_balance(mStrGlTransactionDate, mStrTransactionType, mIntReferenceType,
+        SQLiteHelper.sqLiteHelper.insert_account_balance(mStrGlTransactionDate, mStrTransactionType, mIntReferenceId,
                 mStrPerLedgerType, mPerLedgerId, mStrGlLedgerName, mDoubleGlAmount);
     }
 
@@ -584,7 +584,7 @@ public class OrderSalesActivity extends AppCompatActivity implements View.OnClic
     private void insertPaidAmountIntoAccountBalance(int customerId, int refId) {
         String mStrGlTransactionDate = DateAndTime.getCurrentDate();
         String mStrTransactionType = "Sell";
-        int mIntReferenceType = refId;
+        int mIntReferenceId = refId;
         String mStrPerLedgerType = "customer";
         int mPerLedgerId = customerId;
         String mStrGlLedgerName = "paid";
@@ -593,7 +593,7 @@ public class OrderSalesActivity extends AppCompatActivity implements View.OnClic
         double mDoubleGlAmount = Double.parseDouble(mEditTextPaidAmount.getText().toString().trim()) * -1;
 
 
-        SQLiteHelper.sqLiteHelper.insert_account_balance(mStrGlTransactionDate, mStrTransactionType, mIntReferenceType,
+        SQLiteHelper.sqLiteHelper.insert_account_balance(mStrGlTransactionDate, mStrTransactionType, mIntReferenceId,
                 mStrPerLedgerType, mPerLedgerId, mStrGlLedgerName, mDoubleGlAmount);
     }
 
