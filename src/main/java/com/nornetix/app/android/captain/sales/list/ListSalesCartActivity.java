@@ -147,8 +147,8 @@ public class ListSalesCartActivity extends AppCompatActivity implements View.OnC
 
 
         //Clear cart click action
-        MenuItem countryMenu = menu.findItem(R.id.action_clear_cart);
-        countryMenu.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+        MenuItem clearCartMenuItem = menu.findItem(R.id.action_clear_cart);
+        clearCartMenuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 alertDialogClearCart("Alert from Captain", "Are you sure you want to clear cart?");

@@ -339,8 +339,8 @@ public class ListSalesItemActivity extends AppCompatActivity implements AdapterS
         });
 
         //scan barcode
-        MenuItem countryMenu = menu.findItem(R.id.action_scan);
-        countryMenu.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+        MenuItem scanMenuItem = menu.findItem(R.id.action_scan);
+        scanMenuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 Intent intent = new Intent(ListSalesItemActivity.this, ScanBarcodeActivity.class);
