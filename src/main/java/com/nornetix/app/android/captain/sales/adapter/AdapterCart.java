@@ -180,8 +180,7 @@ public class AdapterCart extends RecyclerView.Adapter<AdapterCart.ViewHolder>{
                     } else {
                         unit_sell_vat_excluded = (unit_sell_price * unit_sell_total_vat_percentage) / 100;
                     }
-                    Double discount_percentage = list.get(position).getDiscount();
-                    double discount_amount = discount_percentage;
+                    double discount_amount = list.get(position).getDiscount();
                     // Only VAT that is excluded from the price is added before the discount: 100 +
                     // 15 - 5 = 110 per unit. When VAT is included it is 100 - 5 = 95.
                     double after_discount = (unit_sell_price + unit_sell_vat_excluded) - discount_amount;
@@ -201,8 +200,8 @@ public class AdapterCart extends RecyclerView.Adapter<AdapterCart.ViewHolder>{
                                 unit_sell_vat_excluded * quantity_after_plus,
                                 unit_sell_vat_included,
                                 unit_sell_vat_included * quantity_after_plus,
-                                discount_percentage,
-                                discount_percentage * quantity_after_plus,
+                                discount_amount,
+                                discount_amount * quantity_after_plus,
                                 after_discount,
                                 after_discount * quantity_after_plus,
                                 list.get(position).getMeasure_unit());
@@ -230,8 +229,7 @@ public class AdapterCart extends RecyclerView.Adapter<AdapterCart.ViewHolder>{
                     } else {
                         unit_sell_vat_excluded = (unit_sell_price * unit_sell_total_vat_percentage) / 100;
                     }
-                    Double discount_percentage = list.get(position).getDiscount();
-                    double discount_amount = discount_percentage;
+                    double discount_amount = list.get(position).getDiscount();
                     double after_discount = (unit_sell_price + unit_sell_vat_excluded) - discount_amount;
                     // Only the quantity and the line totals change here; the unit figures stored
                     // at insert time are not passed.
@@ -239,7 +237,7 @@ public class AdapterCart extends RecyclerView.Adapter<AdapterCart.ViewHolder>{
                             unit_sell_price * quantity_after_plus,
                             unit_sell_vat_excluded * quantity_after_plus,
                             unit_sell_vat_included * quantity_after_plus,
-                            discount_percentage * quantity_after_plus,
+                            discount_amount * quantity_after_plus,
                             after_discount * quantity_after_plus);
 
                     mActivity.update_list();
@@ -277,14 +275,13 @@ public class AdapterCart extends RecyclerView.Adapter<AdapterCart.ViewHolder>{
                         } else {
                             unit_sell_vat_excluded = (unit_sell_price * unit_sell_total_vat_percentage) / 100;
                         }
-                        Double discount_percentage = list.get(position).getDiscount();
-                        double discount_amount = discount_percentage;
+                        double discount_amount = list.get(position).getDiscount();
                         double after_discount = (unit_sell_price + unit_sell_vat_excluded) - discount_amount;
                         SQLiteHelper.sqLiteHelper.update_cart(list.get(position).getProduct_id(), quantity,
                                 unit_sell_price * quantity_after_minus,
                                 unit_sell_vat_excluded * quantity_after_minus,
                                 unit_sell_vat_included * quantity_after_minus,
-                                discount_percentage * quantity_after_minus,
+                                discount_amount * quantity_after_minus,
                                 after_discount * quantity_after_minus);
 
                         mActivity.update_list();
