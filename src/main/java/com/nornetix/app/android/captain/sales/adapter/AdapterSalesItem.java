@@ -198,7 +198,7 @@ public class AdapterSalesItem extends RecyclerView.Adapter<AdapterSalesItem.View
                 if (qty == 0) {
                     holder.minus.setVisibility(View.VISIBLE);
                     holder.tvQuantity.setText("1.0");
-                    double qty1 = Double.parseDouble(holder.tvQuantity.getText().toString());
+                    double qty_after_plus = Double.parseDouble(holder.tvQuantity.getText().toString());
                     double unit_sell_vat_p = 0.0, unit_sell_price_excluded_vat = 0.0, unit_sell_price_included_vat = 0.0;
                     unit_sell_vat_p = listFiltered.get(pos).getSell_vat_percentage();
                     // When the flag is "1" the price holds the VAT, price times percentage over
@@ -217,7 +217,7 @@ public class AdapterSalesItem extends RecyclerView.Adapter<AdapterSalesItem.View
                     try {
                         // Each line total is the unit value times the quantity, so with quantity 1
                         // unit and line values are equal.
-                        SQLiteHelper.sqLiteHelper.insert_cart(listFiltered.get(pos).getProduct_id(), listFiltered.get(pos).getProduct_code(), listFiltered.get(pos).getProduct_name(), qty1, unit_sell_price, qty1 * unit_sell_price, unit_sell_vat_p, listFiltered.get(pos).getIs_sale_vat_included(), unit_sell_price_excluded_vat, qty1 * unit_sell_price_excluded_vat, unit_sell_price_included_vat, qty1 * unit_sell_price_included_vat, unit_discount, qty1 * unit_discount, unit_sell_price_after_discount, qty1 * unit_sell_price_after_discount, listFiltered.get(pos).getMeasure_unit());
+                        SQLiteHelper.sqLiteHelper.insert_cart(listFiltered.get(pos).getProduct_id(), listFiltered.get(pos).getProduct_code(), listFiltered.get(pos).getProduct_name(), qty_after_plus, unit_sell_price, qty_after_plus * unit_sell_price, unit_sell_vat_p, listFiltered.get(pos).getIs_sale_vat_included(), unit_sell_price_excluded_vat, qty_after_plus * unit_sell_price_excluded_vat, unit_sell_price_included_vat, qty_after_plus * unit_sell_price_included_vat, unit_discount, qty_after_plus * unit_discount, unit_sell_price_after_discount, qty_after_plus * unit_sell_price_after_discount, listFiltered.get(pos).getMeasure_unit());
                         // Totals are refreshed only after a successful insert; if the insert
                         // throws, the row already shows "1.0" although nothing was stored.
                         activity.update_total_amount_and_quantity();
@@ -229,7 +229,7 @@ public class AdapterSalesItem extends RecyclerView.Adapter<AdapterSalesItem.View
                     holder.minus.setVisibility(View.VISIBLE);
                     qty = qty + 1;
                     holder.tvQuantity.setText(String.valueOf(qty));
-                    double qty1 = Double.parseDouble(holder.tvQuantity.getText().toString());
+                    double qty_after_plus = Double.parseDouble(holder.tvQuantity.getText().toString());
                     double unit_sell_price1 = Double.valueOf(holder.tvSellPrice.getText().toString());
                     double unit_sell_vat_p = 0.0, unit_sell_price_excluded_vat = 0.0, unit_sell_price_included_vat = 0.0;
                     unit_sell_vat_p = listFiltered.get(pos).getSell_vat_percentage();
@@ -242,7 +242,7 @@ public class AdapterSalesItem extends RecyclerView.Adapter<AdapterSalesItem.View
                     double unit_sell_price_after_discount = (unit_sell_price1 + unit_sell_price_excluded_vat) - unit_discount;
                     // The line totals are recomputed from the new quantity and the price as shown,
                     // replacing the stored ones rather than adding to them.
-                    SQLiteHelper.sqLiteHelper.update_cart(listFiltered.get(pos).getProduct_id(), qty, qty1 * unit_sell_price1, qty1 * unit_sell_price_excluded_vat, qty1 * unit_sell_price_included_vat, qty1 * unit_discount, qty1 * unit_sell_price_after_discount);
+                    SQLiteHelper.sqLiteHelper.update_cart(listFiltered.get(pos).getProduct_id(), qty, qty_after_plus * unit_sell_price1, qty_after_plus * unit_sell_price_excluded_vat, qty_after_plus * unit_sell_price_included_vat, qty_after_plus * unit_discount, qty_after_plus * unit_sell_price_after_discount);
                     activity.update_total_amount_and_quantity();
                 }
             }
@@ -264,7 +264,7 @@ public class AdapterSalesItem extends RecyclerView.Adapter<AdapterSalesItem.View
                     if (qty > 0) {
                         holder.minus.setVisibility(View.VISIBLE);
                         holder.tvQuantity.setText(String.valueOf(qty));
-                        double qty1 = Double.parseDouble(holder.tvQuantity.getText().toString());
+                        double qty_after_minus = Double.parseDouble(holder.tvQuantity.getText().toString());
                         double unit_sell_price1 = Double.valueOf(holder.tvSellPrice.getText().toString());
                         double unit_sell_vat_p = 0.0, unit_sell_price_excluded_vat = 0.0, unit_sell_price_included_vat = 0.0;
                         unit_sell_vat_p = listFiltered.get(pos).getSell_vat_percentage();
@@ -275,7 +275,7 @@ public class AdapterSalesItem extends RecyclerView.Adapter<AdapterSalesItem.View
                         }
                         double unit_discount = listFiltered.get(pos).getDiscount();
                         double unit_sell_price_after_discount = (unit_sell_price1 + unit_sell_price_excluded_vat) - unit_discount;
-                        SQLiteHelper.sqLiteHelper.update_cart(listFiltered.get(pos).getProduct_id(), qty, qty1 * unit_sell_price1, qty1 * unit_sell_price_excluded_vat, qty1 * unit_sell_price_included_vat, qty1 * unit_discount, qty1 * unit_sell_price_after_discount);
+                        SQLiteHelper.sqLiteHelper.update_cart(listFiltered.get(pos).getProduct_id(), qty, qty_after_minus * unit_sell_price1, qty_after_minus * unit_sell_price_excluded_vat, qty_after_minus * unit_sell_price_included_vat, qty_after_minus * unit_discount, qty_after_minus * unit_sell_price_after_discount);
                         activity.update_total_amount_and_quantity();
                     } else {
                         holder.minus.setVisibility(View.INVISIBLE);
