@@ -282,7 +282,7 @@ public class FragmentSalesHistory extends Fragment  implements View.OnClickListe
                                 int sales_history_id;
                                 String sales_history_invoice_date,sales_history_invoice_no,sales_history_customer_name,sales_history_customer_mobile,sales_history_payment_type;
                                 double sales_history_previous_due,sales_history_total_amount,sales_history_vat_amount,sales_history_net_pay_amount,sales_history_discount,sales_history_paid_amount,sales_history_due_amount;
-                                double tem_due_amount=0,tem_paid_amount=0,tem_grand_total =0;
+                                double total_due_amount=0,total_paid_amount=0,grand_total =0;
 
                                 for (int i = 0; i < jsonArray.length(); i++)
                                 {
@@ -313,16 +313,16 @@ public class FragmentSalesHistory extends Fragment  implements View.OnClickListe
 
                                     // Totals cover the rows of this response only; they are
                                     // formatted to two decimals, e.g. 10.005 + 4.5 shows as 14.51.
-                                    tem_due_amount = tem_due_amount + sales_history_due_amount;
-                                    tem_paid_amount = tem_paid_amount + sales_history_paid_amount;
-                                    tem_grand_total = tem_grand_total + sales_history_total_amount;
+                                    total_due_amount = total_due_amount + sales_history_due_amount;
+                                    total_paid_amount = total_paid_amount + sales_history_paid_amount;
+                                    grand_total = grand_total + sales_history_total_amount;
 
                                     mAdapter.notifyDataSetChanged();
                                 }
 
-                                mTextViewTotalDueAmount.setText(String.format("%.2f",tem_due_amount));
-                                mTextViewTotalPaidAmount.setText(String.format("%.2f",tem_paid_amount));
-                                mTextViewGrandTotalsAmount.setText(String.format("%.2f",tem_grand_total));
+                                mTextViewTotalDueAmount.setText(String.format("%.2f",total_due_amount));
+                                mTextViewTotalPaidAmount.setText(String.format("%.2f",total_paid_amount));
+                                mTextViewGrandTotalsAmount.setText(String.format("%.2f",grand_total));
 
                                 // The adapter is set only after the loop, so the notify calls
                                 // inside the loop reach an adapter that is not yet shown the first
