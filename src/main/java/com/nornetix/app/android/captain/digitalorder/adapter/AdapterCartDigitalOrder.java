@@ -122,13 +122,11 @@ public class AdapterCartDigitalOrder extends RecyclerView.Adapter<AdapterCartDig
                     viewHolder.textViewNumberOfItem.setText("1.0");
                     viewHolder.textViewQuantity.setText("1.0");
 
-                    double quantity1 = Double.parseDouble(viewHolder.textViewQuantity.getText().toString());
+                    double quantityAfterPlus = Double.parseDouble(viewHolder.textViewQuantity.getText().toString());
                     try {
                         String productId = list.get(position).getProductId();
                         String productName = list.get(position).getProductName();
-                        double unitPrice = singleUnitPrice;
-                        double quantity2 = quantity1;
-                        SQLiteHelper.sqLiteHelper.insert_cart_digital_order(productId, productName, unitPrice, quantity2);
+                        SQLiteHelper.sqLiteHelper.insert_cart_digital_order(productId, productName, singleUnitPrice, quantityAfterPlus);
 
                     } catch (Exception e) {
                         e.printStackTrace();
