@@ -80,8 +80,8 @@ public class AdapterDigitalOrderDetails extends RecyclerView.Adapter<AdapterDigi
         viewHolder.tvQuantity.setText(String.valueOf(list.get(i).getQuantity()));
 
         // Line total is quantity times unit price, e.g. 2 x 4.75 = 9.50.
-        double multiplication = list.get(i).getQuantity() * list.get(i).getUnitPrice();
-        viewHolder.tvTotalPrice.setText(String.format("%.2f",multiplication));
+        double totalPrice = list.get(i).getQuantity() * list.get(i).getUnitPrice();
+        viewHolder.tvTotalPrice.setText(String.format("%.2f",totalPrice));
 
         viewHolder.list_item.setOnClickListener(new View.OnClickListener() {
             @Override
