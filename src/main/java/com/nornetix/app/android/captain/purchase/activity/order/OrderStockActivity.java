@@ -777,26 +777,26 @@ public class OrderStockActivity extends AppCompatActivity implements View.OnClic
         mArrayListSupplier.clear();
         while (cursorSupplier.moveToNext()){
             int id=cursorSupplier.getInt(0);
-            int branchId=cursorSupplier.getInt(1);
+            int supplierId=cursorSupplier.getInt(1);
             String name=cursorSupplier.getString(2);
-            String contact1=cursorSupplier.getString(3);
-            String contact2=cursorSupplier.getString(4);
-            String contact3=cursorSupplier.getString(5);
+            String phoneNumber=cursorSupplier.getString(3);
+            String email=cursorSupplier.getString(4);
+            String address=cursorSupplier.getString(5);
             double due=cursorSupplier.getDouble(6);
 
-            int areaId=cursorSupplier.getInt(7);
-            int groupId=cursorSupplier.getInt(8);
+            int sourceType=cursorSupplier.getInt(7);
+            int syncStatus=cursorSupplier.getInt(8);
 
-            String address=cursorSupplier.getString(9);
-            int activeStatus=cursorSupplier.getInt(10);
-            int userId=cursorSupplier.getInt(11);
-            String extra1=cursorSupplier.getString(12);
-            String extra2=cursorSupplier.getString(13);
-            String extra3=cursorSupplier.getString(14);
-            String extra4=cursorSupplier.getString(15);
+            String userId=cursorSupplier.getString(9);
+            int branchId=cursorSupplier.getInt(10);
+            int activeStatus=cursorSupplier.getInt(11);
+            String createdBy=cursorSupplier.getString(12);
+            String dateCreated=cursorSupplier.getString(13);
+            String lastUpdated=cursorSupplier.getString(14);
+            String updatedBy=cursorSupplier.getString(15);
 
-            mArrayListSupplier.add(new Supplier(id,branchId, name, contact1, contact2,contact3,due,
-                    address,activeStatus,areaId,groupId,userId,extra1,extra2,extra3,extra4));
+            mArrayListSupplier.add(new Supplier(id,supplierId, name, phoneNumber, email,address,due,
+                    userId,branchId,sourceType,syncStatus,activeStatus,createdBy,dateCreated,lastUpdated,updatedBy));
             // Notifying the adapter once per row redraws the list for each supplier. The adapter
             // is attached after the loop.
             mAdapterSupplier.notifyDataSetChanged();
