@@ -97,14 +97,14 @@ public class OrderStockActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 try {
-                    double dou = mEditTextDiscount.getText().toString().length() > 0 ? Double.parseDouble(mEditTextDiscount.getText().toString()) : 0.0;
+                    double discount = mEditTextDiscount.getText().toString().length() > 0 ? Double.parseDouble(mEditTextDiscount.getText().toString()) : 0.0;
                     // An empty VAT view is treated as 0.0, so a blank field does not abort the
                     // whole recalculation.
                     String strTotalVat = mTextViewTotalVat.getText().toString().length() > 0 ? mTextViewTotalVat.getText().toString() : "0.0";
 
                     double netPay=Double.parseDouble(mTextViewTotalAmount.getText().toString())
                             + Double.parseDouble(strTotalVat)
-                            - dou;
+                            - discount;
 
                     mTextViewNetPayAmount.setText(String.format("%.2f", netPay));
 
@@ -138,11 +138,11 @@ public class OrderStockActivity extends AppCompatActivity implements View.OnClic
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if(s.length() != 0 && !s.toString().isEmpty()){
                     try {
-                        double dou=Double.parseDouble(mEditTextPaidAmount.getText().toString());
+                        double paidAmount=Double.parseDouble(mEditTextPaidAmount.getText().toString());
                         // A positive result means the supplier was overpaid, a negative one means
                         // money is still owed. Example: paid 80.00 against a supplier pay of
                         // 100.00 gives -20, shown as "Due:" 20.
-                        mDoubleChangeOrDueOrAdvanceAmount=dou-Double.parseDouble(mTextViewSupplierPayAmount.getText().toString());
+                        mDoubleChangeOrDueOrAdvanceAmount=paidAmount-Double.parseDouble(mTextViewSupplierPayAmount.getText().toString());
 
                         //===============Change Calculation Section
                         if(mDoubleChangeOrDueOrAdvanceAmount>0){
@@ -299,8 +299,8 @@ public class OrderStockActivity extends AppCompatActivity implements View.OnClic
                 }
             });
             //Add Supplier Button
-            ImageView imgBtnSearchSupplier = (ImageView) dialog.findViewById(R.id.imageViewDialogAddSupplierAddSupplier);
-            imgBtnSearchSupplier.setOnClickListener(new View.OnClickListener() {
+            ImageView imgBtnAddSupplier = (ImageView) dialog.findViewById(R.id.imageViewDialogAddSupplierAddSupplier);
+            imgBtnAddSupplier.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     startActivity(new Intent(OrderStockActivity.this, AddSupplierActivity.class));
@@ -380,9 +380,9 @@ public class OrderStockActivity extends AppCompatActivity implements View.OnClic
                 doubleChange_due_advance=Double.parseDouble(mTextViewChangeOrDueOrAdvanceAmount.getText().toString())*-1;
             }
 
-            int customer_id=0;
+            int supplier_id=0;
             try {
-                customer_id=mIntSupplierId;
+                supplier_id=mIntSupplierId;
             }catch (Exception e){
 
             }
@@ -395,13 +395,13 @@ public class OrderStockActivity extends AppCompatActivity implements View.OnClic
                 // Column 0 is product.id from the LEFT JOIN. It is 0 when the cart row has no
                 // matching product, because getInt on a SQL NULL returns 0.
                 int intProductId = cursorCart.getInt(0);
-                int intCartId = cursorCart.getInt(1);
+                int intCartProductId = cursorCart.getInt(1);
                 String strProductCode = cursorCart.getString(2);
                 String strProductName = cursorCart.getString(3);
                 double doubPurchaseQty = cursorCart.getDouble(4);
                 double doubUnitBuyPrice = cursorCart.getDouble(5);
                 double doubTotalBuyPrice = cursorCart.getDouble(6);
-                String strSalesType = cursorCart.getString(7);
+                String strMeasureUnit = cursorCart.getString(7);
 
                 // Only the result of the last row is kept. insert_stock_detail always returns 1,
                 // so the check further down never fails because of the detail rows.
@@ -423,7 +423,7 @@ public class OrderStockActivity extends AppCompatActivity implements View.OnClic
             }
 
             //============for update supplier due
-            if(customer_id!=0){
+            if(supplier_id!=0){
                 //Advance
                 if(doubleChange_due_advance<0){
                     SQLiteHelper.sqLiteHelper.update_supplier_due(mIntSupplierId,doubleChange_due_advance,1,
