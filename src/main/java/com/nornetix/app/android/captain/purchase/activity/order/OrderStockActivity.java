@@ -604,10 +604,10 @@ public class OrderStockActivity extends AppCompatActivity implements View.OnClic
                                  double doubItemDiscount,double doubItemDiscountPer, double doubPurOnline,double doubPurOffline,
                                    String strRemarks,
                                  int userId, int branchId, int companyId, int businessId,int warehouseId, int activeStatus,
-                                 String extra1,
-                                 String extra2,
-                                 String extra3,
-                                 String extra4) {
+                                 String dateCreated,
+                                 String createdBy,
+                                 String lastUpdated,
+                                 String updatedBy) {
 
         // The serial number, entry type and remarks sent to the database are fixed strings, not
         // the strSerialNo, strEntryType and strRemarks arguments, and the purchase quantity is
@@ -627,7 +627,7 @@ public class OrderStockActivity extends AppCompatActivity implements View.OnClic
                 businessId,
                 warehouseId,
                 activeStatus,
-                extra1,extra2, extra3, extra4);
+                dateCreated,createdBy, lastUpdated, updatedBy);
         return 1;
     }
 
