@@ -103,74 +103,74 @@ public class FragmentPurchaseNew extends Fragment implements View.OnClickListene
                 String sFld_invoice_number      = cursor.getString(1);
                 String sFld_invoice_date        = cursor.getString(2);
                 int iFld_supplier_id            = cursor.getInt(3);
-                String sFld_supplier_name       = cursor.getString(4);
-                double dFld_sub_total           = cursor.getDouble(5);
-                double dFld_vat                 = cursor.getDouble(6);
-                double dFld_discount            = cursor.getDouble(7);
-                double dFld_grand_total         = cursor.getDouble(8);
-                double dFld_paid_amount         = cursor.getDouble(9);
-                double dFld_due_amount          = cursor.getDouble(10);
-                double dFld_misc_cost           = cursor.getDouble(11);
-                double dFld_recovery            = cursor.getDouble(12);
-                double dFld_season_dis          = cursor.getDouble(13);
-                double dFld_spl_dis             = cursor.getDouble(14);
-                double dFld_cash_dis            = cursor.getDouble(15);
-                String sFld_remarks             = cursor.getString(16);
-                String sFld_status              = cursor.getString(17);
-                String sFld_created_by          = cursor.getString(18);
-                String sFld_updated_by          = cursor.getString(19);
-                int iFld_syncStatus             = cursor.getInt(20);
-                String sFld_refNo               = cursor.getString(21);
-                double dFld_exchange_rate       = cursor.getDouble(22);
-                String sFld_exchange_note       = cursor.getString(23);
-                int iFld_branchID               = cursor.getInt(24);
-                int iFld_locationID             = cursor.getInt(25);
-                int iFld_lastSyncID             = cursor.getInt(26);
-                int iFld_serverID               = cursor.getInt(27);
-                int iFld_activeStatus           = cursor.getInt(28);
-                int iFld_version                = cursor.getInt(29);
-                int iFld_accountID              = cursor.getInt(30);
-                String sFld_uid                 = cursor.getString(31);
-                String sFld_deviceID            = cursor.getString(32);
-                String sFld_updatedAt           = cursor.getString(33);
-                String sFld_dumpValue           = cursor.getString(34);
+                String sFld_comment             = cursor.getString(4);
+                double dFld_total_amount        = cursor.getDouble(5);
+                double dFld_total_vat           = cursor.getDouble(6);
+                double dFld_net_amount          = cursor.getDouble(7);
+                double dFld_total_discount      = cursor.getDouble(8);
+                double dFld_net_pay_amount      = cursor.getDouble(9);
+                double dFld_previous_due_amount = cursor.getDouble(10);
+                double dFld_supplier_pay_amount = cursor.getDouble(11);
+                double dFld_paid_amount         = cursor.getDouble(12);
+                double dFld_change_amount       = cursor.getDouble(13);
+                double dFld_due_amount          = cursor.getDouble(14);
+                double dFld_advance_amount      = cursor.getDouble(15);
+                String sFld_entry_type          = cursor.getString(16);
+                String sFld_purchase_type       = cursor.getString(17);
+                String sFld_cheque_date         = cursor.getString(18);
+                String sFld_payment_type        = cursor.getString(19);
+                int iFld_payment_account_id     = cursor.getInt(20);
+                String sFld_account_number      = cursor.getString(21);
+                double dFld_previous_payable    = cursor.getDouble(22);
+                String sFld_transaction_number  = cursor.getString(23);
+                int iFld_sync_status            = cursor.getInt(24);
+                int iFld_user_id                = cursor.getInt(25);
+                int iFld_branch_id              = cursor.getInt(26);
+                int iFld_company_id             = cursor.getInt(27);
+                int iFld_business_id            = cursor.getInt(28);
+                int iFld_warehouse_id           = cursor.getInt(29);
+                int iFld_active_status          = cursor.getInt(30);
+                String sFld_date_created        = cursor.getString(31);
+                String sFld_created_by          = cursor.getString(32);
+                String sFld_last_updated        = cursor.getString(33);
+                String sFld_updated_by          = cursor.getString(34);
 
                 mArrayList.add(new PurchaseNew(
                         iFld_id,
                         sFld_invoice_number,
                         sFld_invoice_date,
                         iFld_supplier_id,
-                        sFld_supplier_name,
-                        dFld_sub_total,
-                        dFld_vat,
-                        dFld_discount,
-                        dFld_grand_total,
+                        sFld_comment,
+                        dFld_total_amount,
+                        dFld_total_vat,
+                        dFld_net_amount,
+                        dFld_total_discount,
+                        dFld_net_pay_amount,
+                        dFld_previous_due_amount,
+                        dFld_supplier_pay_amount,
                         dFld_paid_amount,
+                        dFld_change_amount,
                         dFld_due_amount,
-                        dFld_misc_cost,
-                        dFld_recovery,
-                        dFld_season_dis,
-                        dFld_spl_dis,
-                        dFld_cash_dis,
-                        sFld_remarks,
-                        sFld_status,
+                        dFld_advance_amount,
+                        sFld_entry_type,
+                        sFld_purchase_type,
+                        sFld_cheque_date,
+                        sFld_payment_type,
+                        iFld_payment_account_id,
+                        sFld_account_number,
+                        dFld_previous_payable,
+                        sFld_transaction_number,
+                        iFld_sync_status,
+                        iFld_user_id,
+                        iFld_branch_id,
+                        iFld_company_id,
+                        iFld_business_id,
+                        iFld_warehouse_id,
+                        iFld_active_status,
+                        sFld_date_created,
                         sFld_created_by,
-                        sFld_updated_by,
-                        iFld_syncStatus,
-                        sFld_refNo,
-                        dFld_exchange_rate,
-                        sFld_exchange_note,
-                        iFld_branchID,
-                        iFld_locationID,
-                        iFld_lastSyncID,
-                        iFld_serverID,
-                        iFld_activeStatus,
-                        iFld_version,
-                        iFld_accountID,
-                        sFld_uid,
-                        sFld_deviceID,
-                        sFld_updatedAt,
-                        sFld_dumpValue
+                        sFld_last_updated,
+                        sFld_updated_by
                 ));
 
                 mAdapter.notifyDataSetChanged();
