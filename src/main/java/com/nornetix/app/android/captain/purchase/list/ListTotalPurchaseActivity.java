@@ -111,8 +111,8 @@ public class ListTotalPurchaseActivity extends AppCompatActivity implements View
                 int business_id = cursor.getInt(28);
                 int warehouse_id = cursor.getInt(29);
                 int active_status = cursor.getInt(30);
-                String created_by = cursor.getString(31);
-                String date_created = cursor.getString(32);
+                String date_created = cursor.getString(31);
+                String created_by = cursor.getString(32);
                 String last_updated = cursor.getString(33);
                 String updated_by = cursor.getString(34);
 
@@ -149,8 +149,8 @@ public class ListTotalPurchaseActivity extends AppCompatActivity implements View
                         business_id,
                         warehouse_id,
                         active_status,
-                        created_by,
                         date_created,
+                        created_by,
                         last_updated,
                         updated_by));
 
