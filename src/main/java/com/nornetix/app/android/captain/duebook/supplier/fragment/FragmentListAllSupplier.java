@@ -87,7 +87,7 @@ public class FragmentListAllSupplier extends Fragment implements View.OnClickLis
      */
     public void load_data() {
         // Columns are read by position below, so the supplier table's column order must stay id,
-        // branch_id, name, mobile, address, email, amount.
+        // supplier_id, supplier_name, phone_number, email, address, due.
         Cursor cursor = SQLiteHelper.sqLiteHelper.getData("SELECT * FROM supplier WHERE active_status = 1 AND branch_id='"+ GlobalData.getBranchId() +"' ORDER BY supplier_name");
         mArrayList.clear();
         // An empty result still notifies the adapter so rows from an earlier load disappear along
@@ -102,13 +102,13 @@ public class FragmentListAllSupplier extends Fragment implements View.OnClickLis
             mImgViewNoDateFound.setVisibility(View.GONE);
            while (cursor.moveToNext()) {
                int id = cursor.getInt(0);
-               int branch_id = cursor.getInt(1);
+               int supplier_id = cursor.getInt(1);
                String supplier_name = cursor.getString(2);
                String supplier_mobile = cursor.getString(3);
-               String supplier_address = cursor.getString(4);
-               String supplier_email = cursor.getString(5);
+               String supplier_email = cursor.getString(4);
+               String supplier_address = cursor.getString(5);
                double amount = cursor.getDouble(6);
-               mArrayList.add(new AllSupplierDue(id, branch_id, supplier_name,supplier_mobile,supplier_address, supplier_email,amount));
+               mArrayList.add(new AllSupplierDue(id, supplier_id, supplier_name,supplier_mobile,supplier_email, supplier_address,amount));
                mAdapter.notifyDataSetChanged();
             }
            cursor.close();

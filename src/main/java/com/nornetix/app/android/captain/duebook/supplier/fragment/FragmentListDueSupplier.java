@@ -97,13 +97,13 @@ public class FragmentListDueSupplier extends Fragment implements View.OnClickLis
             mImgViewNoDateFound.setVisibility(View.GONE);
             while (cursor.moveToNext()) {
                 int id = cursor.getInt(0);
-                int branch_id = cursor.getInt(1);
+                int supplier_id = cursor.getInt(1);
                 String supplier_name = cursor.getString(2);
                 String supplier_mobile = cursor.getString(3);
-                String supplier_address = cursor.getString(4);
-                String supplier_email = cursor.getString(5);
+                String supplier_email = cursor.getString(4);
+                String supplier_address = cursor.getString(5);
                 double amount = cursor.getDouble(6);
-                mArrayList.add(new AllSupplierDue(id, branch_id, supplier_name,supplier_mobile,supplier_address, supplier_email,amount));
+                mArrayList.add(new AllSupplierDue(id, supplier_id, supplier_name,supplier_mobile,supplier_email, supplier_address,amount));
                 mAdapter.notifyDataSetChanged();
             }
             cursor.close();
