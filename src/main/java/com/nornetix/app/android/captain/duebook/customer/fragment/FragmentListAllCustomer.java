@@ -101,14 +101,14 @@ public class FragmentListAllCustomer extends Fragment implements View.OnClickLis
             mImgViewNoDateFound.setVisibility(View.GONE);
             while (cursor.moveToNext()) {
                 int id = cursor.getInt(0);
-                int mobile_contact_id = cursor.getInt(1);
+                int customer_id = cursor.getInt(1);
                 String customer_name = cursor.getString(2);
                 String customer_number = cursor.getString(3);
-                String customer_sub_number = cursor.getString(4);
+                String customer_email = cursor.getString(4);
                 String customer_address = cursor.getString(5);
                 double due_amount = cursor.getDouble(6);
 
-                mArrayList.add(new AllCustomerDue(id, mobile_contact_id, customer_name, customer_number, customer_sub_number, customer_address, due_amount));
+                mArrayList.add(new AllCustomerDue(id, customer_id, customer_name, customer_number, customer_email, customer_address, due_amount));
                 // Notifies after every added row; a single notify after the loop would give the
                 // same end result.
                 mAdapter.notifyDataSetChanged();
