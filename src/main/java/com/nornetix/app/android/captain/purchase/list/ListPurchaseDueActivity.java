@@ -75,7 +75,7 @@ public class ListPurchaseDueActivity
      */
     public void load_data() {
         SupplierDue supplier;
-        // Columns are read by position, starting at index 1 for the id, so this relies on the
+        // Columns are read by position, starting at index 1 for supplier_id, so this relies on the
         // supplier table's column order under SELECT *.
         Cursor mCursor = SQLiteHelper.sqLiteHelper.getData(
                 "SELECT * FROM supplier WHERE active_status = 1 AND branch_id='" + GlobalData.getBranchId() + "' AND due < 0 ORDER BY supplier_name");
@@ -89,20 +89,20 @@ public class ListPurchaseDueActivity
         } else {
             mImgViewNoDateFound.setVisibility(View.GONE);
             while (mCursor.moveToNext()) {
-                int id = mCursor.getInt(1);
+                int supplier_id = mCursor.getInt(1);
                 String supplier_name = mCursor.getString(2);
                 String phone = mCursor.getString(3);
-                String address = mCursor.getString(4);
-                String email = mCursor.getString(5);
+                String email = mCursor.getString(4);
+                String address = mCursor.getString(5);
                 // Boxed Double is passed to SupplierDue; getDouble returns 0.0 for a NULL column,
                 // which this query's due < 0 already excludes.
                 Double due = mCursor.getDouble(6);
 
-                supplier = new SupplierDue(id,
+                supplier = new SupplierDue(supplier_id,
                         supplier_name,
                         phone,
-                        address,
                         email,
+                        address,
                         due
                 );
                 mArrayList.add(supplier);
