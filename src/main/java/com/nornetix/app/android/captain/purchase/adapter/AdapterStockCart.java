@@ -99,12 +99,11 @@ public class AdapterStockCart extends RecyclerView.Adapter<AdapterStockCart.View
                 }
 
                 viewHolder.tvProductName.setText(String.valueOf(list.get(id).getProduct_name()));
-                // Despite its name, this value is the quantity on screen. The edit dialog opens
-                // only when that quantity is above zero.
-                Double price = Double.parseDouble(viewHolder.tvQuantity.getText().toString());
+                // The edit dialog opens only when the quantity on screen is above zero.
+                Double quantity = Double.parseDouble(viewHolder.tvQuantity.getText().toString());
 
                 // Zero means the product is not in the cart, so there is nothing to edit.
-                if (price > 0) {
+                if (quantity > 0) {
 
                     Intent stockCartQuantityActivity = new Intent(v.getContext(), DialogStockCartQuantityActivity.class);
                     stockCartQuantityActivity.putExtra("id", list.get(viewHolder.getAdapterPosition()).getId());
@@ -115,7 +114,7 @@ public class AdapterStockCart extends RecyclerView.Adapter<AdapterStockCart.View
                     stockCartQuantityActivity.putExtra("measure_unit", list.get(viewHolder.getAdapterPosition()).getMeasure_unit());
                     // The quantity comes from the text view, while the price comes from the list
                     // item rather than from the price text.
-                    stockCartQuantityActivity.putExtra("quantity", price);
+                    stockCartQuantityActivity.putExtra("quantity", quantity);
 
                     v.getContext().startActivity(stockCartQuantityActivity);
                 }
@@ -132,17 +131,17 @@ public class AdapterStockCart extends RecyclerView.Adapter<AdapterStockCart.View
                 if (id == RecyclerView.NO_POSITION) {
                     return;
                 }
-                Double price = Double.parseDouble(viewHolder.tvQuantity.getText().toString());
+                Double quantity = Double.parseDouble(viewHolder.tvQuantity.getText().toString());
                 Double unit_buy_price = Double.valueOf(viewHolder.tvUnitBuyPrice.getText().toString());
 
                 // At zero the product has no cart row yet, so plus inserts one with quantity 1 and
                 // total 1 times the price. For example, a price of 12.50 gives a total of 12.50.
-                if (price == 0) {
+                if (quantity == 0) {
 
                     viewHolder.minus.setVisibility(View.VISIBLE);
                     viewHolder.tvQuantity.setText("1.0");
 
-                    Double quantity = Double.parseDouble(viewHolder.tvQuantity.getText().toString());
+                    Double currentQuantity = Double.parseDouble(viewHolder.tvQuantity.getText().toString());
 
                     try {
 
@@ -150,9 +149,9 @@ public class AdapterStockCart extends RecyclerView.Adapter<AdapterStockCart.View
                                 list.get(id).getProduct_id(),
                                 list.get(id).getProduct_code(),
                                 list.get(id).getProduct_name(),
-                                quantity,
+                                currentQuantity,
                                 unit_buy_price,
-                                quantity * unit_buy_price,
+                                currentQuantity * unit_buy_price,
                                 list.get(id).getMeasure_unit()
                         );
 
@@ -169,12 +168,12 @@ public class AdapterStockCart extends RecyclerView.Adapter<AdapterStockCart.View
                     viewHolder.minus.setVisibility(View.VISIBLE);
                     // Above zero, the existing cart row is updated in place. For example, 2.0
                     // becomes 3.0, and at a price of 4.00 the total is 12.00.
-                    price = price + 1.0;
-                    viewHolder.tvQuantity.setText(String.valueOf(price));
+                    quantity = quantity + 1.0;
+                    viewHolder.tvQuantity.setText(String.valueOf(quantity));
 
-                    Double quantity = Double.parseDouble(viewHolder.tvQuantity.getText().toString());
+                    Double currentQuantity = Double.parseDouble(viewHolder.tvQuantity.getText().toString());
                     Double unitBuyPrice = Double.valueOf(viewHolder.tvUnitBuyPrice.getText().toString());
-                    SQLiteHelper.sqLiteHelper.update_stock_cart(list.get(id).getProduct_id(), price, quantity * unitBuyPrice);
+                    SQLiteHelper.sqLiteHelper.update_stock_cart(list.get(id).getProduct_id(), quantity, currentQuantity * unitBuyPrice);
 
                     mActivity.update_list();
                 }
