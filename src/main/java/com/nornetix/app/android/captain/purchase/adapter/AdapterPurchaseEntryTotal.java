@@ -105,7 +105,7 @@ public class AdapterPurchaseEntryTotal extends RecyclerView.Adapter<AdapterPurch
                 Intent intent = new Intent(view.getContext(), StockDetailsActivity.class);
                 // StockDetailsActivity receives the invoice number under the "invoice_number" key,
                 // so that key has to match what the activity reads.
-                intent.putExtra("invoice_number", (String) listFiltered.get(i).getInvoice_number());
+                intent.putExtra("invoice_number", listFiltered.get(i).getInvoice_number());
                 view.getContext().startActivity(intent);
 
             }

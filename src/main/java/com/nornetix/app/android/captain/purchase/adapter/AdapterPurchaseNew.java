@@ -92,7 +92,7 @@ import java.util.ArrayList;
                     Intent intent = new Intent(view.getContext(), StockDetailsActivity.class);
                     // StockDetailsActivity receives the invoice number under the "invoice_number"
                     // key, so that key has to match what the activity reads.
-                    intent.putExtra("invoice_number", (String) list.get(i).getInvoice_number());
+                    intent.putExtra("invoice_number", list.get(i).getInvoice_number());
                     view.getContext().startActivity(intent);
 
                 }
