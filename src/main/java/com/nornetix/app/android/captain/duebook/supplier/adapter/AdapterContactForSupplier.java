@@ -120,9 +120,9 @@ public class AdapterContactForSupplier extends RecyclerView.Adapter<AdapterConta
                     cursor.close();
                 } else {
                     cursor.close();
-                    int _supplier_id = SQLiteHelper.sqLiteHelper.min_id_supplier();
-                    if (_supplier_id <= 0) {
-                        supplier_id = _supplier_id - 1;
+                    int min_id_supplier = SQLiteHelper.sqLiteHelper.min_id_supplier();
+                    if (min_id_supplier <= 0) {
+                        supplier_id = min_id_supplier - 1;
                     } else {
                         supplier_id = -1;
                     }
