@@ -151,16 +151,16 @@ public class AddSupplierForDueLedgerActivity extends Activity implements View.On
      * the phone counts as a duplicate; without one, only the name is checked. Active suppliers in
      * every branch are searched.
      */
-    public boolean checkSupplierIsPresent(String p, String n) {
+    public boolean checkSupplierIsPresent(String phone, String name) {
 
         String qry;
         Cursor selectedData;
 
         // Escape single quotes so the values stay inside the SQL string literals
-        String safeName = n.replace("'", "''");
-        String safePhone = p.replace("'", "''");
+        String safeName = name.replace("'", "''");
+        String safePhone = phone.replace("'", "''");
 
-        if (p.length() > 0) {
+        if (phone.length() > 0) {
             qry = "SELECT * FROM supplier WHERE active_status=1 AND  supplier_name='" + safeName + "' LIMIT 1";
             selectedData = SQLiteHelper.sqLiteHelper.getData(qry);
 
