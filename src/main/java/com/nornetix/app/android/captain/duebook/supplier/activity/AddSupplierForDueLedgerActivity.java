@@ -109,8 +109,7 @@ public class AddSupplierForDueLedgerActivity extends Activity implements View.On
                     if (min_id_supplier > 0) {
                         mIntSupplierId = -1;
                     } else {
-                        int minId = min_id_supplier - 1;
-                        mIntSupplierId = minId;
+                        mIntSupplierId = min_id_supplier - 1;
                     }
                 }
 
