@@ -245,12 +245,12 @@ public class StockDetailsActivity extends AppCompatActivity {
         mArrayList.clear();
         while (cursor.moveToNext()) {
 
-            String supplier_product_name = cursor.getString(0);
+            String product_name = cursor.getString(0);
             double quantity = cursor.getDouble(1);
             double unit_price = cursor.getDouble(2);
             double amount = cursor.getDouble(3);
 
-            mArrayList.add(new StockDetails(supplier_product_name, quantity, unit_price, amount));
+            mArrayList.add(new StockDetails(product_name, quantity, unit_price, amount));
             mAdapter.notifyDataSetChanged();
         }
         cursor.close();
