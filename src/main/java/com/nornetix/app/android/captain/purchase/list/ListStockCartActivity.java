@@ -76,12 +76,12 @@ public class ListStockCartActivity
             String product_code = mCursor.getString(2);
             String product_name = mCursor.getString(3);
             double quantity = mCursor.getDouble(4);
-            double original_buy_price = mCursor.getDouble(5);
-            double total_amount = mCursor.getDouble(6);
+            double unit_buy_price = mCursor.getDouble(5);
+            double total_buy_price = mCursor.getDouble(6);
             String measure_unit = mCursor.getString(7);
 
             objTEMP = new StockCart(id, product_id, product_code, product_name,
-                    quantity, original_buy_price, total_amount, measure_unit);
+                    quantity, unit_buy_price, total_buy_price, measure_unit);
             mArrayList.add(objTEMP);
             mAdapter.notifyDataSetChanged();
         }
