@@ -65,7 +65,7 @@ public class ListStockCartActivity
     }
 
     public void update_list() {
-        StockCart objTEMP;
+        StockCart stockCart;
         // Columns are read by index 0 to 7, so the stock_cart column order must match the
         // StockCart constructor arguments.
         Cursor mCursor = SQLiteHelper.sqLiteHelper.getData("SELECT * FROM stock_cart ORDER BY product_name ASC");
@@ -80,9 +80,9 @@ public class ListStockCartActivity
             double total_buy_price = mCursor.getDouble(6);
             String measure_unit = mCursor.getString(7);
 
-            objTEMP = new StockCart(id, product_id, product_code, product_name,
+            stockCart = new StockCart(id, product_id, product_code, product_name,
                     quantity, unit_buy_price, total_buy_price, measure_unit);
-            mArrayList.add(objTEMP);
+            mArrayList.add(stockCart);
             mAdapter.notifyDataSetChanged();
         }
         mAdapter.notifyDataSetChanged();
