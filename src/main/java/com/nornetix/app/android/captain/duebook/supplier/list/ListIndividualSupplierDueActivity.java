@@ -80,17 +80,17 @@ public class ListIndividualSupplierDueActivity extends AppCompatActivity impleme
         // ------------Load Bn/En Language------------
         loadLocale();
 
-        // ------------Get from/to Customer Due Fragment------------
+        // ------------Get from/to Supplier Due Fragment------------
         getData();
 
         // ------------Initiate UI Component------------
         initUi();
 
-        // ------------Load Individual Customer Due History------------
+        // ------------Load Individual Supplier Due History------------
         if (mIntSupplierId<0) {
-            getCustomerDueLedgerFromLocal();
+            getSupplierDueLedgerFromLocal();
         } else {
-            getCustomerDueLedgerFromLocalAndServer();
+            getSupplierDueLedgerFromLocalAndServer();
         }
     }
 
@@ -106,7 +106,7 @@ public class ListIndividualSupplierDueActivity extends AppCompatActivity impleme
         }
     }
 
-    // --------------------Get from/to Customer Due Fragment--------------------
+    // --------------------Get from/to Supplier Due Fragment--------------------
     private void getData() {
         Intent intent = getIntent();
         // source_id keys the local ledger rows, while supplier_id is the server-side id. Both
@@ -223,7 +223,7 @@ public class ListIndividualSupplierDueActivity extends AppCompatActivity impleme
     }
 
     // --------------------Load Individual Supplier Due History--------------------
-    public void getCustomerDueLedgerFromLocal() {
+    public void getSupplierDueLedgerFromLocal() {
         // mIntSourceId is an int, so concatenating it into the query yields only digits.
         String queryDueLedger = "SELECT date, amount, note FROM account_balance WHERE source_type='supplier' AND source_id=" +mIntSourceId + " ORDER BY id DESC";
         Cursor dueLedgerCursor = SQLiteHelper.sqLiteHelper.getData(queryDueLedger);
@@ -260,7 +260,7 @@ public class ListIndividualSupplierDueActivity extends AppCompatActivity impleme
     }
 
     // -------------------------Supplier Due Ledger From Local and Server-------------------------
-    private void getCustomerDueLedgerFromLocalAndServer() {
+    private void getSupplierDueLedgerFromLocalAndServer() {
         try {
             //Show the ProgressBar before response Start
             mLinearLayoutProgressBar.setVisibility(View.VISIBLE);
