@@ -476,7 +476,7 @@ public class ListIndividualSupplierDueActivity extends AppCompatActivity impleme
         }
         if (v == mImageViewSendMessageToImo){
             if(mDoubleAmount<0){
-                mImageViewSendMessageToImo();
+                sendReminderViaImo();
             }else{
                 Toast.makeText(this,getString(R.string.select_due_supplier),Toast.LENGTH_LONG).show();
             }
@@ -556,7 +556,7 @@ public class ListIndividualSupplierDueActivity extends AppCompatActivity impleme
     }
 
     //---------------Send Reminder Via Imo---------------
-    public void mImageViewSendMessageToImo(){
+    public void sendReminderViaImo(){
         String messageText = "আপনার কাছে "+ mTextViewAmount.getText().toString().trim() +" টাকা পাওনা আছে। দয়া করে পরিশোধ করুন।\n--"+ GlobalData.getBusinessName() + "\nধন্যবাদ।";
 
         Intent intentImo = new Intent(Intent.ACTION_SEND);
