@@ -273,7 +273,7 @@ public class FragmentPurchaseHistory extends Fragment implements View.OnClickLis
             // fromDate='2024-01-01'. They are not URL-encoded, so the field text is sent as typed.
             String URL              = GlobalData.getBase_url() + GlobalData.getSub_url() + GlobalData.getMethod_report_purchase_by_invoice() + "?branchId=" + GlobalData.getBranchId() + "&" + "fromDate='" + fromDate + "'&toDate='" + toDate+"'";
 
-            StringRequest jsonObjReq = new StringRequest(Request.Method.GET, URL,
+            StringRequest strRequest = new StringRequest(Request.Method.GET, URL,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -391,7 +391,7 @@ public class FragmentPurchaseHistory extends Fragment implements View.OnClickLis
 
             // Timeout is 50 seconds. retry() rethrows, so Volley does not repeat the request and
             // the error listener hides the loading views and shows the no-data image.
-            jsonObjReq.setRetryPolicy(new RetryPolicy() {
+            strRequest.setRetryPolicy(new RetryPolicy() {
                 @Override
                 public int getCurrentTimeout() {
                     return 50000;
@@ -408,7 +408,7 @@ public class FragmentPurchaseHistory extends Fragment implements View.OnClickLis
                 }
             });
 
-            queue.add(jsonObjReq);
+            queue.add(strRequest);
 
         } catch (Exception e) {
 
