@@ -41,8 +41,8 @@ public class DialogEditSupplierActivity extends Activity {
 
         mContext = this;
 
-        TextView textViewProductName = (TextView) findViewById(R.id.textViewName);
-        textViewProductName.setText(strSupplierName);
+        TextView textViewSupplierName = (TextView) findViewById(R.id.textViewName);
+        textViewSupplierName.setText(strSupplierName);
 
         Button btnEdit = (Button) findViewById(R.id.btnEdit);
         Button btnDelete = (Button) findViewById(R.id.btnDelete);
