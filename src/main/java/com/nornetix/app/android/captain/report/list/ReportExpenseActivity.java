@@ -345,7 +345,7 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
                                 }
                                 // Rounded to two decimals with the device locale, so some locales
                                 // use a comma as the decimal separator.
-                                mTextViewTotalAmount.setText(String.format("%.2f", dblTotalAmount)+"");
+                                mTextViewTotalAmount.setText(String.format("%.2f", dblTotalAmount));
                                 // The adapter is attached only here. Before the first non-empty
                                 // result the RecyclerView has no adapter.
                                 mRecyclerView.setAdapter(mAdapter);
@@ -3157,16 +3157,16 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
                                         // Only items of type "product" keep a buy price. Services,
                                         // and any other type, are stored with 0.
                                         if(pItemType.equalsIgnoreCase("product")) {
-                                            pBuyPrice = (double) item.optDouble("buyPrice", 0);
+                                            pBuyPrice = item.optDouble("buyPrice", 0);
                                         }else if(pItemType.equalsIgnoreCase("service")){
                                             pBuyPrice = 0;
                                         }
                                         int pFixedId = item.optInt("fixedId", 0);
 
                                         int activeStatus = item.optInt("activeStatus", 0);
-                                        double pSellPrice = (double) item.optDouble("sellPrice", 0);
-                                        double pVat = (double) item.optDouble("sellVatPercentage", 0);
-                                        double sellDisPercentage = (double) item.optDouble("sellDisPercentage", 0);
+                                        double pSellPrice = item.optDouble("sellPrice", 0);
+                                        double pVat = item.optDouble("sellVatPercentage", 0);
+                                        double sellDisPercentage = item.optDouble("sellDisPercentage", 0);
                                         String pName = item.optString("name").replace("null", "");
                                         String pCode = item.optString("productCode").replace("null", "");
                                         String pDesc = item.optString("description").replace("null", "");

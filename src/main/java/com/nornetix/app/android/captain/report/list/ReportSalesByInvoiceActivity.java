@@ -164,7 +164,7 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
         });
 
         mArrayList = new ArrayList<>();
-        mAdapter = new AdapterReportSalesByInvoice(mArrayList, getApplicationContext(), (AdapterReportSalesByInvoice.AdapterListener) this, this);
+        mAdapter = new AdapterReportSalesByInvoice(mArrayList, getApplicationContext(), this, this);
 
         mImgViewNoDateFound = (ImageView) findViewById(R.id.imageViewReportSalesInvoiceWiseNoDataFound);
         mImgViewNoDateFound.setVisibility(View.GONE);
