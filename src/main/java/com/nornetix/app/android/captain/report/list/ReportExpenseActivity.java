@@ -98,8 +98,7 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
         TextView txtviewLastSyncDateAndTime = (TextView) findViewById(R.id.textViewLastSyncDateAndTime);
         // Receives 0 when nothing has been synced yet or the stored text is not a number.
         String lastSyncDateAndTime = DateAndTime.getLastSyncDateAndTime(longLastSyncDateAndTimeInMilliSecond);
-        String lastSyncText = lastSyncDateAndTime;
-        txtviewLastSyncDateAndTime.setText(lastSyncText);
+        txtviewLastSyncDateAndTime.setText(lastSyncDateAndTime);
 
         mBtnSyncData = (Button) findViewById(R.id.btnSyncData);
         mBtnSyncData.setOnClickListener(this);

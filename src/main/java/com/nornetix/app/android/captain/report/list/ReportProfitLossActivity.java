@@ -111,8 +111,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
         year = cal.get(Calendar.YEAR);
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        Date lastTransactionUploadedTime = new Date();
-        String todayDate = sdf.format(lastTransactionUploadedTime);
+        String todayDate = sdf.format(new Date());
 
         mEditTextFromDate.setText(todayDate);
         mEditTextToDate.setText(todayDate);

@@ -114,8 +114,7 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
         year = calendar.get(Calendar.YEAR);
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        Date mDate = new java.util.Date();
-        String strDate = sdf.format(mDate);
+        String strDate = sdf.format(new Date());
         mEditTextFromDate.setText(strDate);
         mEditTextToDate.setText(strDate);
 
