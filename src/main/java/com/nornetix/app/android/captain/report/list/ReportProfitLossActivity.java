@@ -456,8 +456,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                                                                                                                                             public void run() {
                                                                                                                                                 uploadSalesEntryAndDetails();
 
-                                                                                                                                                SQLiteHelper sqLiteHelper2 = SQLiteHelper.sqLiteHelper;
-                                                                                                                                                sqLiteHelper2.delete_account_balance();
+                                                                                                                                                SQLiteHelper.sqLiteHelper.delete_account_balance();
 
                                                                                                                                                 runOnUiThread(new Runnable() {
                                                                                                                                                     @Override
@@ -578,8 +577,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
         try {
             JSONArray jsonArray = new JSONArray();
             RequestQueue requestQueue = GlobalData.getRequestQueue(this);
-            SQLiteHelper sqLiteHelper = SQLiteHelper.sqLiteHelper;
-            Cursor cursor = sqLiteHelper.getData("SELECT key_type, name, active_status FROM settings WHERE active_status=1 AND sync_status=0");
+            Cursor cursor = SQLiteHelper.sqLiteHelper.getData("SELECT key_type, name, active_status FROM settings WHERE active_status=1 AND sync_status=0");
             if (cursor.getCount() <= 0) {
                 cursor.close();
             }else {
@@ -611,8 +609,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                             String success = response.getString("success");
                             if (success.equalsIgnoreCase("true")) {
 
-                                SQLiteHelper sqLiteHelper1 = SQLiteHelper.sqLiteHelper;
-                                sqLiteHelper1.update_settings_sync_status(1);
+                                SQLiteHelper.sqLiteHelper.update_settings_sync_status(1);
 
                             } else {
                                 Log.e("Success", response.toString());
@@ -655,8 +652,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
         try {
             JSONArray jsonArray = new JSONArray();
             RequestQueue requestQueue = GlobalData.getRequestQueue(this);
-            SQLiteHelper sqLiteHelper = SQLiteHelper.sqLiteHelper;
-            Cursor cursor = sqLiteHelper.getData("SELECT * FROM account_head WHERE active_status=1 AND sync_status=0");
+            Cursor cursor = SQLiteHelper.sqLiteHelper.getData("SELECT * FROM account_head WHERE active_status=1 AND sync_status=0");
             if (cursor.getCount() <= 0) {
                 cursor.close();
             }else {
@@ -698,8 +694,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                                         int localDbId = jsonObject.optInt("id", 0);
                                         int cloudDbId = jsonObject.optInt("AccountHeadId", 0);
-                                        SQLiteHelper sqLiteHelper = SQLiteHelper.sqLiteHelper;
-                                        sqLiteHelper.update_account_head_by_id(localDbId, cloudDbId, 1);
+                                        SQLiteHelper.sqLiteHelper.update_account_head_by_id(localDbId, cloudDbId, 1);
                                     }
                                 }
                             } else {
@@ -743,8 +738,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
         try {
             JSONArray jsonArray = new JSONArray();
             RequestQueue requestQueue = GlobalData.getRequestQueue(this);
-            SQLiteHelper sqLiteHelper = SQLiteHelper.sqLiteHelper;
-            Cursor cursor = sqLiteHelper.getData("SELECT * FROM customer WHERE active_status=1 AND sync_status=0");
+            Cursor cursor = SQLiteHelper.sqLiteHelper.getData("SELECT * FROM customer WHERE active_status=1 AND sync_status=0");
             if (cursor.getCount() <= 0) {
                 cursor.close();
             }else {
@@ -811,8 +805,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                                         int localDbId = jsonObject.optInt("id", 0);
                                         int cloudDbId = jsonObject.optInt("customerId", 0);
-                                        SQLiteHelper sqLiteHelper = SQLiteHelper.sqLiteHelper;
-                                        sqLiteHelper.update_customer_by_id(localDbId, cloudDbId, 1);
+                                        SQLiteHelper.sqLiteHelper.update_customer_by_id(localDbId, cloudDbId, 1);
                                     }
                                 }
                             } else {
@@ -856,8 +849,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
         try {
             JSONArray jsonArray = new JSONArray();
             RequestQueue requestQueue = GlobalData.getRequestQueue(this);
-            SQLiteHelper sqLiteHelper = SQLiteHelper.sqLiteHelper;
-            Cursor cursor = sqLiteHelper.getData("SELECT * FROM supplier WHERE active_status=1 AND sync_status=0");
+            Cursor cursor = SQLiteHelper.sqLiteHelper.getData("SELECT * FROM supplier WHERE active_status=1 AND sync_status=0");
             if (cursor.getCount() <= 0) {
                 cursor.close();
             }else {
@@ -924,8 +916,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                                         int localDbId = jsonObject.optInt("id", 0);
                                         int cloudDbId = jsonObject.optInt("supplierId", 0);
-                                        SQLiteHelper sqLiteHelper = SQLiteHelper.sqLiteHelper;
-                                        sqLiteHelper.update_supplier_by_id(localDbId, cloudDbId, 1);
+                                        SQLiteHelper.sqLiteHelper.update_supplier_by_id(localDbId, cloudDbId, 1);
                                     }
                                 }
                             } else {
@@ -969,8 +960,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
         try {
             JSONArray jsonArray = new JSONArray();
             RequestQueue requestQueue = GlobalData.getRequestQueue(this);
-            SQLiteHelper sqLiteHelper = SQLiteHelper.sqLiteHelper;
-            Cursor cursor = sqLiteHelper.getData("SELECT p.id, p.product_id," +
+            Cursor cursor = SQLiteHelper.sqLiteHelper.getData("SELECT p.id, p.product_id," +
                     " p.product_code, p.product_name, p.product_brand_name, p.product_description, p.product_variant," +
                     " p.buy_price, p.sell_price, p.sell_vat_percentage," +
                     " p.category," +
@@ -1072,8 +1062,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                                         int localDbId = jsonObject.optInt("id", 0);
                                         int cloudDbId = jsonObject.optInt("productId", 0);
-                                        SQLiteHelper sqLiteHelper = SQLiteHelper.sqLiteHelper;
-                                        sqLiteHelper.update_product_by_id(localDbId, cloudDbId, 1);
+                                        SQLiteHelper.sqLiteHelper.update_product_by_id(localDbId, cloudDbId, 1);
                                     }
                                 }
                             } else {
@@ -1117,9 +1106,8 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
         try {
             JSONArray jsonArray = new JSONArray();
             RequestQueue requestQueue = GlobalData.getRequestQueue(this);
-            SQLiteHelper sqLiteHelper = SQLiteHelper.sqLiteHelper;
 
-            Cursor cursor = sqLiteHelper.getData("SELECT cr.cash_register_id, cr.account_head_id, a.name, a.code, cr.total_amount, cr.paid_amount, cr.due_amount, c.customer_id, cr.source_type, cr.note" +
+            Cursor cursor = SQLiteHelper.sqLiteHelper.getData("SELECT cr.cash_register_id, cr.account_head_id, a.name, a.code, cr.total_amount, cr.paid_amount, cr.due_amount, c.customer_id, cr.source_type, cr.note" +
                     " FROM cash_register cr" +
                     " LEFT JOIN account_head a on cr.account_head_id=a.account_head_id" +
                     " LEFT JOIN customer c on cr.source_id=c.id" +
@@ -1175,8 +1163,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                             String message = response.getString("message");
                             if (success.equalsIgnoreCase("true")) {
                                 Log.e("Success", response.toString());
-                                SQLiteHelper sqLiteHelper = SQLiteHelper.sqLiteHelper;
-                                sqLiteHelper.update_cash_register_sync_status_for_sell(1);
+                                SQLiteHelper.sqLiteHelper.update_cash_register_sync_status_for_sell(1);
                             } else {
                                 Log.e("Success", response.toString());
                             }
@@ -1217,8 +1204,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
         try {
             JSONArray jsonArray = new JSONArray();
             RequestQueue requestQueue = GlobalData.getRequestQueue(this);
-            SQLiteHelper sqLiteHelper = SQLiteHelper.sqLiteHelper;
-            Cursor cursor = sqLiteHelper.getData("SELECT c.cash_register_id, a.account_head_id, a.name, a.code, c.total_amount, c.paid_amount, c.due_amount, c.source_id, c.source_type, c.note" +
+            Cursor cursor = SQLiteHelper.sqLiteHelper.getData("SELECT c.cash_register_id, a.account_head_id, a.name, a.code, c.total_amount, c.paid_amount, c.due_amount, c.source_id, c.source_type, c.note" +
                     " FROM cash_register c" +
                     " LEFT JOIN account_head a on c.account_head_id=a.account_head_id" +
                     " WHERE c.active_status=1 AND c.sync_status=0 AND c.transaction_type='buy'");
@@ -1272,8 +1258,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                             String message = response.getString("message");
                             if (success.equalsIgnoreCase("true")) {
                                 Log.e("Success", response.toString());
-                                SQLiteHelper sqLiteHelper = SQLiteHelper.sqLiteHelper;
-                                sqLiteHelper.update_cash_register_sync_status_for_buy(1);
+                                SQLiteHelper.sqLiteHelper.update_cash_register_sync_status_for_buy(1);
                             } else {
                                 Log.e("Success", response.toString());
                             }
@@ -1314,8 +1299,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
         try {
             JSONArray jsonArray = new JSONArray();
             RequestQueue requestQueue = GlobalData.getRequestQueue(this);
-            SQLiteHelper sqLiteHelper = SQLiteHelper.sqLiteHelper;
-            Cursor cursor = sqLiteHelper.getData("SELECT d.id, d.due_book_id, d.date, d.transaction_type, d.amount, c.customer_id, d.note, d.is_send_sms, d.sync_status, d.user_id, d.branch_id, d.business_id, d.warehouse_id, d.company_id, d.active_status, d.created_by, d.date_created, d.last_updated, d.updated_by" +
+            Cursor cursor = SQLiteHelper.sqLiteHelper.getData("SELECT d.id, d.due_book_id, d.date, d.transaction_type, d.amount, c.customer_id, d.note, d.is_send_sms, d.sync_status, d.user_id, d.branch_id, d.business_id, d.warehouse_id, d.company_id, d.active_status, d.created_by, d.date_created, d.last_updated, d.updated_by" +
                     " FROM due_book d" +
                     " LEFT JOIN customer c on c.id=d.source_id" +
                     " WHERE d.active_status=1 AND d.sync_status=0 AND d.source_type='customer'");
@@ -1360,8 +1344,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                             String message = response.getString("message");
                             if (success.equalsIgnoreCase("true")) {
                                 Log.e("Success", response.toString());
-                                SQLiteHelper sqLiteHelper = SQLiteHelper.sqLiteHelper;
-                                sqLiteHelper.update_customer_due_book_sync_status(1);
+                                SQLiteHelper.sqLiteHelper.update_customer_due_book_sync_status(1);
                             } else {
                                 Log.e("Success", response.toString());
                             }
@@ -1402,8 +1385,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
         try {
             JSONArray jsonArray = new JSONArray();
             RequestQueue requestQueue = GlobalData.getRequestQueue(this);
-            SQLiteHelper sqLiteHelper = SQLiteHelper.sqLiteHelper;
-            Cursor cursor = sqLiteHelper.getData("SELECT d.id, d.due_book_id, d.date, d.transaction_type, d.amount, s.supplier_id, d.note, d.is_send_sms, d.sync_status, d.user_id, d.branch_id, d.business_id, d.warehouse_id, d.company_id, d.active_status, d.created_by, d.date_created, d.last_updated, d.updated_by" +
+            Cursor cursor = SQLiteHelper.sqLiteHelper.getData("SELECT d.id, d.due_book_id, d.date, d.transaction_type, d.amount, s.supplier_id, d.note, d.is_send_sms, d.sync_status, d.user_id, d.branch_id, d.business_id, d.warehouse_id, d.company_id, d.active_status, d.created_by, d.date_created, d.last_updated, d.updated_by" +
                     " FROM due_book d" +
                     " LEFT JOIN supplier s on s.id=d.source_id" +
                     " WHERE d.active_status=1 AND d.sync_status=0 AND d.source_type='supplier'");
@@ -1448,8 +1430,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                             String success = response.getString("success");
                             if (success.equalsIgnoreCase("true")) {
                                 Log.e("Success", response.toString());
-                                SQLiteHelper sqLiteHelper = SQLiteHelper.sqLiteHelper;
-                                sqLiteHelper.update_supplier_due_book_sync_status(1);
+                                SQLiteHelper.sqLiteHelper.update_supplier_due_book_sync_status(1);
                             } else {
                                 Log.e("Success", response.toString());
                             }
@@ -1669,8 +1650,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                             if (success.equalsIgnoreCase("true")) {
                                 Log.e("Success", response.toString());
 
-                                SQLiteHelper sqLiteHelper = SQLiteHelper.sqLiteHelper;
-                                sqLiteHelper.update_stock_entry_sync_status(1);
+                                SQLiteHelper.sqLiteHelper.update_stock_entry_sync_status(1);
 
                             } else {
                                 Log.e("Success", response.toString());
@@ -1893,8 +1873,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                             String success = response.getString("success");
                             if (success.equalsIgnoreCase("true")) {
                                 Log.e("Success", response.toString());
-                                SQLiteHelper sqLiteHelper = SQLiteHelper.sqLiteHelper;
-                                sqLiteHelper.update_sell_entry_sync_status(1);
+                                SQLiteHelper.sqLiteHelper.update_sell_entry_sync_status(1);
                             } else {
                                 Log.e("Success", response.toString());
                             }
@@ -1956,16 +1935,13 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                                     String keyType = jsonObject1.optString("keyType").replace("null", "");
 
                                     if (activeStatus==1) {
-                                        SQLiteHelper sqLiteHelper = SQLiteHelper.sqLiteHelper;
-                                        Cursor cursor = sqLiteHelper.getData("SELECT name FROM settings WHERE name ='" + keyName + "'");
+                                        Cursor cursor = SQLiteHelper.sqLiteHelper.getData("SELECT name FROM settings WHERE name ='" + keyName + "'");
                                         if (cursor.getCount() <= 0) {
                                             cursor.close();
-                                            SQLiteHelper sqLiteHelper1 = SQLiteHelper.sqLiteHelper;
-                                            sqLiteHelper1.insert_settings_by_name(keyType, keyName, GlobalData.getUserId(), GlobalData.getBranchId(), GlobalData.getBusinessId(), "web", 1, activeStatus, "", "", "", "");
+                                            SQLiteHelper.sqLiteHelper.insert_settings_by_name(keyType, keyName, GlobalData.getUserId(), GlobalData.getBranchId(), GlobalData.getBusinessId(), "web", 1, activeStatus, "", "", "", "");
                                         } else {
                                             cursor.close();
-                                            SQLiteHelper sqLiteHelper2 = SQLiteHelper.sqLiteHelper;
-                                            sqLiteHelper2.update_settings_by_name(keyType, keyName, GlobalData.getUserId(), GlobalData.getBranchId(), GlobalData.getBusinessId(), "web", 1, activeStatus, "", "", "", "");
+                                            SQLiteHelper.sqLiteHelper.update_settings_by_name(keyType, keyName, GlobalData.getUserId(), GlobalData.getBranchId(), GlobalData.getBusinessId(), "web", 1, activeStatus, "", "", "", "");
                                         }
                                     }
                                 }
@@ -2044,34 +2020,27 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                                     int code = jsonObject1.optInt("code", 0);
                                     String accType = jsonObject1.optString("accType").replace("null", "");
 
-                                    SQLiteHelper sqLiteHelper = SQLiteHelper.sqLiteHelper;
-                                    Cursor cursor = sqLiteHelper.getData("SELECT account_head_id, name FROM account_head WHERE account_head_id =" + accountHeadId + " AND name='"+accountHeadName+"'");
+                                    Cursor cursor = SQLiteHelper.sqLiteHelper.getData("SELECT account_head_id, name FROM account_head WHERE account_head_id =" + accountHeadId + " AND name='"+accountHeadName+"'");
                                     if (cursor.getCount() <= 0) {
                                         cursor.close();
-                                        SQLiteHelper sqLiteHelper3 = SQLiteHelper.sqLiteHelper;
-                                        Cursor cursor3 = sqLiteHelper3.getData("SELECT name FROM account_head WHERE name='" + accountHeadName + "'");
+                                        Cursor cursor3 = SQLiteHelper.sqLiteHelper.getData("SELECT name FROM account_head WHERE name='" + accountHeadName + "'");
                                         if (cursor3.getCount() <= 0) {
                                             cursor3.close();
-                                            SQLiteHelper sqLiteHelper2 = SQLiteHelper.sqLiteHelper;
-                                            Cursor cursor2 = sqLiteHelper2.getData("SELECT account_head_id FROM account_head WHERE account_head_id =" + accountHeadId);
+                                            Cursor cursor2 = SQLiteHelper.sqLiteHelper.getData("SELECT account_head_id FROM account_head WHERE account_head_id =" + accountHeadId);
                                             if (cursor2.getCount() <= 0) {
                                                 cursor2.close();
-                                                SQLiteHelper sqLiteHelper1 = SQLiteHelper.sqLiteHelper;
-                                                sqLiteHelper1.insert_account_head(accountHeadId, code, accountHeadName, accType, GlobalData.getUserId(), GlobalData.getBranchId(), "web", 1, 1, "", "", "", "");
+                                                SQLiteHelper.sqLiteHelper.insert_account_head(accountHeadId, code, accountHeadName, accType, GlobalData.getUserId(), GlobalData.getBranchId(), "web", 1, 1, "", "", "", "");
                                             } else {
                                                 cursor2.close();
-                                                SQLiteHelper sqLiteHelper4 = SQLiteHelper.sqLiteHelper;
-                                                sqLiteHelper4.update_account_head_by_id(accountHeadId, code, accountHeadName, accType, 1);
+                                                SQLiteHelper.sqLiteHelper.update_account_head_by_id(accountHeadId, code, accountHeadName, accType, 1);
                                             }
                                         } else {
                                             cursor3.close();
-                                            SQLiteHelper sqLiteHelper4 = SQLiteHelper.sqLiteHelper;
-                                            sqLiteHelper4.update_account_head_by_name(accountHeadId, code, accountHeadName, accType, 1);
+                                            SQLiteHelper.sqLiteHelper.update_account_head_by_name(accountHeadId, code, accountHeadName, accType, 1);
                                         }
                                     } else {
                                         cursor.close();
-                                        SQLiteHelper sqLiteHelper2 = SQLiteHelper.sqLiteHelper;
-                                        sqLiteHelper2.update_account_head_by_id_and_name(accountHeadId, code, accountHeadName, accType, 1);
+                                        SQLiteHelper.sqLiteHelper.update_account_head_by_id_and_name(accountHeadId, code, accountHeadName, accType, 1);
                                     }
                                 }
                                 try {
@@ -2158,34 +2127,27 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                                     String lastUpdated = jsonObject1.optString("lastUpdated").replace("null", "");
 
                                     if (activeStatus==1) {
-                                        SQLiteHelper sqLiteHelper = SQLiteHelper.sqLiteHelper;
-                                        Cursor cursor = sqLiteHelper.getData("SELECT customer_id, customer_name FROM customer WHERE customer_id =" + customerId + " AND customer_name='" + customerName + "'");
+                                        Cursor cursor = SQLiteHelper.sqLiteHelper.getData("SELECT customer_id, customer_name FROM customer WHERE customer_id =" + customerId + " AND customer_name='" + customerName + "'");
                                         if (cursor.getCount() <= 0) {
                                             cursor.close();
-                                            SQLiteHelper sqLiteHelper10 = SQLiteHelper.sqLiteHelper;
-                                            Cursor cursor10 = sqLiteHelper10.getData("SELECT customer_name FROM customer WHERE customer_name='" + customerName + "'");
+                                            Cursor cursor10 = SQLiteHelper.sqLiteHelper.getData("SELECT customer_name FROM customer WHERE customer_name='" + customerName + "'");
                                             if (cursor10.getCount() <= 0) {
                                                 cursor10.close();
-                                                SQLiteHelper sqLiteHelper2 = SQLiteHelper.sqLiteHelper;
-                                                Cursor cursor2 = sqLiteHelper2.getData("SELECT customer_id FROM customer WHERE customer_id =" + customerId);
+                                                Cursor cursor2 = SQLiteHelper.sqLiteHelper.getData("SELECT customer_id FROM customer WHERE customer_id =" + customerId);
                                                 if (cursor2.getCount() <= 0) {
                                                     cursor2.close();
-                                                    SQLiteHelper sqLiteHelper1 = SQLiteHelper.sqLiteHelper;
-                                                    sqLiteHelper1.insert_customer(customerId, customerName, phone, email, address, due, GlobalData.getUserId(), GlobalData.getBranchId(), "web", 1, activeStatus, createdBy, dateCreated, lastUpdated, updatedBy);
+                                                    SQLiteHelper.sqLiteHelper.insert_customer(customerId, customerName, phone, email, address, due, GlobalData.getUserId(), GlobalData.getBranchId(), "web", 1, activeStatus, createdBy, dateCreated, lastUpdated, updatedBy);
                                                 } else {
                                                     cursor2.close();
-                                                    SQLiteHelper sqLiteHelper4 = SQLiteHelper.sqLiteHelper;
-                                                    sqLiteHelper4.update_customer_by_id(customerId, customerName, phone, email, address, due, GlobalData.getUserId(), GlobalData.getBranchId(), "web", 1, activeStatus, createdBy, dateCreated, lastUpdated, updatedBy);
+                                                    SQLiteHelper.sqLiteHelper.update_customer_by_id(customerId, customerName, phone, email, address, due, GlobalData.getUserId(), GlobalData.getBranchId(), "web", 1, activeStatus, createdBy, dateCreated, lastUpdated, updatedBy);
                                                 }
                                             } else {
                                                 cursor10.close();
-                                                SQLiteHelper sqLiteHelper4 = SQLiteHelper.sqLiteHelper;
-                                                sqLiteHelper4.update_customer_by_name(customerId, customerName, phone, email, address, due, GlobalData.getUserId(), GlobalData.getBranchId(), "web", 1, activeStatus, createdBy, dateCreated, lastUpdated, updatedBy);
+                                                SQLiteHelper.sqLiteHelper.update_customer_by_name(customerId, customerName, phone, email, address, due, GlobalData.getUserId(), GlobalData.getBranchId(), "web", 1, activeStatus, createdBy, dateCreated, lastUpdated, updatedBy);
                                             }
                                         } else {
                                             cursor.close();
-                                            SQLiteHelper sqLiteHelper2 = SQLiteHelper.sqLiteHelper;
-                                            sqLiteHelper2.update_customer_by_id_and_name(customerId, customerName, phone, email, address, due, GlobalData.getUserId(), GlobalData.getBranchId(), "web", 1, activeStatus, createdBy, dateCreated, lastUpdated, updatedBy);
+                                            SQLiteHelper.sqLiteHelper.update_customer_by_id_and_name(customerId, customerName, phone, email, address, due, GlobalData.getUserId(), GlobalData.getBranchId(), "web", 1, activeStatus, createdBy, dateCreated, lastUpdated, updatedBy);
                                         }
                                     }
                                 }
@@ -2274,34 +2236,27 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                                     String email = jsonObject1.optString("email").replace("null", "");
 
                                     if (activeStatus==1) {
-                                        SQLiteHelper sqLiteHelper = SQLiteHelper.sqLiteHelper;
-                                        Cursor cursor = sqLiteHelper.getData("SELECT supplier_id, supplier_name FROM supplier WHERE supplier_id =" + supplierId + " AND supplier_name=" + DatabaseUtils.sqlEscapeString(spouseName));
+                                        Cursor cursor = SQLiteHelper.sqLiteHelper.getData("SELECT supplier_id, supplier_name FROM supplier WHERE supplier_id =" + supplierId + " AND supplier_name=" + DatabaseUtils.sqlEscapeString(spouseName));
                                         if (cursor.getCount() <= 0) {
                                             cursor.close();
-                                            SQLiteHelper sqLiteHelper10 = SQLiteHelper.sqLiteHelper;
-                                            Cursor cursor10 = sqLiteHelper10.getData("SELECT supplier_id FROM supplier WHERE supplier_name='" + supplierName + "'");
+                                            Cursor cursor10 = SQLiteHelper.sqLiteHelper.getData("SELECT supplier_id FROM supplier WHERE supplier_name='" + supplierName + "'");
                                             if (cursor10.getCount() <= 0) {
                                                 cursor10.close();
-                                                SQLiteHelper sqLiteHelper2 = SQLiteHelper.sqLiteHelper;
-                                                Cursor cursor2 = sqLiteHelper2.getData("SELECT supplier_id FROM supplier WHERE supplier_id =" + supplierId);
+                                                Cursor cursor2 = SQLiteHelper.sqLiteHelper.getData("SELECT supplier_id FROM supplier WHERE supplier_id =" + supplierId);
                                                 if (cursor2.getCount() <= 0) {
                                                     cursor2.close();
-                                                    SQLiteHelper sqLiteHelper1 = SQLiteHelper.sqLiteHelper;
-                                                    sqLiteHelper1.insert_supplier(supplierId, supplierName, phone, email, address, due, "web", 1, GlobalData.getUserId(), GlobalData.getBranchId(), activeStatus, createdBy, createDate, last_update_date, update_by);
+                                                    SQLiteHelper.sqLiteHelper.insert_supplier(supplierId, supplierName, phone, email, address, due, "web", 1, GlobalData.getUserId(), GlobalData.getBranchId(), activeStatus, createdBy, createDate, last_update_date, update_by);
                                                 } else {
                                                     cursor2.close();
-                                                    SQLiteHelper sqLiteHelper4 = SQLiteHelper.sqLiteHelper;
-                                                    sqLiteHelper4.update_supplier_by_id(supplierId, supplierName, phone, email, address, due, "web", 1, GlobalData.getUserId(), GlobalData.getBranchId(), activeStatus, createdBy, createDate, last_update_date, update_by);
+                                                    SQLiteHelper.sqLiteHelper.update_supplier_by_id(supplierId, supplierName, phone, email, address, due, "web", 1, GlobalData.getUserId(), GlobalData.getBranchId(), activeStatus, createdBy, createDate, last_update_date, update_by);
                                                 }
                                             } else {
                                                 cursor10.close();
-                                                SQLiteHelper sqLiteHelper4 = SQLiteHelper.sqLiteHelper;
-                                                sqLiteHelper4.update_supplier_by_name(supplierId, supplierName, phone, email, address, due, "web", 1, GlobalData.getUserId(), GlobalData.getBranchId(), activeStatus, createdBy, createDate, last_update_date, update_by);
+                                                SQLiteHelper.sqLiteHelper.update_supplier_by_name(supplierId, supplierName, phone, email, address, due, "web", 1, GlobalData.getUserId(), GlobalData.getBranchId(), activeStatus, createdBy, createDate, last_update_date, update_by);
                                             }
                                         } else {
                                             cursor.close();
-                                            SQLiteHelper sqLiteHelper2 = SQLiteHelper.sqLiteHelper;
-                                            sqLiteHelper2.update_supplier_by_id_and_name(supplierId, supplierName, phone, email, address, due, "web", 1, GlobalData.getUserId(), GlobalData.getBranchId(), activeStatus, createdBy, createDate, last_update_date, update_by);
+                                            SQLiteHelper.sqLiteHelper.update_supplier_by_id_and_name(supplierId, supplierName, phone, email, address, due, "web", 1, GlobalData.getUserId(), GlobalData.getBranchId(), activeStatus, createdBy, createDate, last_update_date, update_by);
                                         }
                                     }
                                 }
@@ -2421,34 +2376,27 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                                     String updatedBy = jsonObject1.optString("updatedBy").replace("null", "");
 
                                     if (activeStatus==1) {
-                                        SQLiteHelper sqLiteHelper = SQLiteHelper.sqLiteHelper;
-                                        Cursor cursor = sqLiteHelper.getData("SELECT product_id, product_name FROM product WHERE product_id =" + productId + " AND product_name=\"" + productName + "\"");
+                                        Cursor cursor = SQLiteHelper.sqLiteHelper.getData("SELECT product_id, product_name FROM product WHERE product_id =" + productId + " AND product_name=\"" + productName + "\"");
                                         if (cursor.getCount() <= 0) {
                                             cursor.close();
-                                            SQLiteHelper sqLiteHelper10 = SQLiteHelper.sqLiteHelper;
-                                            Cursor cursor10 = sqLiteHelper10.getData("SELECT product_name FROM product WHERE product_name =\"" + productName + "\"");
+                                            Cursor cursor10 = SQLiteHelper.sqLiteHelper.getData("SELECT product_name FROM product WHERE product_name =\"" + productName + "\"");
                                             if (cursor10.getCount() <= 0) {
                                                 cursor10.close();
-                                                SQLiteHelper sqLiteHelper2 = SQLiteHelper.sqLiteHelper;
-                                                Cursor cursor2 = sqLiteHelper2.getData("SELECT product_id FROM product WHERE product_id =" + productId);
+                                                Cursor cursor2 = SQLiteHelper.sqLiteHelper.getData("SELECT product_id FROM product WHERE product_id =" + productId);
                                                 if (cursor2.getCount() <= 0) {
                                                     cursor2.close();
-                                                    SQLiteHelper sqLiteHelper1 = SQLiteHelper.sqLiteHelper;
-                                                    sqLiteHelper1.insert_product(productId, productCode, productName, productBrandName, productDescription, productVariant, buyPrice, sellPrice, sellVatPercentage, category, company, GlobalData.getUserId(), GlobalData.getBranchId(), "web", 1, activeStatus, createdBy, dateCreated, lastUpdated, updatedBy, itemType, isNotForSale, isSellVatIncluded, measureUnit, barcode, discount);
+                                                    SQLiteHelper.sqLiteHelper.insert_product(productId, productCode, productName, productBrandName, productDescription, productVariant, buyPrice, sellPrice, sellVatPercentage, category, company, GlobalData.getUserId(), GlobalData.getBranchId(), "web", 1, activeStatus, createdBy, dateCreated, lastUpdated, updatedBy, itemType, isNotForSale, isSellVatIncluded, measureUnit, barcode, discount);
                                                 } else {
                                                     cursor2.close();
-                                                    SQLiteHelper sqLiteHelper4 = SQLiteHelper.sqLiteHelper;
-                                                    sqLiteHelper4.update_product_by_id(productId, productCode, productName, productBrandName, productDescription, productVariant, buyPrice, sellPrice, sellVatPercentage, category, company, GlobalData.getUserId(), GlobalData.getBranchId(), "web", 1, activeStatus, lastUpdated, updatedBy, itemType, isNotForSale, isSellVatIncluded, measureUnit, barcode, discount);
+                                                    SQLiteHelper.sqLiteHelper.update_product_by_id(productId, productCode, productName, productBrandName, productDescription, productVariant, buyPrice, sellPrice, sellVatPercentage, category, company, GlobalData.getUserId(), GlobalData.getBranchId(), "web", 1, activeStatus, lastUpdated, updatedBy, itemType, isNotForSale, isSellVatIncluded, measureUnit, barcode, discount);
                                                 }
                                             } else {
                                                 cursor10.close();
-                                                SQLiteHelper sqLiteHelper4 = SQLiteHelper.sqLiteHelper;
-                                                sqLiteHelper4.update_product_by_name(productId,productCode, productName, productBrandName, productDescription, productVariant, buyPrice, sellPrice, sellVatPercentage, category, company, GlobalData.getUserId(), GlobalData.getBranchId(), "web", 1, activeStatus, lastUpdated, updatedBy, itemType, isNotForSale, isSellVatIncluded, measureUnit, barcode, discount);
+                                                SQLiteHelper.sqLiteHelper.update_product_by_name(productId,productCode, productName, productBrandName, productDescription, productVariant, buyPrice, sellPrice, sellVatPercentage, category, company, GlobalData.getUserId(), GlobalData.getBranchId(), "web", 1, activeStatus, lastUpdated, updatedBy, itemType, isNotForSale, isSellVatIncluded, measureUnit, barcode, discount);
                                             }
                                         } else {
                                             cursor.close();
-                                            SQLiteHelper sqLiteHelper2 = SQLiteHelper.sqLiteHelper;
-                                            sqLiteHelper2.update_product_by_id_and_name(productId,productCode,  productName, productBrandName, productDescription, productVariant, buyPrice, sellPrice, sellVatPercentage, category, company, GlobalData.getUserId(), GlobalData.getBranchId(), "web", 1, activeStatus, lastUpdated, updatedBy, itemType, isNotForSale, isSellVatIncluded, measureUnit, barcode, discount);
+                                            SQLiteHelper.sqLiteHelper.update_product_by_id_and_name(productId,productCode,  productName, productBrandName, productDescription, productVariant, buyPrice, sellPrice, sellVatPercentage, category, company, GlobalData.getUserId(), GlobalData.getBranchId(), "web", 1, activeStatus, lastUpdated, updatedBy, itemType, isNotForSale, isSellVatIncluded, measureUnit, barcode, discount);
                                         }
                                     }
                                 }
