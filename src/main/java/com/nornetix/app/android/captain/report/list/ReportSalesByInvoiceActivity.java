@@ -1119,7 +1119,7 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
                     int product_id = cursor.getInt(1);
                     String product_code = cursor.getString(2);
                     String product_name = cursor.getString(3);
-                    String product_category_name = cursor.getString(4);
+                    String product_brand_name = cursor.getString(4);
                     String product_description = cursor.getString(5);
                     String product_variant = cursor.getString(6);
                     double product_buy_price = cursor.getDouble(7);
@@ -1149,7 +1149,7 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
                     jsonObject.put("code", product_code);
                     // Column 4 is the product's brand name, and it is sent under the "name" key.
                     // The product name goes under "productName".
-                    jsonObject.put("name", product_category_name);
+                    jsonObject.put("name", product_brand_name);
                     jsonObject.put("description", product_description);
                     jsonObject.put("variant", product_variant);
                     jsonObject.put("productName", product_name);
@@ -1921,7 +1921,7 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
             } else {
                 while (cursor.moveToNext()) {
                     int id = cursor.getInt(0);
-                    String sell_entry_id = cursor.getString(1);
+                    String invoice_number = cursor.getString(1);
                     String date = cursor.getString(2);
                     int customer_id = cursor.getInt(3);
                     String customer_name = cursor.getString(4);
@@ -1967,7 +1967,7 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
                             " sd.active_status, sd.created_by, sd.date_created, sd.last_updated, sd.updated_by\n" +
                             " FROM sell_detail sd\n" +
                             " LEFT JOIN product p on sd.product_id=p.id\n" +
-                            " WHERE sd.active_status=1 AND sd.sell_entry_id=" + sqlLiteral(sell_entry_id);
+                            " WHERE sd.active_status=1 AND sd.sell_entry_id=" + sqlLiteral(invoice_number);
 
                     Cursor cursorDetails = SQLiteHelper.sqLiteHelper.getData(SQLQueryDetails);
                     if (cursorDetails.getCount() <= 0) {
@@ -2038,7 +2038,7 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
 
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("id", id);
-                    jsonObject.put("invoiceNo", sell_entry_id);
+                    jsonObject.put("invoiceNo", invoice_number);
                     jsonObject.put("date", date);
                     jsonObject.put("customerId", customer_id);
                     jsonObject.put("customerName", customer_name);
@@ -2528,13 +2528,13 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
                                             String modifiedBy = obj.optString("updatedBy").replace("null", "");
                                             String phone = obj.optString("mobile").replace("null", "");
                                             String address = obj.optString("address").replace("null", "");
-                                            String spouseName = obj.optString("name").replace("null", "").replaceAll("\"", " inch").replaceAll("'", "");
+                                            String name = obj.optString("name").replace("null", "").replaceAll("\"", " inch").replaceAll("'", "");
                                             String createdBy = obj.optString("createdBy").replace("null", "");
-                                            String name = obj.optString("spouseName").replace("null", "");
+                                            String spouseName = obj.optString("spouseName").replace("null", "");
                                             String email = obj.optString("email").replace("null", "");
 
                                             if (activeStatus == 1) {
-                                                String sql = "SELECT supplier_id, supplier_name FROM supplier WHERE supplier_id =" + supplier_id + " AND supplier_name=" + sqlLiteral(name);
+                                                String sql = "SELECT supplier_id, supplier_name FROM supplier WHERE supplier_id =" + supplier_id + " AND supplier_name=" + sqlLiteral(spouseName);
                                                 Cursor cursor = SQLiteHelper.sqLiteHelper.getData(sql);
                                                 if (cursor.getCount() <= 0) {
                                                     cursor.close();
@@ -2542,7 +2542,7 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
                                                     // The name lookup here uses a different server field
                                                     // than the id-and-name lookup above it, and inserts
                                                     // and updates store that same value.
-                                                    String SQLQueryRole = "SELECT supplier_id FROM supplier WHERE supplier_name=" + sqlLiteral(spouseName);
+                                                    String SQLQueryRole = "SELECT supplier_id FROM supplier WHERE supplier_name=" + sqlLiteral(name);
                                                     Cursor cursor2 = SQLiteHelper.sqLiteHelper.getData(SQLQueryRole);
                                                     if (cursor2.getCount() <= 0) {
                                                         cursor2.close();
@@ -2551,18 +2551,18 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
                                                         Cursor cursor3 = SQLiteHelper.sqLiteHelper.getData(SQLQueryRole2);
                                                         if (cursor3.getCount() <= 0) {
                                                             cursor3.close();
-                                                            SQLiteHelper.sqLiteHelper.insert_supplier(supplier_id, spouseName, phone, email, address, Due, "web", 1, GlobalData.getUserId(), GlobalData.getBranchId(), activeStatus, createdBy, createdDate, modifiedDate, modifiedBy);
+                                                            SQLiteHelper.sqLiteHelper.insert_supplier(supplier_id, name, phone, email, address, Due, "web", 1, GlobalData.getUserId(), GlobalData.getBranchId(), activeStatus, createdBy, createdDate, modifiedDate, modifiedBy);
                                                         } else {
                                                             cursor3.close();
-                                                            SQLiteHelper.sqLiteHelper.update_supplier_by_id(supplier_id, spouseName, phone, email, address, Due, "web", 1, GlobalData.getUserId(), GlobalData.getBranchId(), activeStatus, createdBy, createdDate, modifiedDate, modifiedBy);
+                                                            SQLiteHelper.sqLiteHelper.update_supplier_by_id(supplier_id, name, phone, email, address, Due, "web", 1, GlobalData.getUserId(), GlobalData.getBranchId(), activeStatus, createdBy, createdDate, modifiedDate, modifiedBy);
                                                         }
                                                     } else {
                                                         cursor2.close();
-                                                        SQLiteHelper.sqLiteHelper.update_supplier_by_name(supplier_id, spouseName, phone, email, address, Due, "web", 1, GlobalData.getUserId(), GlobalData.getBranchId(), activeStatus, createdBy, createdDate, modifiedDate, modifiedBy);
+                                                        SQLiteHelper.sqLiteHelper.update_supplier_by_name(supplier_id, name, phone, email, address, Due, "web", 1, GlobalData.getUserId(), GlobalData.getBranchId(), activeStatus, createdBy, createdDate, modifiedDate, modifiedBy);
                                                     }
                                                 } else {
                                                     cursor.close();
-                                                    SQLiteHelper.sqLiteHelper.update_supplier_by_id_and_name(supplier_id, spouseName, phone, email, address, Due, "web", 1, GlobalData.getUserId(), GlobalData.getBranchId(), activeStatus, createdBy, createdDate, modifiedDate, modifiedBy);
+                                                    SQLiteHelper.sqLiteHelper.update_supplier_by_id_and_name(supplier_id, name, phone, email, address, Due, "web", 1, GlobalData.getUserId(), GlobalData.getBranchId(), activeStatus, createdBy, createdDate, modifiedDate, modifiedBy);
                                                 }
                                             }
                                         }
@@ -2663,14 +2663,11 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
                                             double sell_price = obj.optDouble("sellPrice", 0.0);
                                             double sell_vat = obj.optDouble("sellVatPercentage", 0.0);
                                             double discount = obj.optDouble("sellDisPercentage", 0.0);
-                                            String pro_name = obj.optString("name").replace("null", "");
+                                            String product_brand_name = obj.optString("name").replace("null", "");
                                             String proCode = obj.optString("productCode").replace("null", "");
                                             String description = obj.optString("description").replace("null", "");
                                             String varient = obj.optString("varient").replace("null", "");
-                                            // The value stored as the product name is read from
-                                            // productName, after the same quote cleaning used for
-                                            // the lookups below.
-                                            String barcode = obj.optString("productName").replace("null", "").replaceAll("\"", " inch").replaceAll("'", "");
+                                            String product_name = obj.optString("productName").replace("null", "").replaceAll("\"", " inch").replaceAll("'", "");
                                             String saleVad = obj.optString("sellVatIncluded").replace("null", "");
 
                                             // The server boolean is stored as "1" or "0". Anything
@@ -2703,12 +2700,12 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
                                             String updateBy = obj.optString("updatedBy").replace("null", "");
 
                                             if (activeStatus == 1) {
-                                                String sql = "SELECT product_id, product_name FROM product WHERE product_id =" + pro_id + " AND product_name=" + sqlLiteral(barcode);
+                                                String sql = "SELECT product_id, product_name FROM product WHERE product_id =" + pro_id + " AND product_name=" + sqlLiteral(product_name);
                                                 Cursor cursor = SQLiteHelper.sqLiteHelper.getData(sql);
 
                                                 if (cursor.getCount() <= 0) {
                                                     cursor.close();
-                                                    String sql2 = "SELECT product_name FROM product WHERE product_name =" + sqlLiteral(barcode);
+                                                    String sql2 = "SELECT product_name FROM product WHERE product_name =" + sqlLiteral(product_name);
                                                     Cursor cursor2 = SQLiteHelper.sqLiteHelper.getData(sql2);
 
                                                     if (cursor2.getCount() <= 0) {
@@ -2718,18 +2715,18 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
 
                                                         if (cursor3.getCount() <= 0) {
                                                             cursor3.close();
-                                                            SQLiteHelper.sqLiteHelper.insert_product(pro_id, proCode, barcode, pro_name, description, varient, buy_price, sell_price, sell_vat, prodCategoryName, companyName, GlobalData.getUserId(), GlobalData.getBranchId(), "web", 1, activeStatus, createdBy, createDate, lastUpdated, updateBy, item_type, isNotForSale, saleVad, measureUnit, barCode, discount);
+                                                            SQLiteHelper.sqLiteHelper.insert_product(pro_id, proCode, product_name, product_brand_name, description, varient, buy_price, sell_price, sell_vat, prodCategoryName, companyName, GlobalData.getUserId(), GlobalData.getBranchId(), "web", 1, activeStatus, createdBy, createDate, lastUpdated, updateBy, item_type, isNotForSale, saleVad, measureUnit, barCode, discount);
                                                         } else {
                                                             cursor3.close();
-                                                            SQLiteHelper.sqLiteHelper.update_product_by_id(pro_id, proCode, barcode, pro_name, description, varient, buy_price, sell_price, sell_vat, prodCategoryName, companyName, GlobalData.getUserId(), GlobalData.getBranchId(), "web", 1, activeStatus, lastUpdated, updateBy, item_type, isNotForSale, saleVad, measureUnit, barCode, discount);
+                                                            SQLiteHelper.sqLiteHelper.update_product_by_id(pro_id, proCode, product_name, product_brand_name, description, varient, buy_price, sell_price, sell_vat, prodCategoryName, companyName, GlobalData.getUserId(), GlobalData.getBranchId(), "web", 1, activeStatus, lastUpdated, updateBy, item_type, isNotForSale, saleVad, measureUnit, barCode, discount);
                                                         }
                                                     } else {
                                                         cursor2.close();
-                                                        SQLiteHelper.sqLiteHelper.update_product_by_name(pro_id, proCode, barcode, pro_name, description, varient, buy_price, sell_price, sell_vat, prodCategoryName, companyName, GlobalData.getUserId(), GlobalData.getBranchId(), "web", 1, activeStatus, lastUpdated, updateBy, item_type, isNotForSale, saleVad, measureUnit, barCode, discount);
+                                                        SQLiteHelper.sqLiteHelper.update_product_by_name(pro_id, proCode, product_name, product_brand_name, description, varient, buy_price, sell_price, sell_vat, prodCategoryName, companyName, GlobalData.getUserId(), GlobalData.getBranchId(), "web", 1, activeStatus, lastUpdated, updateBy, item_type, isNotForSale, saleVad, measureUnit, barCode, discount);
                                                     }
                                                 } else {
                                                     cursor.close();
-                                                    SQLiteHelper.sqLiteHelper.update_product_by_id_and_name(pro_id, proCode, barcode, pro_name, description, varient, buy_price, sell_price, sell_vat, prodCategoryName, companyName, GlobalData.getUserId(), GlobalData.getBranchId(), "web", 1, activeStatus, lastUpdated, updateBy, item_type, isNotForSale, saleVad, measureUnit, barCode, discount);
+                                                    SQLiteHelper.sqLiteHelper.update_product_by_id_and_name(pro_id, proCode, product_name, product_brand_name, description, varient, buy_price, sell_price, sell_vat, prodCategoryName, companyName, GlobalData.getUserId(), GlobalData.getBranchId(), "web", 1, activeStatus, lastUpdated, updateBy, item_type, isNotForSale, saleVad, measureUnit, barCode, discount);
                                                 }
                                             }
                                         }
