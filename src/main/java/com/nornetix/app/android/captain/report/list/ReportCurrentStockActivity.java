@@ -776,12 +776,12 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
             } else {
                 while (cursor.moveToNext()) {
 
-                    String keyName = cursor.getString(0);
+                    String keyType = cursor.getString(0);
                     String name = cursor.getString(1);
                     int activeStatus = cursor.getInt(2);
 
                     JSONObject jsonObject3 = new JSONObject();
-                    jsonObject3.put("keyType", keyName);
+                    jsonObject3.put("keyType", keyType);
                     jsonObject3.put("keyName", name);
                     jsonObject3.put("activeStatus", activeStatus);
                     jsonArray.put(jsonObject3);
