@@ -1116,7 +1116,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                 cursor.close();
             }else {
                 while (cursor.moveToNext()) {
-                    int sqliteId = cursor.getInt(0);
+                    int cashRegisterId = cursor.getInt(0);
                     int accountHeadId = cursor.getInt(1);
                     String accountHeadName = cursor.getString(2);
                     int code = cursor.getInt(3);
@@ -1128,7 +1128,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                     String note = cursor.getString(9);
 
                     JSONObject jsonObject = new JSONObject();
-                    jsonObject.put("id", sqliteId);
+                    jsonObject.put("id", cashRegisterId);
                     jsonObject.put("accountHeadId", accountHeadId);
                     jsonObject.put("accountHeadName", accountHeadName);
                     jsonObject.put("code", code);
@@ -1212,7 +1212,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                 cursor.close();
             }else {
                 while (cursor.moveToNext()) {
-                    int sqliteId = cursor.getInt(0);
+                    int cashRegisterId = cursor.getInt(0);
                     int accountHeadId = cursor.getInt(1);
                     String accountHeadName = cursor.getString(2);
                     int code = cursor.getInt(3);
@@ -1224,7 +1224,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                     String note = cursor.getString(9);
 
                     JSONObject jsonObject = new JSONObject();
-                    jsonObject.put("id", sqliteId);
+                    jsonObject.put("id", cashRegisterId);
                     jsonObject.put("accountHeadId", accountHeadId);
                     jsonObject.put("accountHeadName", accountHeadName);
                     jsonObject.put("code", code);
@@ -1307,7 +1307,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                 cursor.close();
             }else {
                 while (cursor.moveToNext()) {
-                    int cloudDbId = cursor.getInt(1);
+                    int dueBookId = cursor.getInt(1);
                     String transactionType = cursor.getString(3);
                     double amount = cursor.getDouble(4);
                     if (transactionType.equalsIgnoreCase("receive"))amount=amount*(-1);
@@ -1315,7 +1315,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                     String note = cursor.getString(6);
 
                     JSONObject jsonObject = new JSONObject();
-                    jsonObject.put("id", cloudDbId);
+                    jsonObject.put("id", dueBookId);
                     jsonObject.put("transactionType", transactionType);
                     jsonObject.put("amount", amount);
                     jsonObject.put("sourceId", sourceId);
@@ -1393,7 +1393,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                 cursor.close();
             }else {
                 while (cursor.moveToNext()) {
-                    int cloudDbId = cursor.getInt(1);
+                    int dueBookId = cursor.getInt(1);
                     String transactionType = cursor.getString(3);
                     double amount = cursor.getDouble(4);
                     if (transactionType.equalsIgnoreCase("payment"))amount=amount*(-1);
@@ -1401,7 +1401,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                     String note = cursor.getString(6);
 
                     JSONObject jsonObject = new JSONObject();
-                    jsonObject.put("id", cloudDbId);
+                    jsonObject.put("id", dueBookId);
                     jsonObject.put("transactionType", transactionType);
                     jsonObject.put("amount", amount);
                     jsonObject.put("sourceId", sourceId);
