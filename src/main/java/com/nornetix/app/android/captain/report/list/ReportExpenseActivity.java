@@ -922,9 +922,9 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
                                                 JSONObject item = resArr.getJSONObject(i);
                                                 // A missing id or server id becomes 0 and is passed
                                                 // on as 0.
-                                                int accountHeadId = item.optInt("id", 0);
-                                                int accountHeadVoucherId = item.optInt("AccountHeadId", 0);
-                                                SQLiteHelper.sqLiteHelper.update_account_head_by_id(accountHeadId, accountHeadVoucherId, 1);
+                                                int localId = item.optInt("id", 0);
+                                                int accountHeadId = item.optInt("AccountHeadId", 0);
+                                                SQLiteHelper.sqLiteHelper.update_account_head_by_id(localId, accountHeadId, 1);
                                             }
                                         }
                                     }
@@ -1070,9 +1070,9 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
                                             for(int i=0; i<resArr.length(); i++){
 
                                                 JSONObject item = resArr.getJSONObject(i);
-                                                int customerFixedId = item.optInt("id", 0);
-                                                int customerVoucherId = item.optInt("customerId", 0);
-                                                SQLiteHelper.sqLiteHelper.update_customer_by_id(customerFixedId, customerVoucherId, 1);
+                                                int localId = item.optInt("id", 0);
+                                                int customerId = item.optInt("customerId", 0);
+                                                SQLiteHelper.sqLiteHelper.update_customer_by_id(localId, customerId, 1);
                                             }
                                         }
                                     }
@@ -1217,9 +1217,9 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
                                             for(int i=0; i<resArr.length(); i++){
 
                                                 JSONObject item = resArr.getJSONObject(i);
-                                                int supplierFixedId = item.optInt("id", 0);
-                                                int supplierVoucherId = item.optInt("supplierId", 0);
-                                                SQLiteHelper.sqLiteHelper.update_supplier_by_id(supplierFixedId, supplierVoucherId, 1);
+                                                int localId = item.optInt("id", 0);
+                                                int supplierId = item.optInt("supplierId", 0);
+                                                SQLiteHelper.sqLiteHelper.update_supplier_by_id(localId, supplierId, 1);
                                             }
                                         }
                                     }
@@ -1421,9 +1421,9 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
                                             for(int i=0; i<resArr.length(); i++){
 
                                                 JSONObject item = resArr.getJSONObject(i);
-                                                int productFixedId = item.optInt("id", 0);
-                                                int productVoucherId = item.optInt("productId", 0);
-                                                SQLiteHelper.sqLiteHelper.update_product_by_id(productFixedId, productVoucherId, 1);
+                                                int localId = item.optInt("id", 0);
+                                                int productId = item.optInt("productId", 0);
+                                                SQLiteHelper.sqLiteHelper.update_product_by_id(localId, productId, 1);
                                             }
                                         }
                                     }
