@@ -2229,21 +2229,21 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
 
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-                                    int mStrCode, mStrAccountId;
+                                    int mIntCode, mIntAccountId;
                                     String accType;
 
-                                    mStrAccountId = jsonObject.optInt("accountId", 0);
+                                    mIntAccountId = jsonObject.optInt("accountId", 0);
                                     String mStrName = jsonObject.optString("name").replace("null", "");
                                     String mStrName2 = mStrName.replaceAll("\"", " inch");
                                     String mStrName3 = mStrName2.replaceAll("'", "");
-                                    mStrCode = jsonObject.optInt("code", 0);
+                                    mIntCode = jsonObject.optInt("code", 0);
                                     accType = jsonObject.optString("accType").replace("null", "");
 
 
                                     Cursor cursor_account_head = SQLiteHelper.sqLiteHelper.getData("SELECT account_head_id," +
                                             " name FROM account_head" +
                                             " WHERE" +
-                                            " account_head_id =" + mStrAccountId +
+                                            " account_head_id =" + mIntAccountId +
                                             " AND name='" + mStrName3 + "'");
                                     if (cursor_account_head.getCount() <= 0) {
                                         cursor_account_head.close();
@@ -2252,23 +2252,23 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
                                         if (cursor_account_head_name.getCount() <= 0) {
                                             cursor_account_head_name.close();
 
-                                            Cursor cursor_account_head_account_id = SQLiteHelper.sqLiteHelper.getData("SELECT account_head_id FROM account_head WHERE account_head_id =" + mStrAccountId);
+                                            Cursor cursor_account_head_account_id = SQLiteHelper.sqLiteHelper.getData("SELECT account_head_id FROM account_head WHERE account_head_id =" + mIntAccountId);
                                             if (cursor_account_head_account_id.getCount() <= 0) {
                                                 cursor_account_head_account_id.close();
-                                                SQLiteHelper.sqLiteHelper.insert_account_head(mStrAccountId, mStrCode, mStrName3, accType,
+                                                SQLiteHelper.sqLiteHelper.insert_account_head(mIntAccountId, mIntCode, mStrName3, accType,
                                                         GlobalData.getUserId(), GlobalData.getBranchId(), "web", 1, 1,
                                                         "", "", "", "");
                                             } else {
                                                 cursor_account_head_account_id.close();
-                                                SQLiteHelper.sqLiteHelper.update_account_head_by_id(mStrAccountId, mStrCode, mStrName3, accType, 1);
+                                                SQLiteHelper.sqLiteHelper.update_account_head_by_id(mIntAccountId, mIntCode, mStrName3, accType, 1);
                                             }
                                         } else {
                                             cursor_account_head_name.close();
-                                            SQLiteHelper.sqLiteHelper.update_account_head_by_name(mStrAccountId, mStrCode, mStrName3, accType, 1);
+                                            SQLiteHelper.sqLiteHelper.update_account_head_by_name(mIntAccountId, mIntCode, mStrName3, accType, 1);
                                         }
                                     } else {
                                         cursor_account_head.close();
-                                        SQLiteHelper.sqLiteHelper.update_account_head_by_id_and_name(mStrAccountId, mStrCode, mStrName3, accType, 1);
+                                        SQLiteHelper.sqLiteHelper.update_account_head_by_id_and_name(mIntAccountId, mIntCode, mStrName3, accType, 1);
                                     }
                                 }
 
@@ -2613,7 +2613,7 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
                                     double buy_price = 0;
                                     int product_id, active_status;
                                     double sell_price, sell_vat, discount_percentage;
-                                    String product_code, product_name, category, sub_category, company, createdBy, dateCreated, updatedBy, lastUpdated,
+                                    String product_code, product_brand_name, category, sub_category, company, createdBy, dateCreated, updatedBy, lastUpdated,
                                             product_description, product_variant, itemType, isNotForSale, isSellVatIncluded, measureUnit, barcode;
 
                                     itemType = jsonObject.optString("itemType").replace("null", "");
@@ -2630,13 +2630,13 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
                                     sell_price = jsonObject.optDouble("sellPrice", 0);
                                     sell_vat = jsonObject.optDouble("sellVatPercentage", 0);
                                     discount_percentage = jsonObject.optDouble("sellDisPercentage", 0);
-                                    product_name = jsonObject.optString("name").replace("null", "");
+                                    product_brand_name = jsonObject.optString("name").replace("null", "");
                                     product_code = jsonObject.optString("productCode").replace("null", "");
                                     product_description = jsonObject.optString("description").replace("null", "");
                                     product_variant = jsonObject.optString("varient").replace("null", "");
-                                    String _name = jsonObject.optString("productName").replace("null", "");
-                                    String _name2 = _name.replaceAll("\"", " inch");
-                                    _name = _name2.replaceAll("'", "");
+                                    String product_name = jsonObject.optString("productName").replace("null", "");
+                                    String _name2 = product_name.replaceAll("\"", " inch");
+                                    product_name = _name2.replaceAll("'", "");
 
                                     isSellVatIncluded = jsonObject.optString("sellVatIncluded").replace("null", "");
                                     String isSellVatIncluded2 = "";
@@ -2677,38 +2677,38 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
                                                 " product_name FROM product" +
                                                 " WHERE" +
                                                 " product_id =" + product_id +
-                                                " AND product_name=\"" + _name + "\"");
+                                                " AND product_name=\"" + product_name + "\"");
                                         if (cursor_product.getCount() <= 0) {
                                             cursor_product.close();
 
-                                            Cursor cursor_product_name = SQLiteHelper.sqLiteHelper.getData("SELECT product_name FROM product WHERE product_name =\"" + _name + "\"");
+                                            Cursor cursor_product_name = SQLiteHelper.sqLiteHelper.getData("SELECT product_name FROM product WHERE product_name =\"" + product_name + "\"");
                                             if (cursor_product_name.getCount() <= 0) {
                                                 cursor_product_name.close();
 
                                                 Cursor cursor_product_product_id = SQLiteHelper.sqLiteHelper.getData("SELECT product_id FROM product WHERE product_id =" + product_id);
                                                 if (cursor_product_product_id.getCount() <= 0) {
                                                     cursor_product_product_id.close();
-                                                    SQLiteHelper.sqLiteHelper.insert_product(product_id, product_code, _name, product_name, product_description, product_variant,
+                                                    SQLiteHelper.sqLiteHelper.insert_product(product_id, product_code, product_name, product_brand_name, product_description, product_variant,
                                                             buy_price, sell_price, sell_vat, category, company, GlobalData.getUserId(), GlobalData.getBranchId(),
                                                             "web", 1, active_status, createdBy, dateCreated, lastUpdated, updatedBy,
                                                             itemType, isNotForSale3, isSellVatIncluded3, measureUnit, barcode, discount_percentage);
                                                 } else {
                                                     cursor_product_product_id.close();
-                                                    SQLiteHelper.sqLiteHelper.update_product_by_id(product_id, product_code, _name, product_name, product_description, product_variant,
+                                                    SQLiteHelper.sqLiteHelper.update_product_by_id(product_id, product_code, product_name, product_brand_name, product_description, product_variant,
                                                             buy_price, sell_price, sell_vat, category, company, GlobalData.getUserId(), GlobalData.getBranchId(),
                                                             "web", 1, active_status, lastUpdated, updatedBy,
                                                             itemType, isNotForSale3, isSellVatIncluded3, measureUnit, barcode, discount_percentage);
                                                 }
                                             } else {
                                                 cursor_product_name.close();
-                                                SQLiteHelper.sqLiteHelper.update_product_by_name(product_id, product_code, _name, product_name, product_description, product_variant,
+                                                SQLiteHelper.sqLiteHelper.update_product_by_name(product_id, product_code, product_name, product_brand_name, product_description, product_variant,
                                                         buy_price, sell_price, sell_vat, category, company, GlobalData.getUserId(), GlobalData.getBranchId(),
                                                         "web", 1, active_status, lastUpdated, updatedBy,
                                                         itemType, isNotForSale3, isSellVatIncluded3, measureUnit, barcode, discount_percentage);
                                             }
                                         } else {
                                             cursor_product.close();
-                                            SQLiteHelper.sqLiteHelper.update_product_by_id_and_name(product_id, product_code, _name, product_name, product_description, product_variant,
+                                            SQLiteHelper.sqLiteHelper.update_product_by_id_and_name(product_id, product_code, product_name, product_brand_name, product_description, product_variant,
                                                     buy_price, sell_price, sell_vat, category, company, GlobalData.getUserId(), GlobalData.getBranchId(),
                                                     "web", 1, active_status, lastUpdated, updatedBy,
                                                     itemType, isNotForSale3, isSellVatIncluded3, measureUnit, barcode, discount_percentage);
