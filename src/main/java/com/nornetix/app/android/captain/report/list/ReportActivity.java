@@ -89,10 +89,8 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
         if(v==mCurrentStock)
         {
 
-            // This local Intent shadows the field of the same name, so mCurrentStock means the
-            // Intent only inside this block.
-            Intent mCurrentStock = new Intent(ReportActivity.this, ReportCurrentStockActivity.class);
-            startActivity(mCurrentStock);
+            Intent mCurrentStockPage = new Intent(ReportActivity.this, ReportCurrentStockActivity.class);
+            startActivity(mCurrentStockPage);
             overridePendingTransition(android.R.anim.slide_in_left,
                     android.R.anim.slide_out_right);
         }
@@ -111,10 +109,8 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
         if(v==mExpense)
         {
 
-            // This local Intent shadows the mExpense field; the comparison above it still reads
-            // the field.
-            Intent mExpense = new Intent(this, ReportExpenseActivity.class);
-            startActivity(mExpense);
+            Intent mExpensePage = new Intent(this, ReportExpenseActivity.class);
+            startActivity(mExpensePage);
             overridePendingTransition(android.R.anim.slide_in_left,
                     android.R.anim.slide_out_right);
         }
