@@ -122,7 +122,7 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
         // same date shape.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String strDate;
-        strDate = "" + sdf.format(new Date());
+        strDate = sdf.format(new Date());
         mEditTextFromDate.setText(strDate);
         mEditTextToDate.setText(strDate);
 
