@@ -2017,7 +2017,7 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
                     double netAmount = cursor.getDouble(8);
                     double discount = cursor.getDouble(9);
                     double netPayAmount = cursor.getDouble(10);
-                    double previousPayable = cursor.getDouble(11);
+                    double previousDueAmount = cursor.getDouble(11);
                     double supplierPayAmount = cursor.getDouble(12);
                     double paidAmount = cursor.getDouble(13);
                     double dueAmount = cursor.getDouble(14);
@@ -2135,7 +2135,7 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
                     jsonStockEntryObj.put("netAmount", netAmount);
                     jsonStockEntryObj.put("discount", discount);
                     jsonStockEntryObj.put("netPayAmount", netPayAmount);
-                    jsonStockEntryObj.put("previousPayable", previousPayable);
+                    jsonStockEntryObj.put("previousPayable", previousDueAmount);
                     jsonStockEntryObj.put("supplierPayAmount", supplierPayAmount);
                     jsonStockEntryObj.put("paidAmount", paidAmount);
                     jsonStockEntryObj.put("dueAmount", dueAmount);

@@ -1500,7 +1500,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                     double netAmount = cursor.getDouble(8);
                     double discount = cursor.getDouble(9);
                     double netPayAmount = cursor.getDouble(10);
-                    double previousPayable = cursor.getDouble(11);
+                    double previousDueAmount = cursor.getDouble(11);
                     double supplierPayAmount = cursor.getDouble(12);
                     double paidAmount = cursor.getDouble(13);
                     double dueAmount = cursor.getDouble(14);
@@ -1606,7 +1606,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                     jsonObject.put("netAmount", netAmount);
                     jsonObject.put("discount", discount);
                     jsonObject.put("netPayAmount", netPayAmount);
-                    jsonObject.put("previousPayable", previousPayable);
+                    jsonObject.put("previousPayable", previousDueAmount);
                     jsonObject.put("supplierPayAmount", supplierPayAmount);
                     jsonObject.put("paidAmount", paidAmount);
                     jsonObject.put("dueAmount", dueAmount);

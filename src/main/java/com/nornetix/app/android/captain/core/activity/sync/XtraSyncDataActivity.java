@@ -1428,7 +1428,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
                 double netTotalPrice = cursorStockEntry.getDouble(8);
                 double totalDiscountPrice = cursorStockEntry.getDouble(9);
                 double netPayable = cursorStockEntry.getDouble(10);
-                double previousPayable = cursorStockEntry.getDouble(11);
+                double previousDueAmount = cursorStockEntry.getDouble(11);
                 double payable = cursorStockEntry.getDouble(12);
                 double withAdvancedAmount = cursorStockEntry.getDouble(13);
                 double dueAmount = cursorStockEntry.getDouble(14);
@@ -1543,7 +1543,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
                 jsonStockEntryAndDetailObj.put("discount", totalDiscountPrice);
 
                 jsonStockEntryAndDetailObj.put("netPayAmount", netPayable);
-                jsonStockEntryAndDetailObj.put("previousPayable", previousPayable);
+                jsonStockEntryAndDetailObj.put("previousPayable", previousDueAmount);
                 
                 jsonStockEntryAndDetailObj.put("supplierPayAmount", payable);
                 jsonStockEntryAndDetailObj.put("paidAmount", withAdvancedAmount);
@@ -1706,7 +1706,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
                 double totalDiscountPrice = cursorStockEntry.getDouble(10);
                 double netPayable = cursorStockEntry.getDouble(11);
 
-                double previousPayable = cursorStockEntry.getDouble(12);
+                double previousDue = cursorStockEntry.getDouble(12);
                 double payable = cursorStockEntry.getDouble(13);
 
                 double withAdvancedAmount = cursorStockEntry.getDouble(14);
@@ -1825,7 +1825,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
 
                 jsonStockEntryAndDetailObj.put("discount", totalDiscountPrice);
                 jsonStockEntryAndDetailObj.put("netPayAmount", netPayable);
-                jsonStockEntryAndDetailObj.put("previousDue", previousPayable);
+                jsonStockEntryAndDetailObj.put("previousDue", previousDue);
 
                 jsonStockEntryAndDetailObj.put("paidAmount", withAdvancedAmount);
                 jsonStockEntryAndDetailObj.put("dueAmount", dueAmount);
