@@ -1271,7 +1271,7 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
                     String variant = cursor.getString(6);
                     double buyPrice = cursor.getDouble(7);
                     double sellPrice = cursor.getDouble(8);
-                    double sellVat = cursor.getDouble(9);
+                    double sellVatPercentage = cursor.getDouble(9);
                     String category = cursor.getString(10);
                     String company = cursor.getString(11);
                     int userId = cursor.getInt(12);
@@ -1303,7 +1303,7 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
                     jsonObject.put("productName", productName);
                     jsonObject.put("buyPrice", buyPrice);
                     jsonObject.put("sellPrice", sellPrice);
-                    jsonObject.put("sellVat", sellVat);
+                    jsonObject.put("sellVat", sellVatPercentage);
                     jsonObject.put("prodCategoryName", category);
                     jsonObject.put("prodCompanyName", company);
                     jsonObject.put("userId", userId);
