@@ -1658,7 +1658,7 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
             mTextViewUploadSalesEntryAndDetailsLabel.setTextColor(getResources().getColor(R.color.orange));
             mTextViewUploadSalesEntryAndDetailsLabel.setText("Sales Entry/Details uploading...");
             
-            String queryStockEntry = "SELECT se.id, se.invoice_number, se.date,\n" +
+            String querySalesEntry = "SELECT se.id, se.invoice_number, se.date,\n" +
                     "se.customer_id, c.customer_name, c.phone_number,\n" +
                     "se.total_amount, se.total_vat, se.total_included_vat,\n" +
                     "se.net_amount, se.discount, se.net_pay_amount, se.previous_due, se.customer_pay_amount, se.paid_amount, se.due_amount, se.change_amount,se.advance_amount, se.payment_type,\n" +
@@ -1669,9 +1669,9 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
                     "LEFT JOIN customer c on se.customer_id=c.customer_id\n" +
                     "WHERE se.active_status=1 AND se.sync_status=0";
             
-            Cursor cursorStockEntry = SQLiteHelper.sqLiteHelper.getData(queryStockEntry);
-            if (cursorStockEntry.getCount() <= 0) {
-                cursorStockEntry.close();
+            Cursor cursorSalesEntry = SQLiteHelper.sqLiteHelper.getData(querySalesEntry);
+            if (cursorSalesEntry.getCount() <= 0) {
+                cursorSalesEntry.close();
 
                 mImgViewUploadSalesEntryAndDetails.setImageResource(R.drawable.ic_icon_check_box_tick);
                 mTextViewUploadSalesEntryAndDetailsLabel.setTextColor(getResources().getColor(R.color.colorPrimary));
@@ -1684,52 +1684,52 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
                 return;
             }
 
-            while (cursorStockEntry.moveToNext()) {
-                int id = cursorStockEntry.getInt(0);
-                String invoiceNo = cursorStockEntry.getString(1);
-                String invoiceDate = cursorStockEntry.getString(2);
-                int customerId = cursorStockEntry.getInt(3);
-                String customerName = cursorStockEntry.getString(4);
-                String customerPhone = cursorStockEntry.getString(5);
+            while (cursorSalesEntry.moveToNext()) {
+                int id = cursorSalesEntry.getInt(0);
+                String invoiceNo = cursorSalesEntry.getString(1);
+                String invoiceDate = cursorSalesEntry.getString(2);
+                int customerId = cursorSalesEntry.getInt(3);
+                String customerName = cursorSalesEntry.getString(4);
+                String customerPhone = cursorSalesEntry.getString(5);
                 
                 if (customerId == 0) {
                     customerName = "";
                     customerPhone = "";
                 }
                 
-                double totalPrice = cursorStockEntry.getDouble(6);
-                double totalVat = cursorStockEntry.getDouble(7);
+                double totalPrice = cursorSalesEntry.getDouble(6);
+                double totalVat = cursorSalesEntry.getDouble(7);
 
-                double totalIncludedVat = cursorStockEntry.getDouble(8);
+                double totalIncludedVat = cursorSalesEntry.getDouble(8);
 
-                double netTotalPrice = cursorStockEntry.getDouble(9);
-                double totalDiscountPrice = cursorStockEntry.getDouble(10);
-                double netPayable = cursorStockEntry.getDouble(11);
+                double netTotalPrice = cursorSalesEntry.getDouble(9);
+                double totalDiscountPrice = cursorSalesEntry.getDouble(10);
+                double netPayable = cursorSalesEntry.getDouble(11);
 
-                double previousDue = cursorStockEntry.getDouble(12);
-                double payable = cursorStockEntry.getDouble(13);
+                double previousDue = cursorSalesEntry.getDouble(12);
+                double payable = cursorSalesEntry.getDouble(13);
 
-                double withAdvancedAmount = cursorStockEntry.getDouble(14);
-                double dueAmount = cursorStockEntry.getDouble(15);
+                double withAdvancedAmount = cursorSalesEntry.getDouble(14);
+                double dueAmount = cursorSalesEntry.getDouble(15);
 
-                double changeAmount = cursorStockEntry.getDouble(16);
-                double advanceAmount = cursorStockEntry.getDouble(17);
-                String paymentMethod = cursorStockEntry.getString(18);
-                int syncStatus = cursorStockEntry.getInt(19);
-                int userId = cursorStockEntry.getInt(20);
-                int branchId = cursorStockEntry.getInt(21);
-                int companyId = cursorStockEntry.getInt(22);
-                int businessId = cursorStockEntry.getInt(23);
-                int warehouseId = cursorStockEntry.getInt(24);
-                int activeStatus = cursorStockEntry.getInt(25);
-                String createdBy = cursorStockEntry.getString(26);
-                String dateCreated = cursorStockEntry.getString(27);
-                String lastUpdated = cursorStockEntry.getString(28);
-                String updatedBy = cursorStockEntry.getString(29);
+                double changeAmount = cursorSalesEntry.getDouble(16);
+                double advanceAmount = cursorSalesEntry.getDouble(17);
+                String paymentMethod = cursorSalesEntry.getString(18);
+                int syncStatus = cursorSalesEntry.getInt(19);
+                int userId = cursorSalesEntry.getInt(20);
+                int branchId = cursorSalesEntry.getInt(21);
+                int companyId = cursorSalesEntry.getInt(22);
+                int businessId = cursorSalesEntry.getInt(23);
+                int warehouseId = cursorSalesEntry.getInt(24);
+                int activeStatus = cursorSalesEntry.getInt(25);
+                String createdBy = cursorSalesEntry.getString(26);
+                String dateCreated = cursorSalesEntry.getString(27);
+                String lastUpdated = cursorSalesEntry.getString(28);
+                String updatedBy = cursorSalesEntry.getString(29);
                 
-                JSONArray jsonStockDetailArray = new JSONArray();
+                JSONArray jsonSalesDetailArray = new JSONArray();
                 
-                String queryStockDetail = "SELECT sd.id, sd.sell_entry_id, sd.product_id, p.product_name, p.item_type,\n" +
+                String querySalesDetail = "SELECT sd.id, sd.sell_entry_id, sd.product_id, p.product_name, p.item_type,\n" +
                         "sd.quantity, sd.unit_sell_price, sd.unit_buy_price, sd.discount_per_unit,\n" +
                         "sd.unit_sell_vat_percentage, sd.is_sell_vat_included,\n" +
                         "sd.served_by, sd.user_id, sd.branch_id, sd.company_id, sd.business_id, sd.warehouse_id,\n" +
@@ -1737,28 +1737,28 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
                         "FROM sell_detail sd\n" +
                         "LEFT JOIN product p on sd.product_id=p.product_id\n" +
                         "WHERE sd.active_status=1 AND sd.sell_entry_id='"+ invoiceNo +"'";
-                Cursor cursorStockDetails = SQLiteHelper.sqLiteHelper.getData(queryStockDetail);
-                if (cursorStockDetails.getCount() <= 0) {
-                    cursorStockDetails.close();
+                Cursor cursorSalesDetails = SQLiteHelper.sqLiteHelper.getData(querySalesDetail);
+                if (cursorSalesDetails.getCount() <= 0) {
+                    cursorSalesDetails.close();
                 } else {
-                    while (cursorStockDetails.moveToNext()) {
-                        int productSellEntryDetailId = cursorStockDetails.getInt(0);
-                        String invoiceNumber = cursorStockDetails.getString(1);
-                        int productId = cursorStockDetails.getInt(2);
-                        String productName = cursorStockDetails.getString(3);
+                    while (cursorSalesDetails.moveToNext()) {
+                        int productSellEntryDetailId = cursorSalesDetails.getInt(0);
+                        String invoiceNumber = cursorSalesDetails.getString(1);
+                        int productId = cursorSalesDetails.getInt(2);
+                        String productName = cursorSalesDetails.getString(3);
                         
                         if (productId == 0) {
                             productName = "";
                         }
                         
-                        String itemType = cursorStockDetails.getString(4);
-                        double quantity = cursorStockDetails.getDouble(5);
-                        double sellPrice = cursorStockDetails.getDouble(6);
-                        double buyPrice = cursorStockDetails.getDouble(7);
-                        double discountSell = cursorStockDetails.getDouble(8);
-                        double vatPercentage = cursorStockDetails.getDouble(9);
+                        String itemType = cursorSalesDetails.getString(4);
+                        double quantity = cursorSalesDetails.getDouble(5);
+                        double sellPrice = cursorSalesDetails.getDouble(6);
+                        double buyPrice = cursorSalesDetails.getDouble(7);
+                        double discountSell = cursorSalesDetails.getDouble(8);
+                        double vatPercentage = cursorSalesDetails.getDouble(9);
 
-                        String vatIncluded = cursorStockDetails.getString(10);
+                        String vatIncluded = cursorSalesDetails.getString(10);
                         String hasVatIncluded;
                         if (vatIncluded.equalsIgnoreCase("1"))
                         {
@@ -1767,91 +1767,91 @@ public class XtraSyncDataActivity extends AppCompatActivity implements View.OnCl
                             hasVatIncluded = "false";
                         }
 
-                        int servedBy = cursorStockDetails.getInt(11);
-                        int userIdd = cursorStockDetails.getInt(12);
-                        int branchIdd = cursorStockDetails.getInt(13);
-                        int companyIdd = cursorStockDetails.getInt(14);
-                        int businessIdd = cursorStockDetails.getInt(15);
-                        int warehouseIdd = cursorStockDetails.getInt(16);
-                        int activeStatuss = cursorStockDetails.getInt(17);
-                        String createdByy = cursorStockDetails.getString(18);
-                        String dateCreatedd = cursorStockDetails.getString(19);
-                        String lastUpdatedd = cursorStockDetails.getString(20);
-                        String updatedByy = cursorStockDetails.getString(21);
+                        int servedBy = cursorSalesDetails.getInt(11);
+                        int userIdd = cursorSalesDetails.getInt(12);
+                        int branchIdd = cursorSalesDetails.getInt(13);
+                        int companyIdd = cursorSalesDetails.getInt(14);
+                        int businessIdd = cursorSalesDetails.getInt(15);
+                        int warehouseIdd = cursorSalesDetails.getInt(16);
+                        int activeStatuss = cursorSalesDetails.getInt(17);
+                        String createdByy = cursorSalesDetails.getString(18);
+                        String dateCreatedd = cursorSalesDetails.getString(19);
+                        String lastUpdatedd = cursorSalesDetails.getString(20);
+                        String updatedByy = cursorSalesDetails.getString(21);
 
-                        JSONObject jsonStockEntryAndDetailObj = new JSONObject();
-                        jsonStockEntryAndDetailObj.put("id", productSellEntryDetailId);
-                        jsonStockEntryAndDetailObj.put("salesEntryId", invoiceNumber);
-                        jsonStockEntryAndDetailObj.put("productId", productId);
-                        jsonStockEntryAndDetailObj.put("productName", productName);
-                        jsonStockEntryAndDetailObj.put("itemType", itemType);
-                        jsonStockEntryAndDetailObj.put("quantity", quantity);
-                        jsonStockEntryAndDetailObj.put("unitSellPrice", sellPrice);
-                        jsonStockEntryAndDetailObj.put("unitBuyPrice", buyPrice);
-                        jsonStockEntryAndDetailObj.put("discountPerUnit", discountSell);
-                        jsonStockEntryAndDetailObj.put("sellVatPercentage", vatPercentage);
-                        jsonStockEntryAndDetailObj.put("isSellVatIncluded", hasVatIncluded);
-                        jsonStockEntryAndDetailObj.put("servedBy", servedBy);
+                        JSONObject jsonSalesEntryAndDetailObj = new JSONObject();
+                        jsonSalesEntryAndDetailObj.put("id", productSellEntryDetailId);
+                        jsonSalesEntryAndDetailObj.put("salesEntryId", invoiceNumber);
+                        jsonSalesEntryAndDetailObj.put("productId", productId);
+                        jsonSalesEntryAndDetailObj.put("productName", productName);
+                        jsonSalesEntryAndDetailObj.put("itemType", itemType);
+                        jsonSalesEntryAndDetailObj.put("quantity", quantity);
+                        jsonSalesEntryAndDetailObj.put("unitSellPrice", sellPrice);
+                        jsonSalesEntryAndDetailObj.put("unitBuyPrice", buyPrice);
+                        jsonSalesEntryAndDetailObj.put("discountPerUnit", discountSell);
+                        jsonSalesEntryAndDetailObj.put("sellVatPercentage", vatPercentage);
+                        jsonSalesEntryAndDetailObj.put("isSellVatIncluded", hasVatIncluded);
+                        jsonSalesEntryAndDetailObj.put("servedBy", servedBy);
 
-                        jsonStockEntryAndDetailObj.put("userId", userIdd);
-                        jsonStockEntryAndDetailObj.put("companyId", companyIdd);
-                        jsonStockEntryAndDetailObj.put("businessId", businessIdd);
-                        jsonStockEntryAndDetailObj.put("warehouseId", warehouseIdd);
-                        jsonStockEntryAndDetailObj.put("branchId", branchIdd);
+                        jsonSalesEntryAndDetailObj.put("userId", userIdd);
+                        jsonSalesEntryAndDetailObj.put("companyId", companyIdd);
+                        jsonSalesEntryAndDetailObj.put("businessId", businessIdd);
+                        jsonSalesEntryAndDetailObj.put("warehouseId", warehouseIdd);
+                        jsonSalesEntryAndDetailObj.put("branchId", branchIdd);
 
-                        jsonStockEntryAndDetailObj.put("activeStatus", activeStatuss);
-                        jsonStockEntryAndDetailObj.put("createdBy", createdByy);
-                        jsonStockEntryAndDetailObj.put("dateCreated", dateCreatedd);
-                        jsonStockEntryAndDetailObj.put("lastUpdated", lastUpdatedd);
-                        jsonStockEntryAndDetailObj.put("updatedBy", updatedByy);
+                        jsonSalesEntryAndDetailObj.put("activeStatus", activeStatuss);
+                        jsonSalesEntryAndDetailObj.put("createdBy", createdByy);
+                        jsonSalesEntryAndDetailObj.put("dateCreated", dateCreatedd);
+                        jsonSalesEntryAndDetailObj.put("lastUpdated", lastUpdatedd);
+                        jsonSalesEntryAndDetailObj.put("updatedBy", updatedByy);
 
-                        jsonStockDetailArray.put(jsonStockEntryAndDetailObj);
+                        jsonSalesDetailArray.put(jsonSalesEntryAndDetailObj);
                     }
-                    cursorStockDetails.close();
+                    cursorSalesDetails.close();
                 }
 
-                JSONObject jsonStockEntryAndDetailObj = new JSONObject();
-                jsonStockEntryAndDetailObj.put("id", id);
-                jsonStockEntryAndDetailObj.put("invoiceNo", invoiceNo);
-                jsonStockEntryAndDetailObj.put("date", invoiceDate);
-                jsonStockEntryAndDetailObj.put("customerId", customerId);
-                jsonStockEntryAndDetailObj.put("customerName", customerName);
+                JSONObject jsonSalesEntryAndDetailObj = new JSONObject();
+                jsonSalesEntryAndDetailObj.put("id", id);
+                jsonSalesEntryAndDetailObj.put("invoiceNo", invoiceNo);
+                jsonSalesEntryAndDetailObj.put("date", invoiceDate);
+                jsonSalesEntryAndDetailObj.put("customerId", customerId);
+                jsonSalesEntryAndDetailObj.put("customerName", customerName);
 
-                jsonStockEntryAndDetailObj.put("customerPhone", customerPhone);
-                jsonStockEntryAndDetailObj.put("totalAmount", totalPrice);
-                jsonStockEntryAndDetailObj.put("totalVat", totalVat);
-                jsonStockEntryAndDetailObj.put("totalIncludedVat", totalIncludedVat);
-                jsonStockEntryAndDetailObj.put("netAmount", netTotalPrice);
+                jsonSalesEntryAndDetailObj.put("customerPhone", customerPhone);
+                jsonSalesEntryAndDetailObj.put("totalAmount", totalPrice);
+                jsonSalesEntryAndDetailObj.put("totalVat", totalVat);
+                jsonSalesEntryAndDetailObj.put("totalIncludedVat", totalIncludedVat);
+                jsonSalesEntryAndDetailObj.put("netAmount", netTotalPrice);
 
-                jsonStockEntryAndDetailObj.put("discount", totalDiscountPrice);
-                jsonStockEntryAndDetailObj.put("netPayAmount", netPayable);
-                jsonStockEntryAndDetailObj.put("previousDue", previousDue);
+                jsonSalesEntryAndDetailObj.put("discount", totalDiscountPrice);
+                jsonSalesEntryAndDetailObj.put("netPayAmount", netPayable);
+                jsonSalesEntryAndDetailObj.put("previousDue", previousDue);
 
-                jsonStockEntryAndDetailObj.put("paidAmount", withAdvancedAmount);
-                jsonStockEntryAndDetailObj.put("dueAmount", dueAmount);
-                jsonStockEntryAndDetailObj.put("changeAmount", changeAmount);
+                jsonSalesEntryAndDetailObj.put("paidAmount", withAdvancedAmount);
+                jsonSalesEntryAndDetailObj.put("dueAmount", dueAmount);
+                jsonSalesEntryAndDetailObj.put("changeAmount", changeAmount);
 
-                jsonStockEntryAndDetailObj.put("paymentType", paymentMethod);
-                jsonStockEntryAndDetailObj.put("syncStatus", syncStatus);
-                jsonStockEntryAndDetailObj.put("userId", userId);
-                jsonStockEntryAndDetailObj.put("branchId", branchId);
-                jsonStockEntryAndDetailObj.put("companyId", companyId);
+                jsonSalesEntryAndDetailObj.put("paymentType", paymentMethod);
+                jsonSalesEntryAndDetailObj.put("syncStatus", syncStatus);
+                jsonSalesEntryAndDetailObj.put("userId", userId);
+                jsonSalesEntryAndDetailObj.put("branchId", branchId);
+                jsonSalesEntryAndDetailObj.put("companyId", companyId);
 
-                jsonStockEntryAndDetailObj.put("businessId", businessId);
-                jsonStockEntryAndDetailObj.put("warehouseId", warehouseId);
-                jsonStockEntryAndDetailObj.put("activeStatus", activeStatus);
-                jsonStockEntryAndDetailObj.put("createdBy", createdBy);
-                jsonStockEntryAndDetailObj.put("dateCreated", dateCreated);
+                jsonSalesEntryAndDetailObj.put("businessId", businessId);
+                jsonSalesEntryAndDetailObj.put("warehouseId", warehouseId);
+                jsonSalesEntryAndDetailObj.put("activeStatus", activeStatus);
+                jsonSalesEntryAndDetailObj.put("createdBy", createdBy);
+                jsonSalesEntryAndDetailObj.put("dateCreated", dateCreated);
 
-                jsonStockEntryAndDetailObj.put("lastUpdated", lastUpdated);
-                jsonStockEntryAndDetailObj.put("updatedBy", updatedBy);
-                jsonStockEntryAndDetailObj.put("listSalesDetail", jsonStockDetailArray);
+                jsonSalesEntryAndDetailObj.put("lastUpdated", lastUpdated);
+                jsonSalesEntryAndDetailObj.put("updatedBy", updatedBy);
+                jsonSalesEntryAndDetailObj.put("listSalesDetail", jsonSalesDetailArray);
 
-                jsonSalesEntryAndDetailsArray.put(jsonStockEntryAndDetailObj);
+                jsonSalesEntryAndDetailsArray.put(jsonSalesEntryAndDetailObj);
 
                 mIntNumberOfUploadedSalesEntry = mIntNumberOfUploadedSalesEntry + 1;
             }
-            cursorStockEntry.close();
+            cursorSalesEntry.close();
 
             JSONObject jsonParamObj = new JSONObject();
             jsonParamObj.put("createdBy", GlobalData.getUserName());
