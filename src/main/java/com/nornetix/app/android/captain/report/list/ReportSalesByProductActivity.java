@@ -2647,8 +2647,6 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
                                         isSellVatIncluded2 = "0";
                                     }
 
-                                    String isSellVatIncluded3 = isSellVatIncluded2;
-
                                     category = jsonObject.optString("categoryName").replace("null", "");
                                     sub_category = jsonObject.optString("subCategoryName").replace("null", "");
                                     company = jsonObject.optString("companyName").replace("null", "");
@@ -2663,8 +2661,6 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
                                     } else {
                                         isNotForSale2 = "0";
                                     }
-
-                                    String isNotForSale3 = isNotForSale2;
 
                                     createdBy = jsonObject.optString("createdBy").replace("null", "");
                                     dateCreated = jsonObject.optString("dateCreated").replace("null", "");
@@ -2691,27 +2687,27 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
                                                     SQLiteHelper.sqLiteHelper.insert_product(product_id, product_code, product_name, product_brand_name, product_description, product_variant,
                                                             buy_price, sell_price, sell_vat, category, company, GlobalData.getUserId(), GlobalData.getBranchId(),
                                                             "web", 1, active_status, createdBy, dateCreated, lastUpdated, updatedBy,
-                                                            itemType, isNotForSale3, isSellVatIncluded3, measureUnit, barcode, discount_percentage);
+                                                            itemType, isNotForSale2, isSellVatIncluded2, measureUnit, barcode, discount_percentage);
                                                 } else {
                                                     cursor_product_product_id.close();
                                                     SQLiteHelper.sqLiteHelper.update_product_by_id(product_id, product_code, product_name, product_brand_name, product_description, product_variant,
                                                             buy_price, sell_price, sell_vat, category, company, GlobalData.getUserId(), GlobalData.getBranchId(),
                                                             "web", 1, active_status, lastUpdated, updatedBy,
-                                                            itemType, isNotForSale3, isSellVatIncluded3, measureUnit, barcode, discount_percentage);
+                                                            itemType, isNotForSale2, isSellVatIncluded2, measureUnit, barcode, discount_percentage);
                                                 }
                                             } else {
                                                 cursor_product_name.close();
                                                 SQLiteHelper.sqLiteHelper.update_product_by_name(product_id, product_code, product_name, product_brand_name, product_description, product_variant,
                                                         buy_price, sell_price, sell_vat, category, company, GlobalData.getUserId(), GlobalData.getBranchId(),
                                                         "web", 1, active_status, lastUpdated, updatedBy,
-                                                        itemType, isNotForSale3, isSellVatIncluded3, measureUnit, barcode, discount_percentage);
+                                                        itemType, isNotForSale2, isSellVatIncluded2, measureUnit, barcode, discount_percentage);
                                             }
                                         } else {
                                             cursor_product.close();
                                             SQLiteHelper.sqLiteHelper.update_product_by_id_and_name(product_id, product_code, product_name, product_brand_name, product_description, product_variant,
                                                     buy_price, sell_price, sell_vat, category, company, GlobalData.getUserId(), GlobalData.getBranchId(),
                                                     "web", 1, active_status, lastUpdated, updatedBy,
-                                                    itemType, isNotForSale3, isSellVatIncluded3, measureUnit, barcode, discount_percentage);
+                                                    itemType, isNotForSale2, isSellVatIncluded2, measureUnit, barcode, discount_percentage);
                                         }
                                     }
                                 }
