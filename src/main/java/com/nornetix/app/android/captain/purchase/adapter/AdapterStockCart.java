@@ -93,12 +93,12 @@ public class AdapterStockCart extends RecyclerView.Adapter<AdapterStockCart.View
 
                 // The current adapter position is read at click time, because the bound index may
                 // be stale after the list changes.
-                int id = viewHolder.getAdapterPosition();
-                if (id == RecyclerView.NO_POSITION) {
+                int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
                     return;
                 }
 
-                viewHolder.tvProductName.setText(String.valueOf(list.get(id).getProduct_name()));
+                viewHolder.tvProductName.setText(String.valueOf(list.get(position).getProduct_name()));
                 // The edit dialog opens only when the quantity on screen is above zero.
                 Double quantity = Double.parseDouble(viewHolder.tvQuantity.getText().toString());
 
@@ -127,8 +127,8 @@ public class AdapterStockCart extends RecyclerView.Adapter<AdapterStockCart.View
             @Override
             public void onClick(View v) {
 
-                int id = viewHolder.getAdapterPosition();
-                if (id == RecyclerView.NO_POSITION) {
+                int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
                     return;
                 }
                 Double quantity = Double.parseDouble(viewHolder.tvQuantity.getText().toString());
@@ -146,13 +146,13 @@ public class AdapterStockCart extends RecyclerView.Adapter<AdapterStockCart.View
                     try {
 
                         SQLiteHelper.sqLiteHelper.insert_stock_cart(
-                                list.get(id).getProduct_id(),
-                                list.get(id).getProduct_code(),
-                                list.get(id).getProduct_name(),
+                                list.get(position).getProduct_id(),
+                                list.get(position).getProduct_code(),
+                                list.get(position).getProduct_name(),
                                 currentQuantity,
                                 unit_buy_price,
                                 currentQuantity * unit_buy_price,
-                                list.get(id).getMeasure_unit()
+                                list.get(position).getMeasure_unit()
                         );
 
                         // Refreshing the list rebinds the rows from the database, so the displayed
@@ -173,7 +173,7 @@ public class AdapterStockCart extends RecyclerView.Adapter<AdapterStockCart.View
 
                     Double currentQuantity = Double.parseDouble(viewHolder.tvQuantity.getText().toString());
                     Double unitBuyPrice = Double.valueOf(viewHolder.tvUnitBuyPrice.getText().toString());
-                    SQLiteHelper.sqLiteHelper.update_stock_cart(list.get(id).getProduct_id(), quantity, currentQuantity * unitBuyPrice);
+                    SQLiteHelper.sqLiteHelper.update_stock_cart(list.get(position).getProduct_id(), quantity, currentQuantity * unitBuyPrice);
 
                     mActivity.update_list();
                 }
@@ -186,8 +186,8 @@ public class AdapterStockCart extends RecyclerView.Adapter<AdapterStockCart.View
             @Override
             public void onClick(View v) {
 
-                int id = viewHolder.getAdapterPosition();
-                if (id == RecyclerView.NO_POSITION) {
+                int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
                     return;
                 }
                 Double quantity = Double.parseDouble(viewHolder.tvQuantity.getText().toString());
@@ -206,7 +206,7 @@ public class AdapterStockCart extends RecyclerView.Adapter<AdapterStockCart.View
 
                         // The total is recomputed from the new quantity. For example, 3.0 becomes
                         // 2.0, and at a price of 5.00 the total is 10.00.
-                        SQLiteHelper.sqLiteHelper.update_stock_cart(list.get(id).getProduct_id(), quantity, unitBuyPrice * currentQuantity);
+                        SQLiteHelper.sqLiteHelper.update_stock_cart(list.get(position).getProduct_id(), quantity, unitBuyPrice * currentQuantity);
 
                         mActivity.update_list();
                     } else {
@@ -215,7 +215,7 @@ public class AdapterStockCart extends RecyclerView.Adapter<AdapterStockCart.View
                         // cannot go below zero from the screen.
                         viewHolder.minus.setVisibility(View.INVISIBLE);
                         viewHolder.tvQuantity.setText("0.0");
-                        SQLiteHelper.sqLiteHelper.delete_product_from_stock_cart(list.get(id).getProduct_id());
+                        SQLiteHelper.sqLiteHelper.delete_product_from_stock_cart(list.get(position).getProduct_id());
 
                         mActivity.update_list();
                     }

@@ -96,11 +96,11 @@ public class AdapterStockItem extends RecyclerView.Adapter<AdapterStockItem.View
             @Override
             public void onClick(View v) {
 
-                int id = viewHolder.getAdapterPosition();
-                if (id == RecyclerView.NO_POSITION) {
+                int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
                     return;
                 }
-                viewHolder.tvProductName.setText(String.valueOf(listFiltered.get(id).getProduct_name()));
+                viewHolder.tvProductName.setText(String.valueOf(listFiltered.get(position).getProduct_name()));
                 // The price is read from the screen, so the dialog receives the cart price when
                 // one exists.
                 double price = Double.valueOf(viewHolder.tvBuyPrice.getText().toString().trim());
@@ -109,12 +109,12 @@ public class AdapterStockItem extends RecyclerView.Adapter<AdapterStockItem.View
                 if (quantity > 0) {
 
                     Intent stockItemEditQuantityActivity = new Intent(v.getContext(), DialogStockItemEditQuantityActivity.class);
-                    stockItemEditQuantityActivity.putExtra("id", listFiltered.get(id).getId());
-                    stockItemEditQuantityActivity.putExtra("product_id", listFiltered.get(id).getProduct_id());
-                    stockItemEditQuantityActivity.putExtra("product_code", listFiltered.get(id).getProduct_code());
-                    stockItemEditQuantityActivity.putExtra("product_name", listFiltered.get(id).getProduct_name());
+                    stockItemEditQuantityActivity.putExtra("id", listFiltered.get(position).getId());
+                    stockItemEditQuantityActivity.putExtra("product_id", listFiltered.get(position).getProduct_id());
+                    stockItemEditQuantityActivity.putExtra("product_code", listFiltered.get(position).getProduct_code());
+                    stockItemEditQuantityActivity.putExtra("product_name", listFiltered.get(position).getProduct_name());
                     stockItemEditQuantityActivity.putExtra("unit_buy_price", price);
-                    stockItemEditQuantityActivity.putExtra("measure_unit", listFiltered.get(id).getMeasure_unit());
+                    stockItemEditQuantityActivity.putExtra("measure_unit", listFiltered.get(position).getMeasure_unit());
                     stockItemEditQuantityActivity.putExtra("quantity", quantity);
                     v.getContext().startActivity(stockItemEditQuantityActivity);
                 }
@@ -125,8 +125,8 @@ public class AdapterStockItem extends RecyclerView.Adapter<AdapterStockItem.View
             @Override
             public void onClick(View v) {
 
-                int id = viewHolder.getAdapterPosition();
-                if (id == RecyclerView.NO_POSITION) {
+                int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
                     return;
                 }
                 Double quantity = Double.parseDouble(viewHolder.tvQuantity.getText().toString());
@@ -143,13 +143,13 @@ public class AdapterStockItem extends RecyclerView.Adapter<AdapterStockItem.View
                     try {
 
                         SQLiteHelper.sqLiteHelper.insert_stock_cart(
-                                listFiltered.get(id).getProduct_id(),
-                                listFiltered.get(id).getProduct_code(),
-                                listFiltered.get(id).getProduct_name(),
+                                listFiltered.get(position).getProduct_id(),
+                                listFiltered.get(position).getProduct_code(),
+                                listFiltered.get(position).getProduct_name(),
                                 currentQuantity,
                                 price,
                                 price * currentQuantity,
-                                listFiltered.get(id).getMeasure_unit()
+                                listFiltered.get(position).getMeasure_unit()
                         );
 
                         // Only the totals are refreshed here, not the list. The row's own text
@@ -167,7 +167,7 @@ public class AdapterStockItem extends RecyclerView.Adapter<AdapterStockItem.View
                     viewHolder.tvQuantity.setText(String.valueOf(quantity));
 
                     Double currentQuantity = Double.parseDouble(viewHolder.tvQuantity.getText().toString());
-                    SQLiteHelper.sqLiteHelper.update_stock_cart(listFiltered.get(id).getProduct_id(), quantity, price * currentQuantity);
+                    SQLiteHelper.sqLiteHelper.update_stock_cart(listFiltered.get(position).getProduct_id(), quantity, price * currentQuantity);
 
                     activity.update_total_amount_and_quantity();
                 }
@@ -178,8 +178,8 @@ public class AdapterStockItem extends RecyclerView.Adapter<AdapterStockItem.View
             @Override
             public void onClick(View v) {
 
-                int id = viewHolder.getAdapterPosition();
-                if (id == RecyclerView.NO_POSITION) {
+                int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
                     return;
                 }
                 Double quantity = Double.parseDouble(viewHolder.tvQuantity.getText().toString());
@@ -195,14 +195,14 @@ public class AdapterStockItem extends RecyclerView.Adapter<AdapterStockItem.View
                         viewHolder.minus.setVisibility(View.VISIBLE);
                         viewHolder.tvQuantity.setText(String.valueOf(quantity));
                         Double currentQuantity = Double.parseDouble(viewHolder.tvQuantity.getText().toString());
-                        SQLiteHelper.sqLiteHelper.update_stock_cart(listFiltered.get(id).getProduct_id(), quantity, price * currentQuantity);
+                        SQLiteHelper.sqLiteHelper.update_stock_cart(listFiltered.get(position).getProduct_id(), quantity, price * currentQuantity);
 
                         activity.update_total_amount_and_quantity();
                     } else {
 
                         viewHolder.minus.setVisibility(View.INVISIBLE);
                         viewHolder.tvQuantity.setText("0.0");
-                        SQLiteHelper.sqLiteHelper.delete_product_from_stock_cart(listFiltered.get(id).getProduct_id());
+                        SQLiteHelper.sqLiteHelper.delete_product_from_stock_cart(listFiltered.get(position).getProduct_id());
 
                         activity.update_total_amount_and_quantity();
                     }
