@@ -202,6 +202,31 @@ public class SaleTest {
         assertEquals(0, TestData.count("SELECT * FROM cart"));
     }
 
+    /** The chosen printer is off: the connecting dialog goes, and tapping again records no second sale. */
+    @Test
+    public void aPrinterThatCannotBeReachedLeavesOneSaleAndNoBlockedScreen() throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(adapter.getRemoteDevice("00:11:22:33:44:55")));
+        BluetoothSocket socket = adapter.getRemoteDevice("00:11:22:33:44:55").createRfcommSocketToServiceRecord(UUID.randomUUID());
+        // Robolectric's socket refuses to connect once closed.
+        socket.close();
+        OrderSalesActivity order = checkout();
+        order.findViewById(R.id.btnOrderSalesItemPlaceOrderWithReceipt).performClick();
+        Intent toDeviceList = shadowOf(order).getNextStartedActivityForResult().intent;
+        Intent chosen = new Intent().putExtra("DeviceAddress", "00:11:22:33:44:55");
+        shadowOf(order).receiveResult(toDeviceList, Activity.RESULT_OK, chosen);
+        Dialog connecting = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 500 && connecting.isShowing(); i++) {
+            TestData.idle();
+            Thread.sleep(10);
+        }
+        assertTrue(!connecting.isShowing());
+
+        order.findViewById(R.id.btnOrderSalesItemPlaceOrderWithReceipt).performClick();
+        assertEquals(1, TestData.count("SELECT * FROM sell_entry"));
+    }
+
     @Test
     public void aReceiptGoesToTheBuiltInPrinterWhenThereIsOne() {
         OrderSalesActivity order = checkout();

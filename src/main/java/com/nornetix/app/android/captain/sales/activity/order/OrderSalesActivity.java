@@ -99,13 +99,17 @@ public class OrderSalesActivity extends AppCompatActivity implements View.OnClic
             mDoublePrintDueAmount = 0.00;
 
     /**
-     * Receives only the successful-connection message sent from run(); a failed connection never
-     * dismisses the progress dialog.
+     * Receives the outcome that run() sends: 0 when the printer connected, 1 when it could not.
+     * Either way the progress dialog goes.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             mBluetoothConnectProgressDialog.dismiss();
+            if (msg.what != 0) {
+                show_snack_bar("Could not connect to the printer");
+                return;
+            }
             show_snack_bar("Printing Progress...");
             printViaBluetoothPrinter();
         }
@@ -504,10 +508,10 @@ public class OrderSalesActivity extends AppCompatActivity implements View.OnClic
                     mBtnPlaceOrderWithReceipt.setEnabled(true);
                     mBtnPlaceOrderWithoutReceipt.setEnabled(false);
 
-                    // When the built-in printer service is connected, the receipt is printed there
-                    // and the cart is deleted at once. Otherwise the sale is reloaded from the
-                    // database and printed through a Bluetooth printer, and the cart is deleted
-                    // only after that print starts.
+                    // When the built-in printer service is connected, the receipt is printed there.
+                    // Otherwise the sale is reloaded from the database and printed through a
+                    // Bluetooth printer. Either way the cart is deleted at once, so a second tap
+                    // can't record the sale again.
                     if (AidlUtil.getWoyouService() != null) {
                         AidlUtil.getInstance().initPrinter();
                         printPosInvoiceHeader(invoiceNumber, sellDateAndTime);
@@ -533,6 +537,7 @@ public class OrderSalesActivity extends AppCompatActivity implements View.OnClic
                     } else {
                         loadSalesEntryInfo(invoiceNumber);
                         loadSalesDetailsInfo(invoiceNumber);
+                        SQLiteHelper.sqLiteHelper.delete_cart();
                         connectBluetoothPrinter();
                     }
                 } else {
@@ -751,9 +756,9 @@ public class OrderSalesActivity extends AppCompatActivity implements View.OnClic
 
 
     /**
-     * Runs on a background thread started from onActivityResult. The connection blocks, so on
-     * success it hands back to mHandler on the main thread, which dismisses the progress dialog
-     * and prints.
+     * Runs on a background thread started from onActivityResult. The connection blocks, so it
+     * hands its outcome back to mHandler on the main thread, which dismisses the progress dialog
+     * and prints once connected.
      */
     @Override
     public void run() {
@@ -768,6 +773,7 @@ public class OrderSalesActivity extends AppCompatActivity implements View.OnClic
         } catch (IOException eConnectException) {
             Log.d(TAG, "CouldNotConnectToSocket", eConnectException);
             closeSocket(mBluetoothSocket);
+            mHandler.sendEmptyMessage(1);
             return;
         }
     }
