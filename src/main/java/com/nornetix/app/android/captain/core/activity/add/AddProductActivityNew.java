@@ -207,20 +207,20 @@ public class AddProductActivityNew extends AppCompatActivity implements View.OnC
             } else if (mEditTextMeasureUnit.getText().toString().trim().equalsIgnoreCase("")) {
                 mEditTextMeasureUnit.setError("This field can not be blank");
             } else {
-                // An empty VAT or discount field is stored as 0. Any other text must parse as a
-                // double.
-                if (mEditTextVatOnSelling.getText().toString().trim().equalsIgnoreCase("")) {
-                    mDoubleVatOnSelling = 0;
-                } else {
-                    mDoubleVatOnSelling = Double.parseDouble(mEditTextVatOnSelling.getText().toString());
-                }
-
-                if (mEditTextDiscount.getText().toString().trim().equalsIgnoreCase("")) {
-                    mDoubleDiscount = 0;
-                } else {
-                    mDoubleDiscount = Double.parseDouble(mEditTextDiscount.getText().toString());
-                }
                 try {
+                    // An empty VAT or discount field is stored as 0. Any other text must parse as
+                    // a double, or the error shows in the alert below.
+                    if (mEditTextVatOnSelling.getText().toString().trim().equalsIgnoreCase("")) {
+                        mDoubleVatOnSelling = 0;
+                    } else {
+                        mDoubleVatOnSelling = Double.parseDouble(mEditTextVatOnSelling.getText().toString());
+                    }
+
+                    if (mEditTextDiscount.getText().toString().trim().equalsIgnoreCase("")) {
+                        mDoubleDiscount = 0;
+                    } else {
+                        mDoubleDiscount = Double.parseDouble(mEditTextDiscount.getText().toString());
+                    }
                     // Only the "product" type builds a full name from brand, variant and size,
                     // each joined by one space and skipped when empty. For example, "Soap", "Rose"
                     // and "100g" give "Soap Rose 100g", while "Soap", "" and "100g" give "Soap
@@ -306,8 +306,9 @@ public class AddProductActivityNew extends AppCompatActivity implements View.OnC
                         show_dialog_offline("Error!", "this " + " is already present. duplicate item !");
                     }
                 } catch (Exception e) {
-                    // Any exception in the name, lookup or insert steps, including an unparsable
-                    // buy or sell price, is shown as its raw text in the same closing alert.
+                    // Any exception in the parse, name, lookup or insert steps, including an
+                    // unparsable VAT, discount, buy or sell price, is shown as its raw text in the
+                    // same closing alert.
                     show_dialog_offline("Error!", e.toString());
                 }
 

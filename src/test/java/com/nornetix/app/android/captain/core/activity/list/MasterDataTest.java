@@ -73,6 +73,12 @@ public class MasterDataTest {
         type(add, R.id.editTextAddProductBuyPrice, "10");
         type(add, R.id.editTextAddProductSellPrice, "12");
         type(add, R.id.editTextAddProductSelectMeasureUnit, "pcs");
+        // A lone decimal point is no VAT: the error alert shows and nothing is stored.
+        type(add, R.id.editTextAddProductVatOnSelling, ".");
+        tap(add, R.id.btnAddProductAdd);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, count("SELECT * FROM product"));
+        type(add, R.id.editTextAddProductVatOnSelling, "");
         tap(add, R.id.btnAddProductAdd);
         assertEquals(1, count("SELECT * FROM product WHERE product_name='Soap Rose 100g' AND item_type='product' AND product_id=-1 AND sync_status=0"));
 
