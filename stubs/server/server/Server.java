@@ -102,6 +102,8 @@ public final class Server {
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
             String body = read(ex.getRequestBody());
             String method = path.substring(path.lastIndexOf('/') + 1);
+            // A slow network for one call: the system property captain.server_delay.<method> (ms).
+            Thread.sleep(Long.getLong("captain.server_delay." + method, 0L));
             int status = 200;
             String type = "application/json; charset=utf-8";
             String reply;

@@ -21,11 +21,18 @@ public final class ServerRun {
 
     /**
      * Starts the replacement, empties its store, and makes sure GlobalData points at it even when
-     * an earlier test in this sandbox loaded GlobalData before the server's address was set.
+     * an earlier test in this sandbox loaded GlobalData before the server's address was set. The
+     * requests an earlier test left unanswered are forgotten: Robolectric dropped their replies
+     * with that test's main looper, so the sync steps must not wait for them.
      */
     public static void start() throws Exception {
         server.Server.start();
         server.Server.reset();
+        Field inFlight = GlobalData.class.getDeclaredField("requestsInFlight");
+        inFlight.setAccessible(true);
+        synchronized (inFlight.get(null)) {
+            ((java.util.Set<?>) inFlight.get(null)).clear();
+        }
         if (!GlobalData.getBase_url().equals(System.getProperty("captain.base_url"))) {
             for (String name : new String[]{"base_url", "base_url_dms"}) {
                 Field f = GlobalData.class.getDeclaredField(name);

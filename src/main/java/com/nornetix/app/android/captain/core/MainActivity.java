@@ -206,12 +206,12 @@ public class MainActivity extends AppCompatActivity {
 
         // delay for 1 second
         Timer timer = new Timer();
-        // Each step only queues its request and does not wait for the reply. The one-second gaps
-        // space out the requests; the dialog closes about six seconds after start, whether or not
-        // the replies have arrived.
+        // Each step starts one second after the one before, once the replies to the earlier steps
+        // have been handled (GlobalData.awaitReplies); the dialog closes once the last reply is in.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                GlobalData.awaitReplies();
 
                 // call method
                 downloadSettings();
@@ -231,6 +231,7 @@ public class MainActivity extends AppCompatActivity {
                 timer2.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        GlobalData.awaitReplies();
 
                         // call method
                         downloadAccountHead();
@@ -248,6 +249,7 @@ public class MainActivity extends AppCompatActivity {
                         timer3.schedule(new TimerTask() {
                             @Override
                             public void run() {
+                                GlobalData.awaitReplies();
 
                                 // call method
                                 downloadCustomer();
@@ -265,6 +267,7 @@ public class MainActivity extends AppCompatActivity {
                                 timer4.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
+                                        GlobalData.awaitReplies();
 
                                         // call method
                                         downloadSupplier();
@@ -282,6 +285,7 @@ public class MainActivity extends AppCompatActivity {
                                         timer5.schedule(new TimerTask() {
                                             @Override
                                             public void run() {
+                                                GlobalData.awaitReplies();
 
                                                 // call method
                                                 downloadProductService();
@@ -291,8 +295,8 @@ public class MainActivity extends AppCompatActivity {
                                                     @Override
                                                     public void run() {
                                                         // The dismiss timer is started from the UI thread
-                                                        // once the product download is queued, so the dialog
-                                                        // stays up one more second.
+                                                        // once the product download is queued; it closes the
+                                                        // dialog once that download's reply is in.
                                                         pd.setMessage("Product downloading...");
 
                                                         // delay for 1 second
@@ -300,6 +304,7 @@ public class MainActivity extends AppCompatActivity {
                                                         timer6.schedule(new TimerTask() {
                                                             @Override
                                                             public void run() {
+                                                                GlobalData.awaitReplies();
                                                                 runOnUiThread(new Runnable() {
                                                                     @Override
                                                                     public void run() {
@@ -334,12 +339,13 @@ public class MainActivity extends AppCompatActivity {
 
         // delay for 500 ms
         Timer timer = new Timer();
-        // The same chain as syncAllData, but with uploads only, followed by logout. Steps are 500
-        // ms apart, so the dialog closes about 6.5 seconds in, with replies possibly still
-        // pending.
+        // The same chain as syncAllData, but with uploads only, followed by logout. Each step
+        // starts 500 ms after the one before, once the replies to the earlier steps have been
+        // handled, so the dialog closes and the logout runs only after the last upload's reply.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                GlobalData.awaitReplies();
 
                 // call method
                 uploadProductCategory();
@@ -357,6 +363,7 @@ public class MainActivity extends AppCompatActivity {
                 timer2.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        GlobalData.awaitReplies();
 
                         // call method
                         uploadAccountHead();
@@ -374,6 +381,7 @@ public class MainActivity extends AppCompatActivity {
                         timer5.schedule(new TimerTask() {
                             @Override
                             public void run() {
+                                GlobalData.awaitReplies();
 
                                 // call method
                                 uploadCustomer();
@@ -391,6 +399,7 @@ public class MainActivity extends AppCompatActivity {
                                 timer6.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
+                                        GlobalData.awaitReplies();
 
                                         // call method
                                         uploadSupplier();
@@ -408,6 +417,7 @@ public class MainActivity extends AppCompatActivity {
                                         timer10.schedule(new TimerTask() {
                                             @Override
                                             public void run() {
+                                                GlobalData.awaitReplies();
 
                                                 // call method
                                                 uploadProductService();
@@ -423,6 +433,7 @@ public class MainActivity extends AppCompatActivity {
                                                         timer11.schedule(new TimerTask() {
                                                             @Override
                                                             public void run() {
+                                                                GlobalData.awaitReplies();
 
                                                                 // call method
                                                                 uploadCashRegister();
@@ -438,6 +449,7 @@ public class MainActivity extends AppCompatActivity {
                                                                         timer12.schedule(new TimerTask() {
                                                                             @Override
                                                                             public void run() {
+                                                                                GlobalData.awaitReplies();
 
                                                                                 // call method
                                                                                 uploadExpense();
@@ -453,6 +465,7 @@ public class MainActivity extends AppCompatActivity {
                                                                                         timer13.schedule(new TimerTask() {
                                                                                             @Override
                                                                                             public void run() {
+                                                                                                GlobalData.awaitReplies();
 
                                                                                                 // call method
                                                                                                 uploadCustomerDueBook();
@@ -468,6 +481,7 @@ public class MainActivity extends AppCompatActivity {
                                                                                                         timer14.schedule(new TimerTask() {
                                                                                                             @Override
                                                                                                             public void run() {
+                                                                                                                GlobalData.awaitReplies();
 
                                                                                                                 // call method
                                                                                                                 uploadSupplierDueBook();
@@ -483,6 +497,7 @@ public class MainActivity extends AppCompatActivity {
                                                                                                                         timer15.schedule(new TimerTask() {
                                                                                                                             @Override
                                                                                                                             public void run() {
+                                                                                                                                GlobalData.awaitReplies();
 
                                                                                                                                 // call method
                                                                                                                                 uploadStockEntryAndDetails();
@@ -498,6 +513,7 @@ public class MainActivity extends AppCompatActivity {
                                                                                                                                         timer16.schedule(new TimerTask() {
                                                                                                                                             @Override
                                                                                                                                             public void run() {
+                                                                                                                                                GlobalData.awaitReplies();
 
                                                                                                                                                 // call method
                                                                                                                                                 uploadSalesEntryAndDetails();
@@ -516,6 +532,7 @@ public class MainActivity extends AppCompatActivity {
                                                                                                                                                         timer17.schedule(new TimerTask() {
                                                                                                                                                             @Override
                                                                                                                                                             public void run() {
+                                                                                                                                                                GlobalData.awaitReplies();
                                                                                                                                                                 // This runs on the Timer thread, not through
                                                                                                                                                                 // runOnUiThread as in the other steps.
                                                                                                                                                                 pd.dismiss();
@@ -843,6 +860,7 @@ public class MainActivity extends AppCompatActivity {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                GlobalData.awaitReplies();
 
                 // call method
                 uploadProductCategory();
@@ -860,6 +878,7 @@ public class MainActivity extends AppCompatActivity {
                 timer2.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        GlobalData.awaitReplies();
 
                         // call method
                         uploadAccountHead();
@@ -877,6 +896,7 @@ public class MainActivity extends AppCompatActivity {
                         timer5.schedule(new TimerTask() {
                             @Override
                             public void run() {
+                                GlobalData.awaitReplies();
 
                                 // call method
                                 uploadCustomer();
@@ -894,6 +914,7 @@ public class MainActivity extends AppCompatActivity {
                                 timer6.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
+                                        GlobalData.awaitReplies();
 
                                         // call method
                                         uploadSupplier();
@@ -911,6 +932,7 @@ public class MainActivity extends AppCompatActivity {
                                         timer10.schedule(new TimerTask() {
                                             @Override
                                             public void run() {
+                                                GlobalData.awaitReplies();
 
                                                 // call method
                                                 uploadProductService();
@@ -926,6 +948,7 @@ public class MainActivity extends AppCompatActivity {
                                                         timer11.schedule(new TimerTask() {
                                                             @Override
                                                             public void run() {
+                                                                GlobalData.awaitReplies();
 
                                                                 // call method
                                                                 uploadCashRegister();
@@ -941,6 +964,7 @@ public class MainActivity extends AppCompatActivity {
                                                                         timer12.schedule(new TimerTask() {
                                                                             @Override
                                                                             public void run() {
+                                                                                GlobalData.awaitReplies();
 
                                                                                 // call method
                                                                                 uploadExpense();
@@ -956,6 +980,7 @@ public class MainActivity extends AppCompatActivity {
                                                                                         timer13.schedule(new TimerTask() {
                                                                                             @Override
                                                                                             public void run() {
+                                                                                                GlobalData.awaitReplies();
 
                                                                                                 // call method
                                                                                                 uploadCustomerDueBook();
@@ -971,6 +996,7 @@ public class MainActivity extends AppCompatActivity {
                                                                                                         timer14.schedule(new TimerTask() {
                                                                                                             @Override
                                                                                                             public void run() {
+                                                                                                                GlobalData.awaitReplies();
 
                                                                                                                 // call method
                                                                                                                 uploadSupplierDueBook();
@@ -986,6 +1012,7 @@ public class MainActivity extends AppCompatActivity {
                                                                                                                         timer15.schedule(new TimerTask() {
                                                                                                                             @Override
                                                                                                                             public void run() {
+                                                                                                                                GlobalData.awaitReplies();
 
                                                                                                                                 // call method
                                                                                                                                 uploadStockEntryAndDetails();
@@ -1001,6 +1028,7 @@ public class MainActivity extends AppCompatActivity {
                                                                                                                                         timer16.schedule(new TimerTask() {
                                                                                                                                             @Override
                                                                                                                                             public void run() {
+                                                                                                                                                GlobalData.awaitReplies();
 
                                                                                                                                                 // call method
                                                                                                                                                 uploadSalesEntryAndDetails();
@@ -1019,6 +1047,7 @@ public class MainActivity extends AppCompatActivity {
                                                                                                                                                         timer17.schedule(new TimerTask() {
                                                                                                                                                             @Override
                                                                                                                                                             public void run() {
+                                                                                                                                                                GlobalData.awaitReplies();
                                                                                                                                                                 // download All Data
                                                                                                                                                                 // call method
                                                                                                                                                                 downloadSettings();
@@ -1034,6 +1063,7 @@ public class MainActivity extends AppCompatActivity {
                                                                                                                                                                         timer18.schedule(new TimerTask() {
                                                                                                                                                                             @Override
                                                                                                                                                                             public void run() {
+                                                                                                                                                                                GlobalData.awaitReplies();
 
                                                                                                                                                                                 // call method
                                                                                                                                                                                 downloadAccountHead();
@@ -1049,6 +1079,7 @@ public class MainActivity extends AppCompatActivity {
                                                                                                                                                                                         timer19.schedule(new TimerTask() {
                                                                                                                                                                                             @Override
                                                                                                                                                                                             public void run() {
+                                                                                                                                                                                                GlobalData.awaitReplies();
 
                                                                                                                                                                                                 // call method
                                                                                                                                                                                                 downloadCustomer();
@@ -1064,6 +1095,7 @@ public class MainActivity extends AppCompatActivity {
                                                                                                                                                                                                         timer20.schedule(new TimerTask() {
                                                                                                                                                                                                             @Override
                                                                                                                                                                                                             public void run() {
+                                                                                                                                                                                                                GlobalData.awaitReplies();
 
                                                                                                                                                                                                                 // call method
                                                                                                                                                                                                                 downloadSupplier();
@@ -1079,9 +1111,11 @@ public class MainActivity extends AppCompatActivity {
                                                                                                                                                                                                                         timer21.schedule(new TimerTask() {
                                                                                                                                                                                                                             @Override
                                                                                                                                                                                                                             public void run() {
+                                                                                                                                                                                                                                GlobalData.awaitReplies();
 
                                                                                                                                                                                                                                 // call method
                                                                                                                                                                                                                                 downloadProductService();
+                                                                                                                                                                                                                                GlobalData.awaitReplies();
 
                                                                                                                                                                                                                                 // show progress msg
                                                                                                                                                                                                                                 runOnUiThread(new Runnable() {

@@ -146,6 +146,22 @@ public class ReportSyncTest {
         assertEquals("category", TestData.text("SELECT key_type FROM settings WHERE name='Grains' AND sync_status=1"));
     }
 
+    /** The sync's steps wait for the replies: its dialog stays until a slow last download is stored. */
+    @Test
+    public void theSyncDialogStaysUntilASlowDownloadIsStored() throws Exception {
+        sync(open(ReportSalesByInvoiceActivity.class));
+        sql("DELETE FROM product");
+        android.preference.PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()).edit().clear().commit();
+        System.setProperty("captain.server_delay.downloadProduct", "1500");
+        try {
+            open(ReportProfitLossActivity.class).findViewById(R.id.btnSyncData).performClick();
+            await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            System.clearProperty("captain.server_delay.downloadProduct");
+        }
+        assertEquals(1, TestData.count("SELECT * FROM product WHERE product_name='Rice'"));
+    }
+
     @Test
     public void cashAndExpenseEntriesSyncedShowInTheirHistories() throws Exception {
         // Heads as the download leaves them: the local row id differs from the server's head id.

@@ -2,8 +2,12 @@ package com.nornetix.app.android.captain.core.util;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Process-wide static state: endpoint names, date patterns and the signed-in user's profile,
@@ -643,8 +647,41 @@ public class GlobalData {
     public static synchronized RequestQueue getRequestQueue(Context context) {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+            requestQueue.addRequestEventListener(new RequestQueue.RequestEventListener() {
+                @Override
+                public void onRequestEvent(Request<?> request, int event) {
+                    synchronized (requestsInFlight) {
+                        if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                            requestsInFlight.add(request);
+                        } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                            requestsInFlight.remove(request);
+                            requestsInFlight.notifyAll();
+                        }
+                    }
+                }
+            });
         }
         return requestQueue;
+    }
+
+    /** The requests sent through the queue whose reply (or error) has not been handled yet. */
+    private static final Set<Request<?>> requestsInFlight = new HashSet<>();
+
+    /**
+     * Blocks the calling background thread (never the main one, which hands the replies over)
+     * until every request sent through the queue has had its reply handled, so that a sync step
+     * reads the server ids that the steps before it stored.
+     */
+    public static void awaitReplies() {
+        synchronized (requestsInFlight) {
+            try {
+                while (!requestsInFlight.isEmpty()) {
+                    requestsInFlight.wait();
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
 }

@@ -486,6 +486,7 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
+                GlobalData.awaitReplies();
                 // The database read and the enqueue run on the Timer thread, not the UI thread.
                 // That is why every progress message below goes through runOnUiThread.
                 uploadProductCategory();
@@ -502,6 +503,7 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
                     @Override
 
                     public void run() {
+                        GlobalData.awaitReplies();
                         uploadAccountHead();
 
                         runOnUiThread(new Runnable() {
@@ -515,6 +517,7 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
                         new Timer().schedule(new TimerTask() {
                             @Override
                             public void run() {
+                                GlobalData.awaitReplies();
                                 uploadCustomer();
 
                                 runOnUiThread(new Runnable() {
@@ -529,6 +532,7 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
                                 new Timer().schedule(new TimerTask() {
                                     @Override
                                     public void run() {
+                                        GlobalData.awaitReplies();
                                         uploadSupplier();
 
                                         runOnUiThread(new Runnable() {
@@ -542,6 +546,7 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
                                         new Timer().schedule(new TimerTask() {
                                             @Override
                                             public void run() {
+                                                GlobalData.awaitReplies();
                                                 uploadProductService();
 
                                                 runOnUiThread(new Runnable() {
@@ -553,6 +558,7 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
                                                         new Timer().schedule(new TimerTask() {
                                                             @Override
                                                             public void run() {
+                                                                GlobalData.awaitReplies();
                                                                 uploadCashRegister();
 
                                                                 runOnUiThread(new Runnable() {
@@ -565,6 +571,7 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
                                                                         new Timer().schedule(new TimerTask() {
                                                                             @Override
                                                                             public void run() {
+                                                                                GlobalData.awaitReplies();
                                                                                 uploadExpense();
 
                                                                                 runOnUiThread(new Runnable() {
@@ -577,6 +584,7 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
                                                                                         new Timer().schedule(new TimerTask() {
                                                                                             @Override
                                                                                             public void run() {
+                                                                                                GlobalData.awaitReplies();
                                                                                                 uploadCustomerDueBook();
 
                                                                                                 runOnUiThread(new Runnable() {
@@ -589,6 +597,7 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
                                                                                                     new Timer().schedule(new TimerTask() {
                                                                                                     @Override
                                                                                                     public void run() {
+                                                                                                        GlobalData.awaitReplies();
                                                                                                     uploadSupplierDueBook();
 
                                                                                                     runOnUiThread(new Runnable() {
@@ -601,6 +610,7 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
                                                                                                                         new Timer().schedule(new TimerTask() {
                                                                                                                             @Override
                                                                                                                             public void run() {
+                                                                                                                                GlobalData.awaitReplies();
                                                                                                                                 uploadStockEntryAndDetails();
 
                                                                                                                                 runOnUiThread(new Runnable() {
@@ -612,6 +622,7 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
                                                                                                                                         new Timer().schedule(new TimerTask() {
                                                                                                                                             @Override
                                                                                                                                             public void run() {
+                                                                                                                                                GlobalData.awaitReplies();
                                                                                                                                                 uploadSalesEntryAndDetails();
 
                                                                                                                                                 //Delete account Balance
@@ -628,6 +639,7 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
                                                                                                                                                         new Timer().schedule(new TimerTask() {
                                                                                                                                                             @Override
                                                                                                                                                             public void run() {
+                                                                                                                                                                GlobalData.awaitReplies();
                                                                                                                                                                 downloadProductCategory();
 
                                                                                                                                                                 runOnUiThread(new Runnable() {
@@ -640,6 +652,7 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
                                                                                                                                                                         new Timer().schedule(new TimerTask() {
                                                                                                                                                                             @Override
                                                                                                                                                                             public void run() {
+                                                                                                                                                                                GlobalData.awaitReplies();
                                                                                                                                                                                 downloadAccountHead();
 
                                                                                                                                                                                 runOnUiThread(new Runnable() {
@@ -652,6 +665,7 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
                                                                                                                                                                                         new Timer().schedule(new TimerTask() {
                                                                                                                                                                                             @Override
                                                                                                                                                                                             public void run() {
+                                                                                                                                                                                                GlobalData.awaitReplies();
                                                                                                                                                                                                 downloadCustomer();
 
                                                                                                                                                                                                 runOnUiThread(new Runnable() {
@@ -664,6 +678,7 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
                                                                                                                                                                                                         new Timer().schedule(new TimerTask() {
                                                                                                                                                                                                             @Override
                                                                                                                                                                                                             public void run() {
+                                                                                                                                                                                                                GlobalData.awaitReplies();
                                                                                                                                                                                                                 downloadSupplier();
 
                                                                                                                                                                                                                 runOnUiThread(new Runnable() {
@@ -676,16 +691,17 @@ public class ReportCurrentStockActivity extends AppCompatActivity implements Vie
                                                                                                                                                                                                                         new Timer().schedule(new TimerTask() {
                                                                                                                                                                                                                             @Override
                                                                                                                                                                                                                             public void run() {
+                                                                                                                                                                                                                                GlobalData.awaitReplies();
                                                                                                                                                                                                                                 downloadProductService();
+                                                                                                                                                                                                                                GlobalData.awaitReplies();
 
                                                                                                                                                                                                                                 runOnUiThread(new Runnable() {
                                                                                                                                                                                                                                     @Override
                                                                                                                                                                                                                                     public void run() {
                                                                                                                                                                                                                                         pd.setMessage("Product downloading...");
 
-                                                                                                                                                                                                                                        // The dialog closes as soon as the last download is
-                                                                                                                                                                                                                                        // enqueued. Downloads can still be writing to the
-                                                                                                                                                                                                                                        // database after it disappears.
+                                                                                                                                                                                                                                        // The dialog closes once the last download's reply
+                                                                                                                                                                                                                                        // has been handled.
                                                                                                                                                                                                                                         pd.dismiss();
                                                                                                                                                                                                                                     }
                                                                                                                                                                                                                                 });

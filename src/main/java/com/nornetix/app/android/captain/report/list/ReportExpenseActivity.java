@@ -466,8 +466,8 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
 
         // Runs the uploads in a fixed order, then the downloads, each step 500 ms after the
         // previous one starts. Each upload or download only queues an asynchronous Volley request,
-        // so a step does not wait for the previous server response. The delays only space out when
-        // requests are sent.
+        // so every step first waits until the replies to the earlier ones have been handled
+        // (GlobalData.awaitReplies) and reads the server ids they stored.
         Timer timer = new Timer();
         // Each Timer starts its own background thread and is never cancelled. The upload and
         // download methods therefore run off the UI thread, and only the dialog updates go through
@@ -475,6 +475,7 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                GlobalData.awaitReplies();
 
                 // upload...
                 uploadProductCategory();
@@ -492,6 +493,7 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
                 t1.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        GlobalData.awaitReplies();
 
                         uploadAccountHead();
 
@@ -506,6 +508,7 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
                         t1.schedule(new TimerTask() {
                             @Override
                             public void run() {
+                                GlobalData.awaitReplies();
                                 uploadCustomer();
 
                                 runOnUiThread(new Runnable() {
@@ -519,6 +522,7 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
                                 t1.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
+                                        GlobalData.awaitReplies();
 
                                         uploadSupplier();
 
@@ -533,6 +537,7 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
                                         t1.schedule(new TimerTask() {
                                             @Override
                                             public void run() {
+                                                GlobalData.awaitReplies();
 
                                                 uploadProductService();
 
@@ -545,6 +550,7 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
                                                         t1.schedule(new TimerTask() {
                                                             @Override
                                                             public void run() {
+                                                                GlobalData.awaitReplies();
 
                                                                 uploadCashRegister();
 
@@ -557,6 +563,7 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
                                                                         t1.schedule(new TimerTask() {
                                                                             @Override
                                                                             public void run() {
+                                                                                GlobalData.awaitReplies();
 
                                                                                 uploadExpense();
 
@@ -569,6 +576,7 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
                                                                                         t1.schedule(new TimerTask() {
                                                                                             @Override
                                                                                             public void run() {
+                                                                                                GlobalData.awaitReplies();
 
                                                                                                 uploadCustomerDueBook();
 
@@ -581,6 +589,7 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
                                                                                                         t1.schedule(new TimerTask() {
                                                                                                             @Override
                                                                                                             public void run() {
+                                                                                                                GlobalData.awaitReplies();
 
                                                                                                                 uploadSupplierDueBook();
 
@@ -593,6 +602,7 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
                                                                                                                         t1.schedule(new TimerTask() {
                                                                                                                             @Override
                                                                                                                             public void run() {
+                                                                                                                                GlobalData.awaitReplies();
 
                                                                                                                                 uploadStockEntryAndDetails();
 
@@ -605,12 +615,12 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
                                                                                                                                         t1.schedule(new TimerTask() {
                                                                                                                                             @Override
                                                                                                                                             public void run() {
+                                                                                                                                                GlobalData.awaitReplies();
 
                                                                                                                                                 uploadSalesEntryAndDetails();
 
                                                                                                                                                 // Runs as soon as the sales upload request is
-                                                                                                                                                // queued, before any server reply to it or to the
-                                                                                                                                                // earlier uploads.
+                                                                                                                                                // queued, before the server's reply to it.
                                                                                                                                                 SQLiteHelper.sqLiteHelper.delete_account_balance();
 
                                                                                                                                                 runOnUiThread(new Runnable() {
@@ -622,6 +632,7 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
                                                                                                                                                         t1.schedule(new TimerTask() {
                                                                                                                                                             @Override
                                                                                                                                                             public void run() {
+                                                                                                                                                                GlobalData.awaitReplies();
 
                                                                                                                                                                 downloadProductCategory();
 
@@ -634,6 +645,7 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
                                                                                                                                                                         t1.schedule(new TimerTask() {
                                                                                                                                                                             @Override
                                                                                                                                                                             public void run() {
+                                                                                                                                                                                GlobalData.awaitReplies();
 
                                                                                                                                                                                 downloadAccountHead();
 
@@ -646,6 +658,7 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
                                                                                                                                                                                         t1.schedule(new TimerTask() {
                                                                                                                                                                                             @Override
                                                                                                                                                                                             public void run() {
+                                                                                                                                                                                                GlobalData.awaitReplies();
 
                                                                                                                                                                                                 downloadCustomer();
 
@@ -658,6 +671,7 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
                                                                                                                                                                                                         t1.schedule(new TimerTask() {
                                                                                                                                                                                                             @Override
                                                                                                                                                                                                             public void run() {
+                                                                                                                                                                                                                GlobalData.awaitReplies();
 
                                                                                                                                                                                                                 downloadSupplier();
 
@@ -670,17 +684,17 @@ public class ReportExpenseActivity extends AppCompatActivity implements View.OnC
                                                                                                                                                                                                                         t1.schedule(new TimerTask() {
                                                                                                                                                                                                                             @Override
                                                                                                                                                                                                                             public void run() {
+                                                                                                                                                                                                                                GlobalData.awaitReplies();
 
                                                                                                                                                                                                                                 downloadProductService();
+                                                                                                                                                                                                                                GlobalData.awaitReplies();
 
                                                                                                                                                                                                                                 runOnUiThread(new Runnable() {
                                                                                                                                                                                                                                     @Override
                                                                                                                                                                                                                                     public void run() {
                                                                                                                                                                                                                                         pd.setMessage("Product downloading...");
-                                                                                                                                                                                                                                        // Dismissed right after the last download is queued,
-                                                                                                                                                                                                                                        // so the final message is hardly visible. Responses
-                                                                                                                                                                                                                                        // can still arrive and write to the database after
-                                                                                                                                                                                                                                        // the dialog closes.
+                                                                                                                                                                                                                                        // Dismissed once the last download's reply has been
+                                                                                                                                                                                                                                        // handled.
                                                                                                                                                                                                                                         pd.dismiss();
                                                                                                                                                                                                                                     }
                                                                                                                                                                                                                                 });

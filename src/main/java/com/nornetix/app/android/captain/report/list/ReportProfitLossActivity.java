@@ -344,6 +344,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
         t.schedule(new TimerTask() {
             @Override
             public void run() {
+                GlobalData.awaitReplies();
                 uploadProductCategory();
                 runOnUiThread(new Runnable() {
                     @Override
@@ -357,6 +358,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                 t.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        GlobalData.awaitReplies();
                         uploadAccountHead();
                         runOnUiThread(new Runnable() {
                             @Override
@@ -370,6 +372,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                         t.schedule(new TimerTask() {
                             @Override
                             public void run() {
+                                GlobalData.awaitReplies();
                                 uploadCustomer();
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -382,6 +385,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                                 t.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
+                                        GlobalData.awaitReplies();
                                         uploadSupplier();
                                         runOnUiThread(new Runnable() {
                                             @Override
@@ -394,6 +398,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                                         t.schedule(new TimerTask() {
                                             @Override
                                             public void run() {
+                                                GlobalData.awaitReplies();
                                                 uploadProductService();
                                                 runOnUiThread(new Runnable() {
                                                     @Override
@@ -404,6 +409,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                                                         t.schedule(new TimerTask() {
                                                             @Override
                                                             public void run() {
+                                                                GlobalData.awaitReplies();
                                                                 uploadCashRegister();
                                                                 runOnUiThread(new Runnable() {
                                                                     @Override
@@ -414,6 +420,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                                                                         t.schedule(new TimerTask() {
                                                                             @Override
                                                                             public void run() {
+                                                                                GlobalData.awaitReplies();
                                                                                 uploadExpense();
                                                                                 runOnUiThread(new Runnable() {
                                                                                     @Override
@@ -424,6 +431,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                                                                                         t.schedule(new TimerTask() {
                                                                                             @Override
                                                                                             public void run() {
+                                                                                                GlobalData.awaitReplies();
                                                                                                 uploadCustomerDueBook();
                                                                                                 runOnUiThread(new Runnable() {
                                                                                                     @Override
@@ -434,6 +442,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                                                                                                         t.schedule(new TimerTask() {
                                                                                                             @Override
                                                                                                             public void run() {
+                                                                                                                GlobalData.awaitReplies();
                                                                                                                 uploadSupplierDueBook();
                                                                                                                 runOnUiThread(new Runnable() {
                                                                                                                     @Override
@@ -444,6 +453,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                                                                                                                         t.schedule(new TimerTask() {
                                                                                                                             @Override
                                                                                                                             public void run() {
+                                                                                                                                GlobalData.awaitReplies();
                                                                                                                                 uploadStockEntryAndDetails();
                                                                                                                                 runOnUiThread(new Runnable() {
                                                                                                                                     @Override
@@ -454,6 +464,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                                                                                                                                         t.schedule(new TimerTask() {
                                                                                                                                             @Override
                                                                                                                                             public void run() {
+                                                                                                                                                GlobalData.awaitReplies();
                                                                                                                                                 uploadSalesEntryAndDetails();
 
                                                                                                                                                 SQLiteHelper.sqLiteHelper.delete_account_balance();
@@ -468,6 +479,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                                                                                                                                                         t.schedule(new TimerTask() {
                                                                                                                                                             @Override
                                                                                                                                                             public void run() {
+                                                                                                                                                                GlobalData.awaitReplies();
                                                                                                                                                                 downloadProductCategory();
                                                                                                                                                                 runOnUiThread(new Runnable() {
                                                                                                                                                                     @Override
@@ -479,6 +491,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                                                                                                                                                                         t.schedule(new TimerTask() {
                                                                                                                                                                             @Override
                                                                                                                                                                             public void run() {
+                                                                                                                                                                                GlobalData.awaitReplies();
                                                                                                                                                                                 downloadAccountHead();
                                                                                                                                                                                 runOnUiThread(new Runnable() {
                                                                                                                                                                                     @Override
@@ -489,6 +502,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                                                                                                                                                                                         t.schedule(new TimerTask() {
                                                                                                                                                                                             @Override
                                                                                                                                                                                             public void run() {
+                                                                                                                                                                                                GlobalData.awaitReplies();
                                                                                                                                                                                                 downloadCustomer();
                                                                                                                                                                                                 runOnUiThread(new Runnable() {
                                                                                                                                                                                                     @Override
@@ -499,6 +513,7 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                                                                                                                                                                                                         t.schedule(new TimerTask() {
                                                                                                                                                                                                             @Override
                                                                                                                                                                                                             public void run() {
+                                                                                                                                                                                                                GlobalData.awaitReplies();
                                                                                                                                                                                                                 downloadSupplier();
                                                                                                                                                                                                                 runOnUiThread(new Runnable() {
                                                                                                                                                                                                                     @Override
@@ -509,7 +524,9 @@ public class ReportProfitLossActivity extends AppCompatActivity implements View.
                                                                                                                                                                                                                         t.schedule(new TimerTask() {
                                                                                                                                                                                                                             @Override
                                                                                                                                                                                                                             public void run() {
+                                                                                                                                                                                                                                GlobalData.awaitReplies();
                                                                                                                                                                                                                                 downloadProductService();
+                                                                                                                                                                                                                                GlobalData.awaitReplies();
                                                                                                                                                                                                                                 runOnUiThread(new Runnable() {
                                                                                                                                                                                                                                     @Override
                                                                                                                                                                                                                                     public void run() {

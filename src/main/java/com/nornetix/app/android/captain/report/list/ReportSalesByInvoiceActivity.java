@@ -459,6 +459,7 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                GlobalData.awaitReplies();
                 uploadProductCategory();
                 runOnUiThread(new Runnable() {
                     @Override
@@ -470,6 +471,7 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
                 new Timer().schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        GlobalData.awaitReplies();
                         uploadAccountHead();
                         runOnUiThread(new Runnable() {
                             @Override
@@ -481,6 +483,7 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
                         new Timer().schedule(new TimerTask() {
                             @Override
                             public void run() {
+                                GlobalData.awaitReplies();
                                 uploadCustomer();
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -492,6 +495,7 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
                                 new Timer().schedule(new TimerTask() {
                                     @Override
                                     public void run() {
+                                        GlobalData.awaitReplies();
                                         uploadSupplier();
                                         runOnUiThread(new Runnable() {
                                             @Override
@@ -503,6 +507,7 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
                                         new Timer().schedule(new TimerTask() {
                                             @Override
                                             public void run() {
+                                                GlobalData.awaitReplies();
                                                 uploadProductService();
                                                 runOnUiThread(new Runnable() {
                                                     @Override
@@ -511,6 +516,7 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
                                                         new Timer().schedule(new TimerTask() {
                                                             @Override
                                                             public void run() {
+                                                                GlobalData.awaitReplies();
                                                                 uploadCashRegister();
                                                                 runOnUiThread(new Runnable() {
                                                                     @Override
@@ -519,6 +525,7 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
                                                                         new Timer().schedule(new TimerTask() {
                                                                             @Override
                                                                             public void run() {
+                                                                                GlobalData.awaitReplies();
                                                                                 uploadExpense();
                                                                                 runOnUiThread(new Runnable() {
                                                                                     @Override
@@ -527,6 +534,7 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
                                                                                         new Timer().schedule(new TimerTask() {
                                                                                             @Override
                                                                                             public void run() {
+                                                                                                GlobalData.awaitReplies();
                                                                                                 uploadCustomerDueBook();
                                                                                                 runOnUiThread(new Runnable() {
                                                                                                     @Override
@@ -535,6 +543,7 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
                                                                                                         new Timer().schedule(new TimerTask() {
                                                                                                             @Override
                                                                                                             public void run() {
+                                                                                                                GlobalData.awaitReplies();
                                                                                                                 uploadSupplierDueBook();
                                                                                                                 runOnUiThread(new Runnable() {
                                                                                                                     @Override
@@ -543,6 +552,7 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
                                                                                                                         new Timer().schedule(new TimerTask() {
                                                                                                                             @Override
                                                                                                                             public void run() {
+                                                                                                                                GlobalData.awaitReplies();
                                                                                                                                 uploadStockEntryAndDetails();
                                                                                                                                 runOnUiThread(new Runnable() {
                                                                                                                                     @Override
@@ -551,6 +561,7 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
                                                                                                                                         new Timer().schedule(new TimerTask() {
                                                                                                                                             @Override
                                                                                                                                             public void run() {
+                                                                                                                                                GlobalData.awaitReplies();
                                                                                                                                                 uploadSalesEntryAndDetails();
                                                                                                                                                 // Account balances are deleted once the sales upload
                                                                                                                                                 // has been enqueued, not after it succeeds. This
@@ -564,6 +575,7 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
                                                                                                                                                         new Timer().schedule(new TimerTask() {
                                                                                                                                                             @Override
                                                                                                                                                             public void run() {
+                                                                                                                                                                GlobalData.awaitReplies();
                                                                                                                                                                 downloadProductCategory();
                                                                                                                                                                 runOnUiThread(new Runnable() {
                                                                                                                                                                     @Override
@@ -572,6 +584,7 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
                                                                                                                                                                         new Timer().schedule(new TimerTask() {
                                                                                                                                                                             @Override
                                                                                                                                                                             public void run() {
+                                                                                                                                                                                GlobalData.awaitReplies();
                                                                                                                                                                                 downloadAccountHead();
                                                                                                                                                                                 runOnUiThread(new Runnable() {
                                                                                                                                                                                     @Override
@@ -580,6 +593,7 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
                                                                                                                                                                                         new Timer().schedule(new TimerTask() {
                                                                                                                                                                                             @Override
                                                                                                                                                                                             public void run() {
+                                                                                                                                                                                                GlobalData.awaitReplies();
                                                                                                                                                                                                 downloadCustomer();
                                                                                                                                                                                                 runOnUiThread(new Runnable() {
                                                                                                                                                                                                     @Override
@@ -588,6 +602,7 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
                                                                                                                                                                                                         new Timer().schedule(new TimerTask() {
                                                                                                                                                                                                             @Override
                                                                                                                                                                                                             public void run() {
+                                                                                                                                                                                                                GlobalData.awaitReplies();
                                                                                                                                                                                                                 downloadSupplier();
                                                                                                                                                                                                                 runOnUiThread(new Runnable() {
                                                                                                                                                                                                                     @Override
@@ -596,14 +611,15 @@ public class ReportSalesByInvoiceActivity extends AppCompatActivity implements V
                                                                                                                                                                                                                         new Timer().schedule(new TimerTask() {
                                                                                                                                                                                                                             @Override
                                                                                                                                                                                                                             public void run() {
+                                                                                                                                                                                                                                GlobalData.awaitReplies();
                                                                                                                                                                                                                                 downloadProductService();
+                                                                                                                                                                                                                                GlobalData.awaitReplies();
                                                                                                                                                                                                                                 runOnUiThread(new Runnable() {
                                                                                                                                                                                                                                     @Override
                                                                                                                                                                                                                                     public void run() {
                                                                                                                                                                                                                                         pd.setMessage("Product downloading...");
-                                                                                                                                                                                                                                        // The dialog is dismissed when the last request is
-                                                                                                                                                                                                                                        // enqueued, not when the responses arrive. Local
-                                                                                                                                                                                                                                        // rows can still change after it closes.
+                                                                                                                                                                                                                                        // The dialog is dismissed once the replies to every
+                                                                                                                                                                                                                                        // request have been handled.
                                                                                                                                                                                                                                         pd.dismiss();
                                                                                                                                                                                                                                     }
                                                                                                                                                                                                                                 });

@@ -389,6 +389,7 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
         timer_uploadSettings.schedule(new TimerTask() {
             @Override
             public void run() {
+                GlobalData.awaitReplies();
                 uploadProductCategory();
                 runOnUiThread(new Runnable() {
                     @Override
@@ -400,6 +401,7 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
                 timer_uploadAccountHead.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        GlobalData.awaitReplies();
                         uploadAccountHead();
                         runOnUiThread(new Runnable() {
                             @Override
@@ -411,6 +413,7 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
                         timer_uploadCustomer.schedule(new TimerTask() {
                             @Override
                             public void run() {
+                                GlobalData.awaitReplies();
                                 uploadCustomer();
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -422,6 +425,7 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
                                 timer_uploadSupplier.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
+                                        GlobalData.awaitReplies();
                                         uploadSupplier();
                                         runOnUiThread(new Runnable() {
                                             @Override
@@ -433,6 +437,7 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
                                         timer_uploadProduct.schedule(new TimerTask() {
                                             @Override
                                             public void run() {
+                                                GlobalData.awaitReplies();
                                                 uploadProductService();
                                                 runOnUiThread(new Runnable() {
                                                     @Override
@@ -442,6 +447,7 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
                                                         timer_uploadCashRegister.schedule(new TimerTask() {
                                                             @Override
                                                             public void run() {
+                                                                GlobalData.awaitReplies();
                                                                 uploadCashRegister();
                                                                 runOnUiThread(new Runnable() {
                                                                     @Override
@@ -451,6 +457,7 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
                                                                         timer_uploadExpense.schedule(new TimerTask() {
                                                                             @Override
                                                                             public void run() {
+                                                                                GlobalData.awaitReplies();
                                                                                 uploadExpense();
                                                                                 runOnUiThread(new Runnable() {
                                                                                     @Override
@@ -460,6 +467,7 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
                                                                                         timer_uploadCustomerDueBook.schedule(new TimerTask() {
                                                                                             @Override
                                                                                             public void run() {
+                                                                                                GlobalData.awaitReplies();
                                                                                                 uploadCustomerDueBook();
                                                                                                 runOnUiThread(new Runnable() {
                                                                                                     @Override
@@ -469,6 +477,7 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
                                                                                                         timer_uploadSupplierDueBook.schedule(new TimerTask() {
                                                                                                             @Override
                                                                                                             public void run() {
+                                                                                                                GlobalData.awaitReplies();
                                                                                                                 uploadSupplierDueBook();
                                                                                                                 runOnUiThread(new Runnable() {
                                                                                                                     @Override
@@ -478,6 +487,7 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
                                                                                                                         timer_uploadStock.schedule(new TimerTask() {
                                                                                                                             @Override
                                                                                                                             public void run() {
+                                                                                                                                GlobalData.awaitReplies();
                                                                                                                                 uploadStockEntryAndDetails();
                                                                                                                                 runOnUiThread(new Runnable() {
                                                                                                                                     @Override
@@ -487,6 +497,7 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
                                                                                                                                         timer_uploadSales.schedule(new TimerTask() {
                                                                                                                                             @Override
                                                                                                                                             public void run() {
+                                                                                                                                                GlobalData.awaitReplies();
                                                                                                                                                 uploadSalesEntryAndDetails();
                                                                                                                                                 SQLiteHelper.sqLiteHelper.delete_account_balance();
                                                                                                                                                 runOnUiThread(new Runnable() {
@@ -498,6 +509,7 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
                                                                                                                                                         timer_downloadProductCategory.schedule(new TimerTask() {
                                                                                                                                                             @Override
                                                                                                                                                             public void run() {
+                                                                                                                                                                GlobalData.awaitReplies();
                                                                                                                                                                 downloadProductCategory();
                                                                                                                                                                 runOnUiThread(new Runnable() {
                                                                                                                                                                     @Override
@@ -507,6 +519,7 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
                                                                                                                                                                         timer_downloadAccountHead.schedule(new TimerTask() {
                                                                                                                                                                             @Override
                                                                                                                                                                             public void run() {
+                                                                                                                                                                                GlobalData.awaitReplies();
                                                                                                                                                                                 downloadAccountHead();
                                                                                                                                                                                 runOnUiThread(new Runnable() {
                                                                                                                                                                                     @Override
@@ -516,6 +529,7 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
                                                                                                                                                                                         timer_downloadCustomer.schedule(new TimerTask() {
                                                                                                                                                                                             @Override
                                                                                                                                                                                             public void run() {
+                                                                                                                                                                                                GlobalData.awaitReplies();
                                                                                                                                                                                                 downloadCustomer();
                                                                                                                                                                                                 runOnUiThread(new Runnable() {
                                                                                                                                                                                                     @Override
@@ -525,6 +539,7 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
                                                                                                                                                                                                         timer_downloadSupplier.schedule(new TimerTask() {
                                                                                                                                                                                                             @Override
                                                                                                                                                                                                             public void run() {
+                                                                                                                                                                                                                GlobalData.awaitReplies();
                                                                                                                                                                                                                 downloadSupplier();
                                                                                                                                                                                                                 runOnUiThread(new Runnable() {
                                                                                                                                                                                                                     @Override
@@ -534,7 +549,9 @@ public class ReportSalesByProductActivity extends AppCompatActivity implements V
                                                                                                                                                                                                                         timer_downloadProduct.schedule(new TimerTask() {
                                                                                                                                                                                                                             @Override
                                                                                                                                                                                                                             public void run() {
+                                                                                                                                                                                                                                GlobalData.awaitReplies();
                                                                                                                                                                                                                                 downloadProductService();
+                                                                                                                                                                                                                                GlobalData.awaitReplies();
                                                                                                                                                                                                                                 runOnUiThread(new Runnable() {
                                                                                                                                                                                                                                     @Override
                                                                                                                                                                                                                                     public void run() {
