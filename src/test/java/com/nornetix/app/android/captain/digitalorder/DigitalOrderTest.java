@@ -56,6 +56,22 @@ public class DigitalOrderTest {
         assertEquals("P7", TestData.text("SELECT product_id FROM cart_digital_order"));
     }
 
+    @Test
+    public void plusAfterARowIsReboundAddsToTheQuantityTheRowHad() throws Exception {
+        TestData.createTables();
+        Intent intent = new Intent().putExtra("order_id", 12).putExtra("delivery_status", "Pending");
+        ActivityController<ListDigitalOrderDetailsActivity> details = Robolectric.buildActivity(ListDigitalOrderDetailsActivity.class, intent).setup();
+        SQLiteHelper.sqLiteHelper.insert_cart_digital_order("P7", "Rice", 60, 2);
+        details.pause().resume();
+        View root = details.get().getWindow().getDecorView();
+        tap(row(root, R.id.recyclerView, 0, R.id.plus));
+        tap(row(root, R.id.recyclerView, 0, R.id.plus));
+        // Scrolled off screen and back: the row is bound again from its list item.
+        ((RecyclerView) root.findViewById(R.id.recyclerView)).getAdapter().notifyDataSetChanged();
+        tap(row(root, R.id.recyclerView, 0, R.id.plus));
+        assertEquals(1, TestData.count("SELECT * FROM cart_digital_order WHERE product_id='P7' AND quantity=5"));
+    }
+
     /** The order of the given tab, opened from its row once the list has loaded. */
     private static ListDigitalOrderDetailsActivity order(ListDigitalOrderActivity list, int tab, String number) throws InterruptedException {
         ((ViewPager) list.findViewById(R.id.viewPager)).setCurrentItem(tab);

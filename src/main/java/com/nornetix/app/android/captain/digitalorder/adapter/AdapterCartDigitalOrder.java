@@ -123,6 +123,7 @@ public class AdapterCartDigitalOrder extends RecyclerView.Adapter<AdapterCartDig
                     viewHolder.textViewQuantity.setText("1.0");
 
                     double quantityAfterPlus = Double.parseDouble(viewHolder.textViewQuantity.getText().toString());
+                    list.get(position).setQuantity(quantityAfterPlus);
                     try {
                         String productId = list.get(position).getProductId();
                         String productName = list.get(position).getProductName();
@@ -144,6 +145,7 @@ public class AdapterCartDigitalOrder extends RecyclerView.Adapter<AdapterCartDig
                     // This total is unformatted, unlike the two-decimal text set at bind time,
                     // e.g. 3.0 x 12.5 shows as 37.5.
                     viewHolder.textViewTotalPrice.setText(String.valueOf(totalPrice));
+                    list.get(position).setQuantity(quantity);
                     SQLiteHelper.sqLiteHelper.update_cart_digital_order(list.get(position).getProductId(), quantity);
                 }
             }
@@ -169,6 +171,7 @@ public class AdapterCartDigitalOrder extends RecyclerView.Adapter<AdapterCartDig
                         viewHolder.textViewQuantity.setText(String.valueOf(quantity));
                         double totalPrice = list.get(position).getUnitPrice() * quantity;
                         viewHolder.textViewTotalPrice.setText(String.valueOf(totalPrice));
+                        list.get(position).setQuantity(quantity);
                         SQLiteHelper.sqLiteHelper.update_cart_digital_order(list.get(position).getProductId(), quantity);
 
                     } else {

@@ -38,4 +38,8 @@ public class CartDigitalOrder {
     public double getQuantity() {
         return quantity;
     }
+
+    public void setQuantity(double quantity) {
+        this.quantity = quantity;
+    }
 }
