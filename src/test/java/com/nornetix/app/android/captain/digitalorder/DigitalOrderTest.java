@@ -72,6 +72,21 @@ public class DigitalOrderTest {
         assertEquals(1, TestData.count("SELECT * FROM cart_digital_order WHERE product_id='P7' AND quantity=5"));
     }
 
+    @Test
+    public void aWorkingOrderRecreatedKeepsTheCartAsTheUserLeftIt() throws Exception {
+        ServerRun.start();
+        TestData.createTables();
+        Intent intent = new Intent().putExtra("order_id", 21).putExtra("delivery_status", "Pending");
+        ActivityController<ListDigitalOrderDetailsActivity> details = Robolectric.buildActivity(ListDigitalOrderDetailsActivity.class, intent).setup();
+        await(() -> TestData.count("SELECT * FROM cart_digital_order") == 2);
+        SQLiteHelper.sqLiteHelper.delete_product_from_cart_digital_order("556");
+        details.recreate();
+        Thread.sleep(300);
+        TestData.idle();
+        assertEquals(1, TestData.count("SELECT * FROM cart_digital_order"));
+        assertEquals("555", TestData.text("SELECT product_id FROM cart_digital_order"));
+    }
+
     /** The order of the given tab, opened from its row once the list has loaded. */
     private static ListDigitalOrderDetailsActivity order(ListDigitalOrderActivity list, int tab, String number) throws InterruptedException {
         ((ViewPager) list.findViewById(R.id.viewPager)).setCurrentItem(tab);

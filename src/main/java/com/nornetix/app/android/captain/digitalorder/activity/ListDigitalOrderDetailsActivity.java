@@ -39,6 +39,7 @@ import java.util.ArrayList;
 public class ListDigitalOrderDetailsActivity extends AppCompatActivity {
 
     private boolean mIsWorking;
+    private boolean mCartLoaded;
     private RecyclerView mRecyclerView;
     private ImageView mImgViewNoDataFound;
 
@@ -65,6 +66,12 @@ public class ListDigitalOrderDetailsActivity extends AppCompatActivity {
         mRecyclerView = findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mIsWorking = !"Completed".equalsIgnoreCase(status) && !"Cancelled".equalsIgnoreCase(status);
+        mCartLoaded = savedInstanceState != null && savedInstanceState.getBoolean("cart_loaded");
+        if (mCartLoaded) {
+            // Recreated (e.g. rotated) after the server's items filled the cart: the cart keeps the
+            // user's changes, and onResume shows it.
+            return;
+        }
         if (mIsWorking) {
             // The cart holds the items of one order at a time.
             SQLiteHelper.sqLiteHelper.queryData("DELETE FROM cart_digital_order");
@@ -93,6 +100,7 @@ public class ListDigitalOrderDetailsActivity extends AppCompatActivity {
                     for (DigitalOrderDetails d : list) {
                         SQLiteHelper.sqLiteHelper.insert_cart_digital_order(d.getProductId(), d.getProductName(), d.getUnitPrice(), d.getQuantity());
                     }
+                    mCartLoaded = true;
                     loadCart();
                 } else {
                     mImgViewNoDataFound.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
@@ -105,7 +113,7 @@ public class ListDigitalOrderDetailsActivity extends AppCompatActivity {
                 mImgViewNoDataFound.setVisibility(View.VISIBLE);
                 Log.e("Fail", error.toString());
             }
-        }));
+        }).setTag(this));
     }
 
     /**
@@ -129,6 +137,19 @@ public class ListDigitalOrderDetailsActivity extends AppCompatActivity {
         if (mIsWorking) {
             loadCart();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("cart_loaded", mCartLoaded);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A reply still pending must not fill the cart again after this screen is recreated.
+        GlobalData.getRequestQueue(this).cancelAll(this);
     }
 
     private void setText(int id, String text) {
