@@ -6,8 +6,14 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.util.HashSet;
 import java.util.Set;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * Process-wide static state: endpoint names, date patterns and the signed-in user's profile,
@@ -226,6 +232,20 @@ public class GlobalData {
 
     public static void setPin(String pin) {
         GlobalData.pin = pin;
+    }
+
+    /**
+     * What the phone stores for a PIN (the "pin" preference and user.pin): a PBKDF2 hash salted
+     * with the user name, as hex. The same user and PIN always give the same text.
+     */
+    public static String hashPin(String userName, String pin) {
+        try {
+            byte[] key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(
+                    new PBEKeySpec(pin.toCharArray(), userName.getBytes(StandardCharsets.UTF_8), 10000, 256)).getEncoded();
+            return String.format("%064x", new BigInteger(1, key));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static String getOtp() {

@@ -238,7 +238,7 @@ public class AccountActiveActivity extends AppCompatActivity implements View.OnC
                             int count = mCursor.getCount();
                             if (count <= 0) {
                                 mCursor.close();
-                                SQLiteHelper.sqLiteHelper.insert_user(userId, userName, mStrPassword, fullName, phone, email, "", "", "", "", companyId, companyName, "", businessId, businessType, businessName, businessAddress, branchId, branchName, branchAddress, warehouseId, "", "", retailerCode, 1, "", DateAndTime.getCurrentDateAndTime(), "", "");
+                                SQLiteHelper.sqLiteHelper.insert_user(userId, userName, GlobalData.hashPin(userName, mStrPassword), fullName, phone, email, "", "", "", "", companyId, companyName, "", businessId, businessType, businessName, businessAddress, branchId, branchName, branchAddress, warehouseId, "", "", retailerCode, 1, "", DateAndTime.getCurrentDateAndTime(), "", "");
 
                                 GlobalData.setUserId(userId);
                                 GlobalData.setUserName(userName);
@@ -263,7 +263,7 @@ public class AccountActiveActivity extends AppCompatActivity implements View.OnC
                                     SharedPreferences.Editor editor = sharedPreferences.edit();
                                     editor.putString("isLogin", "1");
                                     editor.putString("account", mStrMobileNumber);
-                                    editor.putString("pin", mStrPassword);
+                                    editor.putString("pin", GlobalData.hashPin(userName, mStrPassword));
                                     editor.putString("registrationToken", GlobalData.getRegistrationToken());
                                     editor.apply();
                                 } catch (Exception e) {
@@ -272,7 +272,7 @@ public class AccountActiveActivity extends AppCompatActivity implements View.OnC
                                 goToDashBoard();
                             } else {
                                 SQLiteHelper.sqLiteHelper.update_user(userId, userName, fullName, phone, email, companyId, companyName, businessId, businessType, businessName, businessAddress, branchId, branchName, branchAddress, retailerCode, DateAndTime.getCurrentDateAndTime());
-                                SQLiteHelper.sqLiteHelper.getWritableDatabase().execSQL("UPDATE user SET pin=? WHERE user_name=?", new Object[]{mStrPassword, userName});
+                                SQLiteHelper.sqLiteHelper.getWritableDatabase().execSQL("UPDATE user SET pin=? WHERE user_name=?", new Object[]{GlobalData.hashPin(userName, mStrPassword), userName});
 
                                 GlobalData.setUserId(userId);
                                 GlobalData.setUserName(userName);
@@ -297,7 +297,7 @@ public class AccountActiveActivity extends AppCompatActivity implements View.OnC
                                     SharedPreferences.Editor editor = sharedPreferences.edit();
                                     editor.putString("isLogin", "1");
                                     editor.putString("account", mStrMobileNumber);
-                                    editor.putString("pin", mStrPassword);
+                                    editor.putString("pin", GlobalData.hashPin(userName, mStrPassword));
                                     editor.putString("registrationToken", GlobalData.getRegistrationToken());
                                     editor.apply();
                                     mEditTextPassword.setText("");

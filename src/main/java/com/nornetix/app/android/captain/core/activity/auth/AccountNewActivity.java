@@ -214,7 +214,7 @@ public class AccountNewActivity extends AppCompatActivity implements View.OnClic
                                 /*Database operation, Update user table data*/
                                 SQLiteHelper.sqLiteHelper.update_user(intUserId,strUsername,strFullName,strPhoneNumber,strEmail,intCompanyId,strCompanyName,
                                         intBusinessId,strBusinessType,strBusiness,strBusinessAddress,intBranchId,strBranch,strBranchAddress,strRetailerCode,DateAndTime.getCurrentDateAndTime());
-                                SQLiteHelper.sqLiteHelper.getWritableDatabase().execSQL("UPDATE user SET pin=? WHERE user_name=?", new Object[]{mStrPassword, strUsername});
+                                SQLiteHelper.sqLiteHelper.getWritableDatabase().execSQL("UPDATE user SET pin=? WHERE user_name=?", new Object[]{GlobalData.hashPin(strUsername, mStrPassword), strUsername});
 
                                 /*Data Model Filling*/
                                 GlobalData.setUserId(intUserId);
@@ -239,7 +239,7 @@ public class AccountNewActivity extends AppCompatActivity implements View.OnClic
                                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(AccountNewActivity.this).edit();
                                     editor.putString("isLogin","1");
                                     editor.putString("account",mStrMobileNumber);
-                                    editor.putString("pin",mStrPassword);
+                                    editor.putString("pin",GlobalData.hashPin(strUsername, mStrPassword));
                                     editor.putString("registrationToken",GlobalData.getRegistrationToken());
                                     editor.apply();
                                 } catch (Exception e) {
@@ -253,7 +253,7 @@ public class AccountNewActivity extends AppCompatActivity implements View.OnClic
                                 mCursor.close();
 
                                 /*Database operation, insert user data to user table*/
-                                SQLiteHelper.sqLiteHelper.insert_user(intUserId,strUsername,mEditTextPassword.getText().toString(),strFullName,strPhoneNumber,strEmail,
+                                SQLiteHelper.sqLiteHelper.insert_user(intUserId,strUsername,GlobalData.hashPin(strUsername, mEditTextPassword.getText().toString()),strFullName,strPhoneNumber,strEmail,
                                         "","","","",intCompanyId,strCompanyName,
                                         "",intBusinessId,strBusinessType, strBusiness,strBusinessAddress,intBranchId,strBranch,strBranchAddress,
                                         intStockId,"","",strRetailerCode,1,"",DateAndTime.getCurrentDateAndTime(),"","");
@@ -281,7 +281,7 @@ public class AccountNewActivity extends AppCompatActivity implements View.OnClic
                                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(AccountNewActivity.this).edit();
                                     editor.putString("isLogin","1");
                                     editor.putString("account",mStrMobileNumber);
-                                    editor.putString("pin",mStrPassword);
+                                    editor.putString("pin",GlobalData.hashPin(strUsername, mStrPassword));
                                     editor.putString("registrationToken",GlobalData.getRegistrationToken());
                                     editor.apply();
                                 } catch (Exception e) {

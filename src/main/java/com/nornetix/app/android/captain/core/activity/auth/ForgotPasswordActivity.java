@@ -25,7 +25,7 @@ import java.net.URLEncoder;
 
 /**
  * Forgot PIN: the user types the code that forgotPassword sent and a new PIN; resetPassword sets
- * it on the server and the user row keeps it. Back on the sign-in screen the new PIN signs in.
+ * it on the server and the user row keeps its hash. Back on the sign-in screen the new PIN signs in.
  */
 public class ForgotPasswordActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -76,7 +76,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         if (jsonObject.optString("success").equalsIgnoreCase("true")) {
-                            SQLiteHelper.sqLiteHelper.getWritableDatabase().execSQL("UPDATE user SET pin=? WHERE user_name=?", new Object[]{pin, mStrMobileNumber});
+                            SQLiteHelper.sqLiteHelper.getWritableDatabase().execSQL("UPDATE user SET pin=? WHERE user_name=?", new Object[]{GlobalData.hashPin(mStrMobileNumber, pin), mStrMobileNumber});
                             Toast.makeText(ForgotPasswordActivity.this, R.string.pin_changed, Toast.LENGTH_SHORT).show();
                             finish();
                         } else {

@@ -86,8 +86,9 @@ public class SignInTest {
         Intent main = click(active, R.id.buttonNext);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("signin", main.getStringExtra("activity"));
-        assertEquals("1234", pin());
+        assertEquals(GlobalData.hashPin("01700000001", "1234"), pin());
         assertEquals("1", PreferenceManager.getDefaultSharedPreferences(active).getString("isLogin", ""));
+        assertEquals(pin(), PreferenceManager.getDefaultSharedPreferences(active).getString("pin", ""));
         assertEquals(3, GlobalData.getBranchId());
     }
 
@@ -102,7 +103,7 @@ public class SignInTest {
 
         ((EditText) active.findViewById(R.id.editTextEnterPassword)).setText("2468");
         assertEquals(MainActivity.class.getName(), click(active, R.id.buttonNext).getComponent().getClassName());
-        assertEquals("2468", pin());
+        assertEquals(GlobalData.hashPin("01700000001", "2468"), pin());
     }
 
     @Test
@@ -118,7 +119,7 @@ public class SignInTest {
         Intent choose = click(signUp, R.id.buttonSignUpSignUp);
         assertEquals(ChoosePackageActivity.class.getName(), choose.getComponent().getClassName());
         assertEquals("signup", choose.getStringExtra("activity"));
-        assertEquals("4321", TestData.text("SELECT pin FROM user WHERE user_name='01711111111'"));
+        assertEquals(GlobalData.hashPin("01711111111", "4321"), TestData.text("SELECT pin FROM user WHERE user_name='01711111111'"));
 
         // the free package opens the dashboard, whose first download brings what the server holds for the new shop
         String shop = "\"businessId\":" + GlobalData.getBusinessId() + ",\"branchId\":" + GlobalData.getBranchId();
