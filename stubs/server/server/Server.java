@@ -101,6 +101,14 @@ public final class Server {
             String path = ex.getRequestURI().getRawPath();
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
             String body = read(ex.getRequestBody());
+            // Volley sends getParams() as a form body, encoded in full; its pairs join the parameters.
+            if (String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("application/x-www-form-urlencoded")) {
+                for (String pair : body.split("&")) {
+                    int eq = pair.indexOf('=');
+                    q.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                }
+                body = "";
+            }
             String method = path.substring(path.lastIndexOf('/') + 1);
             // A slow network for one call: the system property captain.server_delay.<method> (ms).
             Thread.sleep(Long.getLong("captain.server_delay." + method, 0L));
@@ -155,7 +163,7 @@ public final class Server {
     }
 
     /**
-     * The app sends most values unencoded: '+' stays '+' in the phone and PIN (signInUser), while
+     * The app sends most values unencoded: '+' stays '+' in the phone (signInUser), while
      * URLEncoder's '+' means a space elsewhere (signUpUser's companyName). Report dates come in
      * literal single quotes, which are dropped.
      */
@@ -166,7 +174,7 @@ public final class Server {
             int eq = pair.indexOf('=');
             String k = eq < 0 ? pair : pair.substring(0, eq);
             String v = eq < 0 ? "" : pair.substring(eq + 1);
-            if (k.equals("username") || k.equals("pinNo") || k.equals("pin")) v = v.replace("+", "%2B");
+            if (k.equals("username")) v = v.replace("+", "%2B");
             v = URLDecoder.decode(v, "UTF-8");
             if (k.endsWith("Date")) v = v.replace("'", "");
             q.put(k, v.trim());

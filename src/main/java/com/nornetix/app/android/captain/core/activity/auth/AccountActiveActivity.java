@@ -31,6 +31,8 @@ import com.nornetix.app.android.captain.core.util.DateAndTime;
 import com.nornetix.app.android.captain.core.util.GlobalData;
 
 import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -203,7 +205,7 @@ public class AccountActiveActivity extends AppCompatActivity implements View.OnC
             mTextViewLoading.setVisibility(View.VISIBLE );
             mStrPassword = mEditTextPassword.getText().toString().trim();
             RequestQueue requestQueue = GlobalData.getRequestQueue(AccountActiveActivity.this);
-            String url = GlobalData.getBase_url() + GlobalData.getSub_url() + GlobalData.getMethod_signin() + "?username=" + mStrMobileNumber + "&pinNo=" + mStrPassword + "&deviceId=" + GlobalData.getRegistrationToken();
+            String url = GlobalData.getBase_url() + GlobalData.getSub_url() + GlobalData.getMethod_signin() + "?username=" + mStrMobileNumber + "&deviceId=" + GlobalData.getRegistrationToken();
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -330,7 +332,14 @@ public class AccountActiveActivity extends AppCompatActivity implements View.OnC
                     mTextViewLoading.setVisibility(View.GONE );
                     mTextViewStatus.setText(error.toString());
                 }
-            });
+            }) {
+                @Override
+                protected Map<String, String> getParams() {
+                    Map<String, String> params = new HashMap<String, String>();
+                    params.put("pinNo", mStrPassword);
+                    return params;
+                }
+            };
             stringRequest.setRetryPolicy(new RetryPolicy() {
                 @Override
                 public int getCurrentTimeout() {

@@ -36,6 +36,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
 
 public class AccountNewActivity extends AppCompatActivity implements View.OnClickListener{
     private ImageView mImageViewBack;
@@ -178,7 +180,7 @@ public class AccountNewActivity extends AppCompatActivity implements View.OnClic
             RequestQueue queue = GlobalData.getRequestQueue(this);
             String url = GlobalData.getBase_url() + GlobalData.getSub_url() + GlobalData.getMethod_signup()
                     +"?username="+URLEncoder.encode(mStrMobileNumber, "UTF-8")+"&companyName="+URLEncoder.encode(mStrCompanyOrBusinessName, "UTF-8")
-                    +"&email="+URLEncoder.encode(mStrEmail, "UTF-8")+"&pin="+URLEncoder.encode(mStrPassword, "UTF-8")
+                    +"&email="+URLEncoder.encode(mStrEmail, "UTF-8")
                     +"&deviceId="+GlobalData.getRegistrationToken();
 
 
@@ -304,7 +306,14 @@ public class AccountNewActivity extends AppCompatActivity implements View.OnClic
                     //This indicates that the request has either timed out or there is no connection
                     mTextViewStatus.setText(error.toString());
                 }
-            });
+            }) {
+                @Override
+                protected Map<String, String> getParams() {
+                    Map<String, String> params = new HashMap<String, String>();
+                    params.put("pin", mStrPassword);
+                    return params;
+                }
+            };
 
             sr.setRetryPolicy(new RetryPolicy() {
                 @Override

@@ -22,6 +22,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Forgot PIN: the user types the code that forgotPassword sent and a new PIN; resetPassword sets
@@ -68,7 +70,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
         try {
             mProgressBar.setVisibility(View.VISIBLE);
             String url = GlobalData.getBase_url() + GlobalData.getSub_url() + GlobalData.getMethod_reset_password()
-                    + "?username=" + URLEncoder.encode(mStrMobileNumber, "UTF-8") + "&pin=" + URLEncoder.encode(pin, "UTF-8");
+                    + "?username=" + URLEncoder.encode(mStrMobileNumber, "UTF-8");
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -93,7 +95,14 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
                     mProgressBar.setVisibility(View.GONE);
                     mTextViewStatus.setText(error.toString());
                 }
-            });
+            }) {
+                @Override
+                protected Map<String, String> getParams() {
+                    Map<String, String> params = new HashMap<String, String>();
+                    params.put("pin", pin);
+                    return params;
+                }
+            };
             GlobalData.getRequestQueue(this).add(stringRequest);
         } catch (Exception e) {
             e.printStackTrace();

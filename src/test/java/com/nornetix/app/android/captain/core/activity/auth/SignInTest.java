@@ -7,6 +7,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.nornetix.app.android.captain.R;
 import com.nornetix.app.android.captain.ServerRun;
 import com.nornetix.app.android.captain.TestData;
@@ -20,9 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The phone check, sign-up, sign-in and forgot-PIN screens against the server replacement. */
@@ -129,6 +132,17 @@ public class SignInTest {
         assertEquals(MainActivity.class, main.getClass());
         ServerRun.await(() -> TestData.count("SELECT * FROM customer WHERE customer_name='Rina'") == 1
                 && TestData.count("SELECT * FROM settings WHERE key_type='category' AND name='Food'") == 1);
+    }
+
+    @Test
+    public void thePinGoesInTheRequestBodyNotInTheUrl() throws Exception {
+        StringBuilder urls = new StringBuilder();
+        RequestQueue.RequestEventListener listener = (request, event) -> urls.append(request.getUrl()).append('\n');
+        GlobalData.getRequestQueue(RuntimeEnvironment.getApplication()).addRequestEventListener(listener);
+        aForgottenPinIsResetWithTheCodeAndThenSignsIn();
+        aNewPhoneSignsUpWithTheTermsTickedAndGetsItsShopsRows();
+        GlobalData.getRequestQueue(RuntimeEnvironment.getApplication()).removeRequestEventListener(listener);
+        assertFalse(urls.toString(), urls.toString().matches("(?s).*[?&]pin(No)?=.*"));
     }
 
     @Test
