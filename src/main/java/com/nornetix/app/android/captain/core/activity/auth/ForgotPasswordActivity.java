@@ -100,6 +100,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("pin", pin);
+                    params.put("otpCode", mEditTextOtp.getText().toString().trim());
                     return params;
                 }
             };
