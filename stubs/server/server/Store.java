@@ -197,7 +197,7 @@ final class Store {
         Map<String, Object> a = accounts.get(q.getOrDefault("username", ""));
         if (a == null) return envelope(false, "No account for this mobile number", null);
         if (q.getOrDefault("pin", "").isEmpty()) return envelope(false, "PIN is required", null);
-        if (!str(a, "otp").equals(q.get("otpCode"))) return envelope(false, "Wrong code", null);
+        if (str(a, "otp").isEmpty() || !str(a, "otp").equals(q.get("otpCode"))) return envelope(false, "Wrong code", null);
         a.put("pin", q.get("pin"));
         return envelope(true, "PIN changed", null);
     }
