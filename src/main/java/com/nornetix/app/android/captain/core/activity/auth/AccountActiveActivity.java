@@ -235,12 +235,14 @@ public class AccountActiveActivity extends AppCompatActivity implements View.OnC
                             String branchName = userObject.optString("branchName").replace("null", "");
                             String branchAddress = userObject.optString("branchAddress").replace("null", "");
                             String retailerCode = userObject.optString("retailerCode").replace("null", "");
+                            // The PIN as the phone keeps it, in the user row and the "pin" preference alike.
+                            String pinHash = GlobalData.hashPin(userName, mStrPassword);
 
                             mCursor = SQLiteHelper.sqLiteHelper.getData("SELECT * FROM user WHERE active_status=1 AND user_name =" + DatabaseUtils.sqlEscapeString(userName));
                             int count = mCursor.getCount();
                             if (count <= 0) {
                                 mCursor.close();
-                                SQLiteHelper.sqLiteHelper.insert_user(userId, userName, GlobalData.hashPin(userName, mStrPassword), fullName, phone, email, "", "", "", "", companyId, companyName, "", businessId, businessType, businessName, businessAddress, branchId, branchName, branchAddress, warehouseId, "", "", retailerCode, 1, "", DateAndTime.getCurrentDateAndTime(), "", "");
+                                SQLiteHelper.sqLiteHelper.insert_user(userId, userName, pinHash, fullName, phone, email, "", "", "", "", companyId, companyName, "", businessId, businessType, businessName, businessAddress, branchId, branchName, branchAddress, warehouseId, "", "", retailerCode, 1, "", DateAndTime.getCurrentDateAndTime(), "", "");
 
                                 GlobalData.setUserId(userId);
                                 GlobalData.setUserName(userName);
@@ -265,7 +267,7 @@ public class AccountActiveActivity extends AppCompatActivity implements View.OnC
                                     SharedPreferences.Editor editor = sharedPreferences.edit();
                                     editor.putString("isLogin", "1");
                                     editor.putString("account", mStrMobileNumber);
-                                    editor.putString("pin", GlobalData.hashPin(userName, mStrPassword));
+                                    editor.putString("pin", pinHash);
                                     editor.putString("registrationToken", GlobalData.getRegistrationToken());
                                     editor.apply();
                                 } catch (Exception e) {
@@ -274,7 +276,7 @@ public class AccountActiveActivity extends AppCompatActivity implements View.OnC
                                 goToDashBoard();
                             } else {
                                 SQLiteHelper.sqLiteHelper.update_user(userId, userName, fullName, phone, email, companyId, companyName, businessId, businessType, businessName, businessAddress, branchId, branchName, branchAddress, retailerCode, DateAndTime.getCurrentDateAndTime());
-                                SQLiteHelper.sqLiteHelper.getWritableDatabase().execSQL("UPDATE user SET pin=? WHERE user_name=?", new Object[]{GlobalData.hashPin(userName, mStrPassword), userName});
+                                SQLiteHelper.sqLiteHelper.getWritableDatabase().execSQL("UPDATE user SET pin=? WHERE user_name=?", new Object[]{pinHash, userName});
 
                                 GlobalData.setUserId(userId);
                                 GlobalData.setUserName(userName);
@@ -299,7 +301,7 @@ public class AccountActiveActivity extends AppCompatActivity implements View.OnC
                                     SharedPreferences.Editor editor = sharedPreferences.edit();
                                     editor.putString("isLogin", "1");
                                     editor.putString("account", mStrMobileNumber);
-                                    editor.putString("pin", GlobalData.hashPin(userName, mStrPassword));
+                                    editor.putString("pin", pinHash);
                                     editor.putString("registrationToken", GlobalData.getRegistrationToken());
                                     editor.apply();
                                     mEditTextPassword.setText("");

@@ -208,6 +208,8 @@ public class AccountNewActivity extends AppCompatActivity implements View.OnClic
                             String strBranch = jsonObject.optString("branchName").replace("null", "");
                             String strBranchAddress = jsonObject.optString("branchAddress").replace("null", "");
                             String strRetailerCode = jsonObject.optString("retailerCode").replace("null", "");
+                            // The PIN as the phone keeps it, in the user row and the "pin" preference alike.
+                            String strPinHash = GlobalData.hashPin(strUsername, mStrPassword);
 
                             /* Preparing query for fetching  Information from DB for checking already sign in or not*/
                             mCursor = SQLiteHelper.sqLiteHelper.getData("SELECT * FROM user WHERE active_status=1 AND user_name ="+DatabaseUtils.sqlEscapeString(strUsername));
@@ -216,7 +218,7 @@ public class AccountNewActivity extends AppCompatActivity implements View.OnClic
                                 /*Database operation, Update user table data*/
                                 SQLiteHelper.sqLiteHelper.update_user(intUserId,strUsername,strFullName,strPhoneNumber,strEmail,intCompanyId,strCompanyName,
                                         intBusinessId,strBusinessType,strBusiness,strBusinessAddress,intBranchId,strBranch,strBranchAddress,strRetailerCode,DateAndTime.getCurrentDateAndTime());
-                                SQLiteHelper.sqLiteHelper.getWritableDatabase().execSQL("UPDATE user SET pin=? WHERE user_name=?", new Object[]{GlobalData.hashPin(strUsername, mStrPassword), strUsername});
+                                SQLiteHelper.sqLiteHelper.getWritableDatabase().execSQL("UPDATE user SET pin=? WHERE user_name=?", new Object[]{strPinHash, strUsername});
 
                                 /*Data Model Filling*/
                                 GlobalData.setUserId(intUserId);
@@ -241,7 +243,7 @@ public class AccountNewActivity extends AppCompatActivity implements View.OnClic
                                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(AccountNewActivity.this).edit();
                                     editor.putString("isLogin","1");
                                     editor.putString("account",mStrMobileNumber);
-                                    editor.putString("pin",GlobalData.hashPin(strUsername, mStrPassword));
+                                    editor.putString("pin",strPinHash);
                                     editor.putString("registrationToken",GlobalData.getRegistrationToken());
                                     editor.apply();
                                 } catch (Exception e) {
@@ -283,7 +285,7 @@ public class AccountNewActivity extends AppCompatActivity implements View.OnClic
                                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(AccountNewActivity.this).edit();
                                     editor.putString("isLogin","1");
                                     editor.putString("account",mStrMobileNumber);
-                                    editor.putString("pin",GlobalData.hashPin(strUsername, mStrPassword));
+                                    editor.putString("pin",strPinHash);
                                     editor.putString("registrationToken",GlobalData.getRegistrationToken());
                                     editor.apply();
                                 } catch (Exception e) {
