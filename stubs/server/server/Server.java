@@ -101,12 +101,9 @@ public final class Server {
             String path = ex.getRequestURI().getRawPath();
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
             String body = read(ex.getRequestBody());
-            // Volley sends getParams() as a form body, encoded in full; its pairs join the parameters.
+            // Volley sends getParams() as a form body; its pairs join the parameters.
             if (String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("application/x-www-form-urlencoded")) {
-                for (String pair : body.split("&")) {
-                    int eq = pair.indexOf('=');
-                    q.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
+                q.putAll(query(body));
                 body = "";
             }
             String method = path.substring(path.lastIndexOf('/') + 1);
